@@ -1,0 +1,20 @@
+package com.transsion.livewallpaper.mondrian;
+
+/**
+ * Colour array resource ids. Mondrian maps style keys 1 to 6 onto them in order.
+ */
+public final class R$array {
+  public static int style_31 = 0x7f030000;
+
+  public static int style_41 = 0x7f030001;
+
+  public static int style_42 = 0x7f030002;
+
+  public static int style_43 = 0x7f030003;
+
+  public static int style_51 = 0x7f030004;
+
+  public static int style_52 = 0x7f030005;
+
+  private R$array() {}
+}
