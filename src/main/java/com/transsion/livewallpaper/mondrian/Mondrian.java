@@ -30,12 +30,12 @@ public class Mondrian {
     public static HashMap mStyles = new HashMap();
 
     static {
-        mStyles.put(1, R$array.style_31);
-        mStyles.put(2, R$array.style_41);
-        mStyles.put(3, R$array.style_42);
-        mStyles.put(4, R$array.style_43);
-        mStyles.put(5, R$array.style_51);
-        mStyles.put(6, R$array.style_52);
+        mStyles.put(1, R.array.style_31);
+        mStyles.put(2, R.array.style_41);
+        mStyles.put(3, R.array.style_42);
+        mStyles.put(4, R.array.style_43);
+        mStyles.put(5, R.array.style_51);
+        mStyles.put(6, R.array.style_52);
     }
 
     public IRender mRender;

@@ -25,7 +25,7 @@ import androidx.core.content.FileProvider;
 
 import com.transsion.common.repository.SPRepository;
 import com.transsion.common.utils.DpUtil;
-import com.transsion.resource.R$string;
+import com.transsion.resource.R;
 import com.transsion.resource.bean.WallpaperBean;
 import com.transsion.resource.utils.BitmapUtils;
 import com.transsion.resource.utils.FileUtil;
@@ -133,7 +133,7 @@ public class ChoosePicActivity extends Activity {
             // Request code 1 is the only one onActivityResult handles.
             startActivityForResult(intent, 1);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, R$string.photos_disabled_info, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, R.string.photos_disabled_info, Toast.LENGTH_LONG).show();
             finish();
         }
     }
