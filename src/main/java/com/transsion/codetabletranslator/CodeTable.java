@@ -362,6 +362,14 @@ public class CodeTable {
         testMode = test;
     }
 
+    /**
+     * Loads the cached table of the given translator and schedules a fetch when one is due; the
+     * async init runs it on a worker thread.
+     */
+    public static void loadTable(CodeTable codeTable) {
+        codeTable.readLocalTable();
+    }
+
     public void init() {
         if (initSync) {
             android.util.Log.i("CodeTable", "init table in sync mode");
