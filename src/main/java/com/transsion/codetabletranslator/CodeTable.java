@@ -48,7 +48,7 @@ public class CodeTable {
     public static boolean initSync = false;
     public HashMap codeMap = new HashMap();
     public Context context;
-    public ExecutorService executor;
+    public ExecutorService executor = Executors.newSingleThreadExecutor();
     public KeyVault keyVault = null;
     public final Object mapLock = new Object();
     public final Object updateLock = new Object();
@@ -160,9 +160,6 @@ public class CodeTable {
         String str = "";
         BufferedReader reader = null;
         FileInputStream inputStream = null;
-        // scheduleUpdate relies on this executor, so readLocalTable must run before any update is
-        // scheduled.
-        executor = Executors.newSingleThreadExecutor();
         StringBuilder cipherTextBuilder = new StringBuilder();
         try {
             File tmpTableFile = new File(context.getFilesDir(), "encryptcodetable");
