@@ -48,7 +48,7 @@ public class CodeTable {
     public static boolean initSync = false;
     public HashMap codeMap = new HashMap();
     public Context context;
-    public ExecutorService executor;
+    public ExecutorService executor = Executors.newSingleThreadExecutor();
     public KeyVault keyVault = null;
     public final Object mapLock = new Object();
     public final Object updateLock = new Object();
@@ -160,9 +160,6 @@ public class CodeTable {
         String str = "";
         BufferedReader reader = null;
         FileInputStream inputStream = null;
-        // scheduleUpdate relies on this executor, so readLocalTable must run before any update is
-        // scheduled.
-        executor = Executors.newSingleThreadExecutor();
         StringBuilder cipherTextBuilder = new StringBuilder();
         try {
             File tmpTableFile = new File(context.getFilesDir(), "encryptcodetable");
@@ -360,6 +357,14 @@ public class CodeTable {
 
     public static void setTest(boolean test) {
         testMode = test;
+    }
+
+    /**
+     * Loads the cached table of the given translator and schedules a fetch when one is due; the
+     * async init runs it on a worker thread.
+     */
+    public static void loadTable(CodeTable codeTable) {
+        codeTable.readLocalTable();
     }
 
     public void init() {
