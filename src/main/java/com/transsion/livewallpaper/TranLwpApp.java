@@ -6,6 +6,7 @@ import android.content.Context;
 import com.transsion.common.Common;
 import com.transsion.common.helper.TranCareHelper;
 import com.transsion.common.repository.SPRepository;
+import com.transsion.core.CoreUtil;
 import com.transsion.hubsdk.verifykey.TranVerifyKeyManager;
 
 public class TranLwpApp extends Application {
@@ -20,6 +21,7 @@ public class TranLwpApp extends Application {
 
     private void init() {
         sContext = getApplicationContext();
+        CoreUtil.init(this);
 
         TranCareHelper.getInstance().init(this, "custom");
         SPRepository.getInstance().init(this);
