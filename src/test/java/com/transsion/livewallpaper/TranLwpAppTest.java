@@ -8,12 +8,13 @@ import android.app.Application;
 
 import com.transsion.common.Common;
 import com.transsion.common.repository.SPRepository;
-import com.transsion.hubsdk.verifykey.TranVerifyKeyManager;
+import com.transsion.core.CoreUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +27,8 @@ public class TranLwpAppTest {
         assertEquals(TranLwpApp.class, app.getClass());
         assertSame(app, Common.getInstance().getContext());
         assertSame(app, TranLwpApp.getContext());
-        assertEquals(1, TranVerifyKeyManager.sRefusedCount);
+        assertSame(app, CoreUtil.getContext());
+        assertEquals(1, ShadowLog.getLogsForTag("TranVerifyKeyManager").size());
 
         SPRepository sp = SPRepository.getInstance();
         assertEquals(7, sp.getInt("missing", 7));

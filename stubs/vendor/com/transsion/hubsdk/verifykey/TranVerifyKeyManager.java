@@ -5,18 +5,12 @@ import android.util.Log;
 
 /**
  * Stand-in for the vendor hub SDK's key check, which only the vendor's devices can answer. It
- * always refuses: it logs and records the refusal and grants nothing.
+ * always refuses: it logs the refusal and grants nothing.
  */
 public class TranVerifyKeyManager {
     private static final String TAG = "TranVerifyKeyManager";
 
-    /**
-     * How many checks this process has refused.
-     */
-    public static int sRefusedCount;
-
     public static boolean verify(Context context) {
-        sRefusedCount++;
         Log.w(TAG, "key check refused for " + context.getPackageName() + ": no vendor key service");
         return false;
     }
