@@ -22,6 +22,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
+import android.util.StateSet;
 import android.util.TypedValue;
 
 import androidx.annotation.NonNull;
@@ -245,6 +246,25 @@ public class OSCheckedDrawable extends Drawable implements ReversibleDrawable {
             mMeasurePathFullTick.getSegment(mDeltaTickLength, mTickLength, mPathTick, true);
         }
         mPathPointStartLength = checked ? mMeasurePathPointStart.getLength() - mDeltaPathPointStartLength : 0f;
+    }
+
+    /**
+     * Follows the checked state of the view that shows it, snapping to the state's resting look.
+     */
+    @Override
+    public boolean isStateful() {
+        return true;
+    }
+
+    @Override
+    protected boolean onStateChange(int[] state) {
+        boolean checked = StateSet.stateSetMatches(new int[]{android.R.attr.state_checked}, state);
+        if (checked == mChecked) {
+            return false;
+        }
+        setChecked(checked);
+        invalidateSelf();
+        return true;
     }
 
     public void setPictureMode(boolean pictureMode) {
