@@ -629,11 +629,17 @@ public final class PromptController {
     public void setMultiChoiceList(Cursor cursor, String labelColumn,
                                    String isCheckedColumn, final DialogInterface.OnMultiChoiceClickListener listener) {
         List<String> list = new ArrayList<String>();
+        List<Boolean> checked = new ArrayList<Boolean>();
         try {
             while (cursor.moveToNext()) {
                 int labelIndex = cursor.getColumnIndex(labelColumn);
                 String label = cursor.getString(labelIndex);
                 list.add(label);
+                checked.add(cursor.getInt(cursor.getColumnIndex(isCheckedColumn)) == 1);
+            }
+            mCheckedItems = new boolean[checked.size()];
+            for (int i = 0; i < mCheckedItems.length; i++) {
+                mCheckedItems[i] = checked.get(i);
             }
 
             ContentAdapter adapter = new ContentAdapter(list, ContentAdapter.MULTI_CHOICE);
@@ -678,8 +684,8 @@ public final class PromptController {
         if (mFrameContainer != null) {
 
             mCheckedView = mFrameContainer.findViewById(R.id.text_choice);
-            mCheckedView.setCompoundDrawablesRelativeWithIntrinsicBounds(OSCheckedDrawable.getInstance(mContext), null, null, null);
             if (mCheckedView != null) {
+                mCheckedView.setCompoundDrawablesRelativeWithIntrinsicBounds(OSCheckedDrawable.getInstance(mContext), null, null, null);
                 mCheckedView.setText(text);
                 mCheckedView.setChecked(checked);
                 mCheckedView.setOnClickListener(new View.OnClickListener() {
@@ -1172,11 +1178,14 @@ public final class PromptController {
         }
 
         /**
-         * Counts mCheckedItems whatever the choice mode; returns 0 once the controller is gone or
-         * has no array.
+         * Counts mCheckedItems, or the one mCheckedItem in single choice; returns 0 once the
+         * controller is gone or has no array.
          */
         public int getCheckedItemCount() {
             int checkedItemCount = 0;
+            if (mChoiceMode == SINGLE_CHOICE && mWeakReference != null && mWeakReference.get() != null) {
+                return ((PromptController) mWeakReference.get()).mCheckedItem >= 0 ? 1 : 0;
+            }
             if (mWeakReference == null || mWeakReference.get() == null
                     || ((PromptController) mWeakReference.get()).mCheckedItems == null) {
                 return checkedItemCount;
