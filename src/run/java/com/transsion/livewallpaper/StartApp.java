@@ -2,6 +2,7 @@ package com.transsion.livewallpaper;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -24,10 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /**
  * Starts the app as its host would (README): Robolectric creates the application named in the
@@ -35,7 +38,9 @@ import java.io.FileOutputStream;
  * the package such as .view.TranCustomResWallpaperService) and prints what it did. An activity is
  * launched and its window saved as a PNG under target/; a wallpaper service gets an engine, a
  * surface and -Dseconds of frames (-Dpreview=true for a preview engine); a provider is queried
- * with -Dpath. -Dextras=key=value,... become the intent's string extras.
+ * with -Dpath. -Dextras=key=value,... become the intent's string extras. -Dtap=text,... taps the
+ * views showing those texts in the activity's dialog (or window), and a dialog still showing is saved
+ * too. The run code's own host activities need no manifest entry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGLES20.class, ShadowEglHelper.class})
@@ -61,7 +66,10 @@ public class StartApp {
         }
         Class<?> type = Class.forName(component.getClassName());
         if (Activity.class.isAssignableFrom(type)) {
-            pm.getActivityInfo(component, 0);
+            if (!String.valueOf(StartApp.class.getResource("/" + component.getClassName().replace('.', '/') + ".class"))
+                    .contains("/test-classes/")) {
+                pm.getActivityInfo(component, 0);
+            }
             startActivity(type.asSubclass(Activity.class), intent);
         } else if (WallpaperService.class.isAssignableFrom(type)) {
             pm.getServiceInfo(component, 0);
@@ -90,11 +98,34 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
         System.out.println("activity " + type.getName() + " launched, finishing=" + activity.isFinishing());
-        View root = activity.getWindow().getDecorView();
+        save(activity.getWindow().getDecorView(), type.getSimpleName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (String text : System.getProperty("tap", "").split(",")) {
+            View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                    : activity.getWindow().getDecorView();
+            ArrayList<View> views = new ArrayList<>();
+            root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!text.isEmpty()) {
+                System.out.println(views.isEmpty() ? "no view shows \"" + text + "\"" : "tap \"" + text + "\"");
+            }
+            if (!text.isEmpty() && !views.isEmpty()) {
+                views.get(0).performClick();
+                ShadowLooper.idleMainLooper();
+            }
+        }
+        if (dialog != null) {
+            System.out.println("dialog " + dialog.getClass().getName() + " showing=" + dialog.isShowing());
+            if (dialog.isShowing()) {
+                save(dialog.getWindow().getDecorView(), type.getSimpleName() + "-dialog");
+            }
+        }
+    }
+
+    private void save(View root, String name) throws Exception {
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
-            File png = new File("target", type.getSimpleName() + ".png");
+            File png = new File("target", name + ".png");
             try (FileOutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
