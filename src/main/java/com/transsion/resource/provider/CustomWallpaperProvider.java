@@ -27,8 +27,8 @@ public class CustomWallpaperProvider extends ContentProvider {
             "com.transsion.XOSLauncher", "com.transsion.keyguardtheme" };
 
     static {
-        mMatcher.addURI("com.transsion.livewallpaper.custom.provider.WallpaperProvider", "current_wallpaper", 1);
-        mMatcher.addURI("com.transsion.livewallpaper.custom.provider.WallpaperProvider", "preview_wallpaper", 2);
+        mMatcher.addURI("com.transsion.livewallpaper.custom.provider.CustomWallpaperProvider", "current_wallpaper", 1);
+        mMatcher.addURI("com.transsion.livewallpaper.custom.provider.CustomWallpaperProvider", "preview_wallpaper", 2);
     }
 
     private Cursor getMatrixCursor(int isPreview) {
