@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.Window;
 import android.view.WindowManager;
@@ -214,9 +213,9 @@ public class UserChooseActivity extends AppCompatActivity {
                 if (data.getType().startsWith("image/")) {
                     LogUtils.d(TAG, "111*************path=" + data.getData().getPath());
                     // The returned URI path begins with the provider's "/external_files" segment.
-                    // It is mapped back to the external storage directory before the directory
-                    // check.
-                    String imagePath = data.getData().getPath().replace("/external_files", Environment.getExternalStorageDirectory().getAbsolutePath());
+                    // It is mapped back to the cache directory, that root's folder, before the
+                    // directory check.
+                    String imagePath = data.getData().getPath().replace("/external_files", getCacheDir().getAbsolutePath());
                     if (!isInCropDir(imagePath)) {
                         LogUtils.d(TAG, "result path outside crop dir: " + imagePath);
                         finish();
@@ -225,7 +224,7 @@ public class UserChooseActivity extends AppCompatActivity {
                     // For a re-edit the new output replaces the old file under its old name, so
                     // the stored record still points to it.
                     if (mActionType == ActionType.ACTION_TYPE_REEDIT){
-                        BitmapUtils.renameFile(imagePath, mOldMediaPath);
+                        FileUtil.renameFile(imagePath, mOldMediaPath);
                         imagePath = mOldMediaPath;
                     }
                     BitmapUtils.imageNeedRotate(imagePath);
@@ -262,14 +261,14 @@ public class UserChooseActivity extends AppCompatActivity {
 
 
                 } else if (data.getType().startsWith("video/")) {
-                    String videoPath = data.getData().getPath().replace("/external_files", Environment.getExternalStorageDirectory().getAbsolutePath());
+                    String videoPath = data.getData().getPath().replace("/external_files", getCacheDir().getAbsolutePath());
                     if (!isInCropDir(videoPath)) {
                         LogUtils.d(TAG, "result path outside crop dir: " + videoPath);
                         finish();
                         return;
                     }
                     if (mActionType == ActionType.ACTION_TYPE_REEDIT){
-                        BitmapUtils.renameFile(videoPath, mOldMediaPath);
+                        FileUtil.renameFile(videoPath, mOldMediaPath);
                         videoPath = mOldMediaPath;
                     }
 
