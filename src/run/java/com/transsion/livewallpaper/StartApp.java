@@ -4,16 +4,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 import android.view.View;
 
+import com.transsion.stubs.content.ShadowFileProvider;
+import com.transsion.stubs.content.ShadowUriGrants;
 import com.transsion.stubs.gl.ShadowEglHelper;
 import com.transsion.stubs.gl.ShadowGLES20;
 
@@ -22,12 +27,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 /**
  * Starts the app as its host would (README): Robolectric creates the application named in the
@@ -35,12 +47,21 @@ import java.io.FileOutputStream;
  * the package such as .view.TranCustomResWallpaperService) and prints what it did. An activity is
  * launched and its window saved as a PNG under target/; a wallpaper service gets an engine, a
  * surface and -Dseconds of frames (-Dpreview=true for a preview engine); a provider is queried
- * with -Dpath. -Dextras=key=value,... become the intent's string extras.
+ * with -Dpath. -Dextras=key=value,... become the intent's string extras, -Daction its action.
+ * -Dde-files=dest=file,... first copies files into the app's device-protected data dir.
+ * Outside parts: a provider is asked as the package -Dcaller (then the grants it made that caller
+ * are shown), after inserting the row -Dinsert=column=value,...; an activity's request for a result
+ * is answered as the outside app would (-Dresult=file,...: each picture or .mp4 video written into
+ * the request's output URI in turn, -Dframe=picture the video's frame for the host's retriever),
+ * -Dagain=action starts it once more with its result's extras (answered with the last file), and
+ * -Dquery=uri prints rows after.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowGLES20.class, ShadowEglHelper.class})
+@Config(shadows = {ShadowGLES20.class, ShadowEglHelper.class, ShadowFileProvider.class, ShadowUriGrants.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    private static final java.util.List<java.io.Closeable> OPEN_STREAMS = new java.util.ArrayList<>();
+
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -52,7 +73,16 @@ public class StartApp {
         ComponentName component = new ComponentName(app.getPackageName(),
                 name.startsWith(".") ? app.getPackageName() + name : name);
         PackageManager pm = app.getPackageManager();
-        Intent intent = new Intent().setComponent(component);
+        Intent intent = new Intent(System.getProperty("action")).setComponent(component);
+        for (String file : System.getProperty("de-files", "").split(",")) {
+            int eq = file.indexOf('=');
+            if (eq > 0) {
+                File dest = new File(app.createDeviceProtectedStorageContext().getDataDir(), file.substring(0, eq));
+                dest.getParentFile().mkdirs();
+                Files.copy(new File(file.substring(eq + 1)).toPath(), dest.toPath());
+                System.out.println("copied " + file.substring(eq + 1) + " to " + dest);
+            }
+        }
         for (String extra : System.getProperty("extras", "").split(",")) {
             int eq = extra.indexOf('=');
             if (eq > 0) {
@@ -73,14 +103,51 @@ public class StartApp {
         } else {
             String authority = pm.getProviderInfo(component, 0).authority;
             Uri uri = Uri.parse("content://" + authority + "/" + System.getProperty("path", ""));
-            try (Cursor cursor = app.getContentResolver().query(uri, null, null, null, null)) {
-                System.out.println("queried " + uri + ": " + (cursor == null ? "no cursor" : cursor.getCount() + " rows"));
-                while (cursor != null && cursor.moveToNext()) {
-                    StringBuilder row = new StringBuilder("  row");
-                    for (int i = 0; i < cursor.getColumnCount(); i++) {
-                        row.append(' ').append(cursor.getColumnName(i)).append('=').append(cursor.getString(i));
+            String caller = System.getProperty("caller");
+            if (caller != null) {
+                Shadows.shadowOf(ShadowContentResolver.getProvider(uri)).setCallingPackage(caller);
+            }
+            if (System.getProperty("insert") != null) {
+                ContentValues values = new ContentValues();
+                for (String pair : System.getProperty("insert").split(",")) {
+                    values.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                }
+                System.out.println("inserted " + values + " into " + uri + ": " + app.getContentResolver().insert(uri, values));
+            }
+            printRows(uri, caller);
+        }
+    }
+
+    /**
+     * Prints the rows at the uri; for a caller, also what it was granted on each content URI they
+     * name, and what it can then read there.
+     */
+    private static void printRows(Uri uri, String caller) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (Cursor cursor = app.getContentResolver().query(uri, null, null, null, null)) {
+            System.out.println("queried " + uri + ": " + (cursor == null ? "no cursor" : cursor.getCount() + " rows"));
+            while (cursor != null && cursor.moveToNext()) {
+                StringBuilder row = new StringBuilder("  row");
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    boolean blob = cursor.getType(i) == Cursor.FIELD_TYPE_BLOB;
+                    row.append(' ').append(cursor.getColumnName(i)).append('=')
+                            .append(blob ? cursor.getBlob(i).length + " bytes" : cursor.getString(i));
+                }
+                System.out.println(row);
+                for (int i = 0; caller != null && i < cursor.getColumnCount(); i++) {
+                    String value = cursor.getType(i) == Cursor.FIELD_TYPE_STRING ? cursor.getString(i) : "";
+                    if (value.startsWith("content://")) {
+                        Uri file = Uri.parse(value);
+                        ShadowUriGrants grants = Shadow.extract(app.getBaseContext());
+                        int modes = grants.getGrantedModes(caller, file);
+                        if ((modes & Intent.FLAG_GRANT_READ_URI_PERMISSION) == 0) {
+                            System.out.println("  " + caller + " was granted nothing on " + file + ": it cannot open it");
+                        } else {
+                            InputStream in = keepOpen(app.getContentResolver().openInputStream(file));
+                            System.out.println("  " + caller + " was granted " + (modes == Intent.FLAG_GRANT_READ_URI_PERMISSION
+                                    ? "read" : "read+write") + " on " + file + ": read " + in.readAllBytes().length + " bytes");
+                        }
                     }
-                    System.out.println(row);
                 }
             }
         }
@@ -90,6 +157,19 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
         System.out.println("activity " + type.getName() + " launched, finishing=" + activity.isFinishing());
+        String[] results = System.getProperty("result", "").split(",");
+        Bundle extras = results[0].isEmpty() ? null : answer(activity, results[0]);
+        String again = System.getProperty("again");
+        if (again != null && extras != null) {
+            activity = Robolectric.buildActivity(type, new Intent(again).setComponent(intent.getComponent())
+                    .putExtras(extras)).setup().get();
+            ShadowLooper.idleMainLooper();
+            System.out.println("activity " + type.getName() + " launched again with " + again + " and " + extras);
+            answer(activity, results[results.length - 1]);
+        }
+        if (System.getProperty("query") != null) {
+            printRows(Uri.parse(System.getProperty("query")), null);
+        }
         View root = activity.getWindow().getDecorView();
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -126,5 +206,64 @@ public class StartApp {
         engine.onSurfaceDestroyed(holder);
         engine.onDestroy();
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Plays the outside app that the activity asked for a result: writes the picture or video file
+     * into the request's output URI (outputImage/outputVideo, or output) and answers with it. The host
+     * has no video decoder, so Robolectric's retriever is handed -Dframe for the request's files.
+     * Returns the activity's own result extras, or null when it asked for nothing or gave none.
+     */
+    private static Bundle answer(Activity activity, String file) throws Exception {
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+        if (request == null) {
+            System.out.println("no request for a result to answer");
+            return null;
+        }
+        boolean video = file.endsWith(".mp4");
+        Bundle asked = request.intent.getExtras();
+        System.out.println("request " + request.intent.getAction() + " (code " + request.requestCode + ") with " + asked);
+        Uri output = asked.getParcelable(video ? "outputVideo" : "outputImage");
+        output = output != null ? output : asked.getParcelable("output");
+        keepOpen(activity.getContentResolver().openOutputStream(output)).write(Files.readAllBytes(new File(file).toPath()));
+        if (video) {
+            byte[] picture = Files.readAllBytes(new File(System.getProperty("frame")).toPath());
+            Bitmap frame = BitmapFactory.decodeByteArray(picture, 0, picture.length);
+            for (String key : asked.keySet()) {
+                if (asked.get(key) instanceof Uri) {
+                    for (File found : fileOf((Uri) asked.get(key))) {
+                        ShadowMediaMetadataRetriever.addFrame(found.getPath(), 0, frame);
+                    }
+                }
+            }
+        }
+        Intent data = new Intent().setDataAndType(output, video ? "video/mp4" : "image/jpeg");
+        System.out.println("answered with " + file + " written to " + output);
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, data);
+        ShadowLooper.idleMainLooper();
+        System.out.println("result " + shadow.getResultCode() + (shadow.getResultIntent() == null ? ""
+                : " " + shadow.getResultIntent().getExtras()) + ", finishing=" + activity.isFinishing());
+        return shadow.getResultIntent() == null ? null : shadow.getResultIntent().getExtras();
+    }
+
+    /**
+     * Keeps a stream on a content URI open till the run ends: on Java 17 Robolectric closes a
+     * ParcelFileDescriptor only with --add-opens java.base/java.io.
+     */
+    private static <T extends java.io.Closeable> T keepOpen(T stream) {
+        OPEN_STREAMS.add(stream);
+        return stream;
+    }
+
+    /**
+     * The host's files behind a content URI: those of the app's storage with the URI's file name.
+     */
+    private static File[] fileOf(Uri uri) throws Exception {
+        File root = RuntimeEnvironment.getApplication().getDataDir().getParentFile();
+        try (java.util.stream.Stream<java.nio.file.Path> paths = Files.walk(root.toPath())) {
+            return paths.filter(p -> p.getFileName().toString().equals(uri.getLastPathSegment()))
+                    .map(java.nio.file.Path::toFile).toArray(File[]::new);
+        }
     }
 }
