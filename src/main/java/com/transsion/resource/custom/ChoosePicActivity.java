@@ -206,9 +206,10 @@ public class ChoosePicActivity extends Activity {
 
                 LogUtils.d(TAG, "result path =" + data.getData().getPath());
                 File cacheDir = createDeviceProtectedStorageContext().getCacheDir();
-                // Maps the provider's "/root_path" prefix to the device-protected cache dir, e.g.
-                // "/root_path/a.jpg" becomes "<cache>/a.jpg". replace rewrites every occurrence.
-                String path = data.getData().getPath().replace("/root_path", cacheDir.getAbsolutePath());
+                // Maps the provider's "/root_path" prefix (the device's root) back to the file's
+                // path, e.g. "/root_path/data/a.jpg" becomes "/data/a.jpg". replace rewrites every
+                // occurrence.
+                String path = data.getData().getPath().replace("/root_path", "");
 
                 LogUtils.d(TAG, "imagePath=" + path);
                 // The canonical check rejects paths that leave the cache dir, e.g. through "..".

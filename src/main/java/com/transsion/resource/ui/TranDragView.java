@@ -134,17 +134,20 @@ public class TranDragView extends View {
                 mOriginalHeight = getHeight();
 
                 Log.d(TAG, "onTouchEvent, mLastTouchX=" + mLastTouchX+", mLastTouchY=" + mLastTouchY+", getRight=" + getRight() + ", getBottom=" + getBottom());
-                if (mLastTouchX > getRight() - 100 && mLastTouchY > getBottom() - 100) {
+                // Corners are hit-tested in the parent's coordinates, like getLeft()..getBottom().
+                float touchX = getLeft() + x;
+                float touchY = getTop() + y;
+                if (touchX > getRight() - 100 && touchY > getBottom() - 100) {
                     touchScale = true;
                     touchPosition = rb;
                     Log.d(TAG, "onTouchEvent, touchScale");
-                } else if (mLastTouchX < getLeft() + 100 && mLastTouchY < getTop() + 100) {
+                } else if (touchX < getLeft() + 100 && touchY < getTop() + 100) {
                     touchScale = true;
                     touchPosition = lt;
-                } else if (mLastTouchX > getRight() - 100 && mLastTouchY < getTop() + 100) {
+                } else if (touchX > getRight() - 100 && touchY < getTop() + 100) {
                     touchScale = true;
                     touchPosition = rt;
-                } else if (mLastTouchX < getLeft() + 100 && mLastTouchY > getBottom() - 100) {
+                } else if (touchX < getLeft() + 100 && touchY > getBottom() - 100) {
                     touchScale = true;
                     touchPosition = lb;
                 } else {
