@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 import android.view.View;
 
+import com.transsion.common.repository.SPRepository;
 import com.transsion.stubs.content.ShadowFileProvider;
 import com.transsion.stubs.content.ShadowUriGrants;
 import com.transsion.stubs.gl.ShadowEglHelper;
@@ -59,6 +61,10 @@ import java.util.ArrayList;
  * -Dagain=action starts it once more with its result's extras (answered with the last file), and
  * -Dquery=uri prints rows after. -Dtap=text,... taps the views showing those texts in the
  * activity's dialog (or window), and a dialog still showing is saved too. The run code's own host activities need no manifest entry.
+ * -Dqualifiers sets the device (e.g. w360dp-h800dp-xxhdpi, 1080x2400), -Dprefs=key=value,... stores
+ * the app's preferences first and prints them at the end, and -Doutside=package:action installs an
+ * outside app handling the action (its URI grants are shown when its request is answered). The
+ * activities an activity starts are printed with their extras.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGLES20.class, ShadowEglHelper.class, ShadowFileProvider.class, ShadowUriGrants.class})
@@ -78,6 +84,22 @@ public class StartApp {
                 name.startsWith(".") ? app.getPackageName() + name : name);
         PackageManager pm = app.getPackageManager();
         Intent intent = new Intent(System.getProperty("action")).setComponent(component);
+        if (System.getProperty("qualifiers") != null) {
+            RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
+        }
+        for (String pref : System.getProperty("prefs", "").split(",(?=[^,=]+=)")) {
+            if (pref.indexOf('=') > 0) {
+                SPRepository.getInstance().putString(pref.substring(0, pref.indexOf('=')), pref.substring(pref.indexOf('=') + 1));
+            }
+        }
+        String[] outside = System.getProperty("outside", "").split(":");
+        if (outside.length == 2) {
+            ComponentName handler = new ComponentName(outside[0], outside[0] + ".Outside");
+            Shadows.shadowOf(pm).addActivityIfNotPresent(handler);
+            IntentFilter filter = new IntentFilter(outside[1]);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            Shadows.shadowOf(pm).addIntentFilterForActivity(handler, filter);
+        }
         for (String file : System.getProperty("de-files", "").split(",")) {
             int eq = file.indexOf('=');
             if (eq > 0) {
@@ -178,8 +200,9 @@ public class StartApp {
             printRows(Uri.parse(System.getProperty("query")), null);
         }
         save(activity.getWindow().getDecorView(), type.getSimpleName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog;
         for (String text : System.getProperty("tap", "").split(",")) {
+            dialog = ShadowDialog.getLatestDialog();
             View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                     : activity.getWindow().getDecorView();
             ArrayList<View> views = new ArrayList<>();
@@ -192,11 +215,19 @@ public class StartApp {
                 ShadowLooper.idleMainLooper();
             }
         }
+        dialog = ShadowDialog.getLatestDialog();
         if (dialog != null) {
             System.out.println("dialog " + dialog.getClass().getName() + " showing=" + dialog.isShowing());
             if (dialog.isShowing()) {
                 save(dialog.getWindow().getDecorView(), type.getSimpleName() + "-dialog");
             }
+        }
+        for (Intent started; (started = Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
+            System.out.println("started " + started.getAction() + " in " + started.getPackage() + " with " + started.getExtras());
+        }
+        if (System.getProperty("prefs") != null) {
+            System.out.println("preferences " + new java.util.TreeMap<>(RuntimeEnvironment.getApplication().createDeviceProtectedStorageContext()
+                    .getSharedPreferences("live_wallpaper", 0).getAll()) + ", finishing=" + activity.isFinishing());
         }
     }
 
@@ -254,6 +285,14 @@ public class StartApp {
         boolean video = file.endsWith(".mp4");
         Bundle asked = request.intent.getExtras();
         System.out.println("request " + request.intent.getAction() + " (code " + request.requestCode + ") with " + asked);
+        shadow.getNextStartedActivity(); // the request itself: what the activity starts next is printed
+        String outside = System.getProperty("outside", ":").split(":")[0];
+        ShadowUriGrants grants = Shadow.extract(activity.getBaseContext());
+        for (String key : asked.keySet()) {
+            if (!outside.isEmpty() && asked.get(key) instanceof Uri) {
+                System.out.println("  " + outside + " was granted " + grants.getGrantedModes(outside, (Uri) asked.get(key)) + " on " + key);
+            }
+        }
         Uri output = asked.getParcelable(video ? "outputVideo" : "outputImage");
         output = output != null ? output : asked.getParcelable("output");
         keepOpen(activity.getContentResolver().openOutputStream(output)).write(Files.readAllBytes(new File(file).toPath()));
