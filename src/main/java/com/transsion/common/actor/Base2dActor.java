@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
-import com.transsion.common.Constant$MoveDir;
+import com.transsion.common.Constant;
 import com.transsion.common.bean.AnimationInfo;
 import com.transsion.common.bean.AodStatus;
 import com.transsion.common.bean.module.ModuleData;
@@ -664,7 +664,7 @@ public abstract class Base2dActor extends BaseActor {
         return mActor;
     }
 
-    public void moveAnimation(float viewportX, float viewportY, Constant$MoveDir moveDir) {
+    public void moveAnimation(float viewportX, float viewportY, Constant.MoveDir moveDir) {
 
     }
 

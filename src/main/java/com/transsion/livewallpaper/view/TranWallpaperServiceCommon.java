@@ -19,8 +19,8 @@ import com.badlogic.gdx.math.Vector3;
 import com.transsion.common.bean.AnimationInfo;
 import com.transsion.common.bean.CurtainInfo;
 import com.transsion.common.contract.IWallpaperLifeCycle;
-import com.transsion.common.contract.WallpaperContract$IWallpaperPresenter;
-import com.transsion.common.contract.WallpaperContract$IWallpaperRenderer;
+import com.transsion.common.contract.WallpaperContract.IWallpaperPresenter;
+import com.transsion.common.contract.WallpaperContract.IWallpaperRenderer;
 import com.transsion.common.utils.TranLog;
 import com.transsion.livewallpaper.model.TranDirector;
 import com.transsion.livewallpaper.presenter.TranAodPresenter;
@@ -87,9 +87,9 @@ public class TranWallpaperServiceCommon extends AndroidLiveWallpaperService {
         tranDirector.setWallpaperServiceApp(mTranServiceApp);
     }
 
-    public class WallpaperEngine extends AndroidWallpaperEngine implements WallpaperContract$IWallpaperRenderer {
+    public class WallpaperEngine extends AndroidWallpaperEngine implements IWallpaperRenderer {
         public IWallpaperLifeCycle mWallpaperLifeCycle;
-        public WallpaperContract$IWallpaperPresenter mWallpaperPresenter;
+        public IWallpaperPresenter mWallpaperPresenter;
 
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
@@ -206,7 +206,7 @@ public class TranWallpaperServiceCommon extends AndroidLiveWallpaperService {
             mWallpaperLifeCycle = pWallpaperLifeCycle;
         }
 
-        public void setPresenter(WallpaperContract$IWallpaperPresenter pWallpaperPresenter) {
+        public void setPresenter(IWallpaperPresenter pWallpaperPresenter) {
             mWallpaperPresenter = pWallpaperPresenter;
         }
 
@@ -235,12 +235,11 @@ public class TranWallpaperServiceCommon extends AndroidLiveWallpaperService {
         }
 
         /**
-         * A presenter that is not a WallpaperContract$IWallpaperPresenter throws
+         * A presenter that is not a IWallpaperPresenter throws
          * ClassCastException.
          */
-        @Override
         public void setPresenter(Object pPresenter) {
-            setPresenter((WallpaperContract$IWallpaperPresenter) pPresenter);
+            setPresenter((IWallpaperPresenter) pPresenter);
         }
     }
 
