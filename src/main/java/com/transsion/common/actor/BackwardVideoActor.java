@@ -130,7 +130,7 @@ public class BackwardVideoActor extends Base2dActor implements SurfaceTexture.On
 
     @Override
     public void animationTo(ModuleLayer layer, AodStatus newStatus, AnimationInfo info) {
-
+        super.animationTo(layer, newStatus, info);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class BackwardVideoActor extends Base2dActor implements SurfaceTexture.On
 
     @Override
     public void init(ModuleData data, ModuleLayer moduleLayer, Context context) {
-
+        super.init(data, moduleLayer, context);
     }
 
     private void startPlay() {

@@ -66,15 +66,11 @@ public abstract class BaseActor implements IFinish {
     }
 
     /**
-     * Case-insensitive match against the 2D type names. Any other mType, including null, counts as
-     * not 2D.
+     * True for the actors drawn as stage images, whatever their mType (effect actors take the
+     * layer's filter as mType, backward videos its file name).
      */
     public boolean is2dActor(){
-        return "image".equalsIgnoreCase(mType)
-                || "frame".equalsIgnoreCase(mType)
-                || "video".equalsIgnoreCase(mType)
-                ||"shader".equalsIgnoreCase(mType)
-                ||"maskAnimation".equalsIgnoreCase(mType);
+        return this instanceof Base2dActor;
     }
 
     public String getName() {

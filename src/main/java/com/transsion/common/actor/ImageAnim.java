@@ -22,6 +22,7 @@ import com.transsion.common.utils.BezierCubic;
 import com.transsion.common.utils.TranLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -430,7 +431,7 @@ public class ImageAnim extends Base2dActor {
     @Override
     public void dispose() {
         mAtlas.dispose();
-        Iterator it = mMapTextures.entrySet().iterator();
+        Iterator it = mMapTextures == null ? Collections.emptyIterator() : mMapTextures.entrySet().iterator();
         if (it == null) {
             return;
         }
