@@ -85,6 +85,8 @@ public class MaskAnimationEffectActor extends BaseEffectActor {
                     setImageAtlas(sequence.getPathFileName(), sequence.getPathNumber(), sequence.getPathSuffix(), sequence.getStartIndex());
                     mFrameCount = mTextureRegions.size;
                     mAnimation = new Animation(mInterval, mTextureRegions);
+                    // The next update shows the new atlas's frame even if its index is the same.
+                    lastIdx = -1;
                     setFps(mLayerInfo);
                 });
             }
