@@ -209,10 +209,10 @@ public class TranAodPresenter implements WallpaperContract.IWallpaperPresenter, 
 
     @Override
     public void onCommand(String action, int wallpaperState) {
-        // These branches use mHandler directly, so they depend on changePreviewStatus having
-        // created it.
+        // mHandler is null when changePreviewStatus did not start auto-play (an applied engine, or
+        // a preview shown over the keyguard theme or wallpaper picker).
         if ("setState".equalsIgnoreCase(action)) {
-            mHandler.removeMessages(4);
+            if (mHandler != null) mHandler.removeMessages(4);
             mAutoPlayPreview = false;
             // The transition depends on the previous state. When it equals the new one (0 after 0,
             // launcher after launcher), the status is left unchanged and the current animation
@@ -239,14 +239,16 @@ public class TranAodPresenter implements WallpaperContract.IWallpaperPresenter, 
             // Updated after starting, so the next command treats this state as its origin.
             mLastPreviewState = wallpaperState;
         } else if ("stopAutoPreview".equalsIgnoreCase(action)) {
-            mHandler.removeMessages(4);
+            if (mHandler != null) mHandler.removeMessages(4);
             mAutoPlayPreview = false;
         } else if ("setTemplate".equalsIgnoreCase(action)) {
             mAutoPlayPreview = true;
             // Restarts auto-play from index 0 at once, replacing any pending step.
             mPreviewStatusIndex = 0;
-            mHandler.removeMessages(4);
-            mHandler.sendEmptyMessage(4);
+            if (mHandler != null) {
+                mHandler.removeMessages(4);
+                mHandler.sendEmptyMessage(4);
+            }
         }
     }
 

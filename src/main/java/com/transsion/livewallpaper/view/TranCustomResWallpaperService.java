@@ -149,6 +149,9 @@ public class TranCustomResWallpaperService extends TranWallpaperServiceCommon {
            if (takeRestore()) {
                wallpaperBean.filterIndex = SPRepository.getInstance().getInt(WallpaperBean.PREVIEW_FILTER_INDEX, 0);
                wallpaperBean.aodStyleIndex = SPRepository.getInstance().getInt(WallpaperBean.PREVIEW_AOD_STYLE_INDEX, 0);
+               // setWallpaper saves these fields, so they must hold the restored choice too.
+               mFilterIndex = wallpaperBean.filterIndex;
+               mAodStyleIndex = wallpaperBean.aodStyleIndex;
            } else {
                SPRepository.getInstance().putInt(WallpaperBean.PREVIEW_FILTER_INDEX, 0);
                SPRepository.getInstance().putInt(WallpaperBean.PREVIEW_AOD_STYLE_INDEX, 0);
