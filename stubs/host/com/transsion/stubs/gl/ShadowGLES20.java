@@ -6,12 +6,19 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Renderer stand-in (host): OpenGL ES 2.0 without a GPU. It hands out object ids, reports every
  * shader compiled and every program linked, answers the queries libGDX makes and draws nothing.
- * GL calls it does not cover are Robolectric's no-ops.
+ * A uniform has a location only if a shader of the program declares it, as on a GPU, so that
+ * setting an undeclared uniform fails. GL calls it does not cover are Robolectric's no-ops.
  */
 @Implements(GLES20.class)
 public class ShadowGLES20 {
@@ -21,6 +28,9 @@ public class ShadowGLES20 {
     public static final AtomicInteger sCalls = new AtomicInteger();
 
     private static final AtomicInteger sNextId = new AtomicInteger(1);
+    private static final Pattern UNIFORM = Pattern.compile("uniform\\s+(?:\\w+\\s+)*(\\w+)\\s*[;\\[]");
+    private static final Map<Integer, String> sShaderSources = new ConcurrentHashMap<>();
+    private static final Map<Integer, List<String>> sProgramUniforms = new ConcurrentHashMap<>();
 
     @Implementation
     protected static void _nativeClassInit() {
@@ -74,6 +84,43 @@ public class ShadowGLES20 {
     @Implementation
     protected static void glGetProgramiv(int program, int name, IntBuffer params) {
         params.put(params.position(), name == GLES20.GL_LINK_STATUS ? GLES20.GL_TRUE : 0);
+    }
+
+    @Implementation
+    protected static void glShaderSource(int shader, String source) {
+        sCalls.incrementAndGet();
+        sShaderSources.put(shader, source);
+    }
+
+    @Implementation
+    protected static void glAttachShader(int program, int shader) {
+        sCalls.incrementAndGet();
+        List<String> uniforms = sProgramUniforms.computeIfAbsent(program, p -> new ArrayList<>());
+        Matcher matcher = UNIFORM.matcher(sShaderSources.getOrDefault(shader, ""));
+        while (matcher.find()) {
+            if (!uniforms.contains(matcher.group(1))) {
+                uniforms.add(matcher.group(1));
+            }
+        }
+    }
+
+    /**
+     * The uniform's index among those the program's shaders declare, or -1.
+     */
+    @Implementation
+    protected static int glGetUniformLocation(int program, String name) {
+        sCalls.incrementAndGet();
+        return sProgramUniforms.getOrDefault(program, new ArrayList<>()).indexOf(name);
+    }
+
+    @Implementation
+    protected static String glGetShaderInfoLog(int shader) {
+        return "";
+    }
+
+    @Implementation
+    protected static String glGetProgramInfoLog(int program) {
+        return "";
     }
 
     @Implementation
