@@ -257,13 +257,9 @@ public class CubeActor extends Base3dActor {
         mBoxInstance.transform.set(matrix4);
         mModelBatch.render(mBoxInstance);
         mModelBatch.end();
-        // Once the time has passed, this fires on every render until animationTo resets
-        // mUsedAnimationTime.
+        // Once the time has passed the finish is reported, once per animation.
         if (mUsedAnimationTime > mAnimationTime) {
-            isFinish = true;
-            if (listener != null) {
-                listener.onFinish(this);
-            }
+            callbackFinish();
         }
     }
 
