@@ -224,7 +224,9 @@ public class ImageVideo extends Base2dActor implements
 					public void onPrepared(MediaPlayer mediaPlayer) {
 						TranLog.i("VideoLayer", "onPrepared start video player");
 						mPrepared = true;
-						mVideoState = VideoState.STARTED;
+						// The state stays as it is: the prepared event comes after prepare() returned,
+						// maybe after updateTexture already started or rewound the player, and
+						// STARTED would keep a rewound player from being started again.
 						mTimeMidMillis = mediaPlayer.getDuration();
 					}
 				});
