@@ -1,0 +1,57 @@
+package com.transsion.livewallpaper;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.SurfaceHolder;
+
+import com.transsion.livewallpaper.view.TranWallpaperServiceCommon;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts a wallpaper service and one engine with a 1080x2400 surface as the wallpaper system
+ * does, and waits for the renderer.
+ */
+public class WallpaperHost {
+    public final TranWallpaperServiceCommon service;
+    public final TranWallpaperServiceCommon.WallpaperEngine engine;
+
+    public WallpaperHost(Class<? extends TranWallpaperServiceCommon> type, boolean preview) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        service = Robolectric.buildService(type).create().get();
+        engine = (TranWallpaperServiceCommon.WallpaperEngine) service.onCreateEngine();
+        StartApp.attach(engine, preview);
+        SurfaceHolder holder = engine.getSurfaceHolder();
+        engine.onCreate(holder);
+        engine.onSurfaceCreated(holder);
+        engine.onSurfaceChanged(holder, 1, 1080, 2400);
+        StartApp.setVisible(engine, true);
+        waitFor(service.tranDirector::isCreated);
+    }
+
+    /**
+     * Destroys the engine's surface and the engine, as the system does on detach.
+     */
+    public void stop() throws Exception {
+        StartApp.setVisible(engine, false);
+        engine.onSurfaceDestroyed(engine.getSurfaceHolder());
+        engine.onDestroy();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Runs the main looper with the clock until the condition holds; fails after 10 s.
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}

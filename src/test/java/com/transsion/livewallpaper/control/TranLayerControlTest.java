@@ -1,0 +1,65 @@
+package com.transsion.livewallpaper.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.badlogic.gdx.math.Vector3;
+import com.transsion.common.actor.BaseActor;
+import com.transsion.common.actor.Base2dActor;
+import com.transsion.common.actor.CubeActor;
+import com.transsion.common.actor.ImageAnim;
+import com.transsion.common.actor.ImageVideo;
+import com.transsion.common.actor.MaskAnimationEffectActor;
+import com.transsion.common.bean.module.ModuleLayer;
+import com.transsion.hubsdk.trandreamanimation.TranDreamAnimationManager;
+import com.transsion.livewallpaper.WallpaperHost;
+import com.transsion.livewallpaper.view.TranCustomResWallpaperService;
+import com.transsion.stubs.gl.ShadowEglHelper;
+import com.transsion.stubs.gl.ShadowGLES20;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowGLES20.class, ShadowEglHelper.class})
+public class TranLayerControlTest {
+    @Test
+    public void everyLayerTypeAnimatesIntoTheAodAndFinishes() throws Exception {
+        WallpaperHost host = new WallpaperHost(TranCustomResWallpaperService.class, false);
+        TranLayerControl control = host.service.tranDirector.mTranLayerControl;
+        TranDreamAnimationManager.notifyEvent(7);
+        WallpaperHost.waitFor(() -> control.isFinish()
+                && !host.service.mTranServiceApp.getGraphics().isContinuousRendering());
+        float[] alphas = {1f, 0f, 1f, 1f, 1f, 1f};
+        for (int i = 0; i < alphas.length; i++) {
+            BaseActor actor = ((ModuleLayer) control.mLayerInfo.get(i)).getActor();
+            assertTrue(actor.isFinish());
+            assertEquals(actor.getName(), alphas[i], ((Base2dActor) actor).getImage().getColor().a, 0f);
+        }
+        // The mask layer grew to its last frame and 0.7 of the screen; the frame layer played to
+        // its last frame, the video to its end; the cube turned and grew to full size.
+        MaskAnimationEffectActor mask = (MaskAnimationEffectActor) ((ModuleLayer) control.mLayerInfo.get(0)).getActor();
+        assertEquals(9, mask.lastIdx);
+        assertEquals(756f, mask.getImage().getWidth(), 0f);
+        ImageAnim frame = (ImageAnim) ((ModuleLayer) control.mLayerInfo.get(3)).getActor();
+        assertEquals(5, frame.mAnimation.getKeyFrameIndex(frame.mStateTime));
+        ImageVideo video = (ImageVideo) ((ModuleLayer) control.mLayerInfo.get(4)).getActor();
+        assertEquals(ImageVideo.VideoState.FINISHED, video.mVideoState);
+        CubeActor cube = (CubeActor) control.m3dActorMap.get("cube");
+        assertTrue(cube.isFinish());
+        assertEquals(new Vector3(1f, 1f, 1f), cube.mScaleXYZ);
+        assertEquals(new Vector3(45f, 45f, 0f), cube.mRotateXYZ);
+
+        // A prepared event arriving after a transition rewound the video still lets it play.
+        synchronized (control.mAnimLock) {
+            TranDreamAnimationManager.notifyEvent(3);
+            shadowOf(video.mMediaPlayer).invokePreparedListener();
+        }
+        WallpaperHost.waitFor(control::isFinish);
+        assertEquals(ImageVideo.VideoState.FINISHED, video.mVideoState);
+        host.stop();
+    }
+}
