@@ -332,7 +332,8 @@ public class StartApp {
         ShadowUriGrants grants = Shadow.extract(activity.getBaseContext());
         for (String key : asked.keySet()) {
             if (!outside.isEmpty() && asked.get(key) instanceof Uri) {
-                System.out.println("  " + outside + " was granted " + grants.getGrantedModes(outside, (Uri) asked.get(key)) + " on " + key);
+                int modes = grants.getGrantedModes(outside, (Uri) asked.get(key));
+                System.out.println("  " + outside + " was granted " + (modes == 3 ? "read+write" : "modes " + modes) + " on " + key);
             }
         }
         Uri output = asked.getParcelable(video ? "outputVideo" : "outputImage");
