@@ -10,6 +10,7 @@ import android.view.SurfaceHolder;
 import com.transsion.common.repository.SPRepository;
 import com.transsion.common.utils.TranLog;
 import com.transsion.resource.bean.WallpaperBean;
+import com.transsion.resource.custom.TranSetAodActivity;
 import com.transsion.resource.utils.BitmapUtils;
 import com.transsion.resource.utils.FileUtil;
 import com.transsion.resource.utils.LogUtils;
@@ -146,7 +147,8 @@ public class TranCustomResWallpaperService extends TranWallpaperServiceCommon {
            // RESTORE is one-shot: it is cleared here, so only the next preview engine reuses the
            // saved preview indices. Otherwise, the preview indices are reset to 0 and a new
            // preview starts from the first filter and style.
-           if (takeRestore()) {
+           if (TranSetAodActivity.RESTORE) {
+               TranSetAodActivity.RESTORE = false;
                wallpaperBean.filterIndex = SPRepository.getInstance().getInt(WallpaperBean.PREVIEW_FILTER_INDEX, 0);
                wallpaperBean.aodStyleIndex = SPRepository.getInstance().getInt(WallpaperBean.PREVIEW_AOD_STYLE_INDEX, 0);
                // setWallpaper saves these fields, so they must hold the restored choice too.
@@ -157,23 +159,6 @@ public class TranCustomResWallpaperService extends TranWallpaperServiceCommon {
                SPRepository.getInstance().putInt(WallpaperBean.PREVIEW_AOD_STYLE_INDEX, 0);
            }
            return wallpaperBean;
-       }
-
-       /**
-        * TEMPORARY, until TranSetAodActivity (issue 6) compiles: reads and clears its static
-        * RESTORE flag by reflection, false while the class is not built. Put back the direct
-        * reads "if (TranSetAodActivity.RESTORE) { TranSetAodActivity.RESTORE = false;" then.
-        */
-       private boolean takeRestore() {
-           try {
-               java.lang.reflect.Field restore = Class.forName("com.transsion.resource.custom.TranSetAodActivity")
-                       .getField("RESTORE");
-               boolean value = restore.getBoolean(null);
-               restore.setBoolean(null, false);
-               return value;
-           } catch (ReflectiveOperationException e) {
-               return false;
-           }
        }
    }
 

@@ -33,6 +33,7 @@ import com.transsion.hubsdk.api.app.TranActivityTaskManager;
 import com.transsion.livewallpaper.WallpaperHost;
 import com.transsion.livewallpaper.control.TranLayerControl;
 import com.transsion.livewallpaper.presenter.TranAodPresenter;
+import com.transsion.resource.custom.TranSetAodActivity;
 import com.transsion.stubs.gl.ShadowEglHelper;
 import com.transsion.stubs.gl.ShadowGLES20;
 
@@ -102,6 +103,17 @@ public class TranCustomResWallpaperServiceTest {
         // A new preview starts from the first filter and style.
         assertEquals(0, ((ModuleLayer) control.mLayerInfo.get(1)).getFilterIndex());
         assertEquals(0, mSp.getInt("preview_filter_index", -1));
+        preview.stop();
+
+        // Back from the placement screen (RESTORE, one-shot): the preview keeps the chosen filter,
+        // and setWallpaper applies it.
+        mSp.putInt("preview_filter_index", 2);
+        TranSetAodActivity.RESTORE = true;
+        preview = new WallpaperHost(TranSecondCustomResWallpaperService.class, true);
+        assertEquals(2, ((ModuleLayer) preview.service.tranDirector.mTranLayerControl.mLayerInfo.get(1)).getFilterIndex());
+        assertFalse(TranSetAodActivity.RESTORE);
+        preview.engine.onCommand("setWallpaper", 0, 0, 0, null, false);
+        assertEquals(2, mSp.getInt("filter_index", -1));
         preview.stop();
     }
 
