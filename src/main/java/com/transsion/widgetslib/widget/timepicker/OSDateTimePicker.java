@@ -60,7 +60,15 @@ public class OSDateTimePicker extends LinearLayout implements ViewTreeObserver.O
     public String TAG = getClass().getSimpleName();
     public boolean mRequireRelayout = true;
 
+    public OnDateTimeChangeListener mOnDateChangeListener;
+
+    /**
+     * Tells the caller's listener, if any, of the calendar as the wheels have set it.
+     */
     private void change() {
+        if (this.mOnDateChangeListener != null) {
+            this.mOnDateChangeListener.onDateChange(this.mCalendar);
+        }
     }
 
     public boolean mSoundEffect;
@@ -890,7 +898,11 @@ public class OSDateTimePicker extends LinearLayout implements ViewTreeObserver.O
         }
     }
 
+    /**
+     * The listener is told at once of the current calendar, then of each change a wheel makes.
+     */
     public void setOnDateChangeListener(OnDateTimeChangeListener onDateChangeListener) {
+        this.mOnDateChangeListener = onDateChangeListener;
         this.change();
     }
 
@@ -1045,7 +1057,10 @@ public class OSDateTimePicker extends LinearLayout implements ViewTreeObserver.O
         }
 
         maxWidth = this.getResources().getDimensionPixelSize(R.dimen.picker_wheel_width_format);
-        if (this.mFormatWheel != null && this.getRatioValue(maxWidth) != this.mFormatWheel.getMeasuredWidth()) {
+        // A gone AM/PM wheel (24-hour mode) is never measured, so resizing it would ask for a new
+        // layout on every pass.
+        if (this.mFormatWheel != null && this.mFormatWheel.getVisibility() != View.GONE
+                && this.getRatioValue(maxWidth) != this.mFormatWheel.getMeasuredWidth()) {
             LayoutParams params = (LayoutParams)this.mFormatWheel.getLayoutParams();
             params.width = this.getRatioValue(this.getResources().getDimensionPixelSize(R.dimen.picker_wheel_width_format));
             this.mFormatWheel.setLayoutParams(params);
@@ -1200,6 +1215,11 @@ public class OSDateTimePicker extends LinearLayout implements ViewTreeObserver.O
 
     }
 
+    /**
+     * Told of the picker's calendar (the caller's own when one was passed to init) after each
+     * change a wheel makes to it.
+     */
     public interface OnDateTimeChangeListener {
+        void onDateChange(Calendar calendar);
     }
 }

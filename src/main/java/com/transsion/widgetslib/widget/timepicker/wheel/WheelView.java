@@ -109,14 +109,15 @@ public class WheelView extends View {
 
     /**
      * Replaces the items; the selection stays on its position, or the last item when the list is
-     * now shorter. No change is reported.
+     * now shorter, and a running fling stops there. No change is reported; a drag goes on.
      */
     public void setData(List data) {
+        int position = getSelectedItemPosition();
+        int fraction = mIsTouchStatus ? mOffset - mCurrentRow * mItemHeight : 0;
         mData = data;
-        int position = Math.max(0, Math.min(getSelectedItemPosition(), data.size() - 1));
         mScroller.forceFinished(true);
-        mCurrentRow = position;
-        mOffset = position * mItemHeight;
+        mCurrentRow = Math.max(0, Math.min(position, data.size() - 1));
+        mOffset = mCurrentRow * mItemHeight + fraction;
         invalidate();
     }
 
@@ -374,10 +375,12 @@ public class WheelView extends View {
                     mDragged = true;
                     setScrollState(SCROLL_STATE_DRAGGING);
                 }
+                // Whole pixels are scrolled; the fraction left over carries into the next move.
+                int dy = (int) (mLastY - event.getY());
+                mLastY -= dy;
                 if (mDragged) {
-                    scrollTo(mOffset + (int) (mLastY - event.getY()));
+                    scrollTo(mOffset + dy);
                 }
-                mLastY = event.getY();
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
