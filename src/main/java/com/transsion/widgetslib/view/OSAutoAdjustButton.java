@@ -19,8 +19,13 @@ public class OSAutoAdjustButton extends AppCompatButton {
      * 测量变化监听器接口。
      */
     public interface OnMeasureListener {
-
+        /**
+         * Called after each measure, once the text and height have been adjusted.
+         */
+        void onMeasure(int measuredWidth, int measuredHeight);
     }
+
+    public OnMeasureListener mOnMeasureListener;
 
     /*起始字号。单位：sp*/
     public int mMaxTextSizeSp = 14;
@@ -93,6 +98,9 @@ public class OSAutoAdjustButton extends AppCompatButton {
 
     private void init() {
         setMaxLines(2);
+        // The text layout stops at the maximum lines only when it ellipsizes, so the first measure
+        // already sees at most two lines.
+        setEllipsize(TextUtils.TruncateAt.END);
         // An explicit sp unit, matching the sp values that adjustButtonLayout passes to
         // setTextSize.
         setTextSize(TypedValue.COMPLEX_UNIT_SP, mMaxTextSizeSp);
@@ -192,9 +200,13 @@ public class OSAutoAdjustButton extends AppCompatButton {
 
         // 调整布局以适应文本内容
         adjustButtonLayout();
+        if (mOnMeasureListener != null) {
+            mOnMeasureListener.onMeasure(getMeasuredWidth(), getMeasuredHeight());
+        }
     }
 
     public void registerOnMeasureListener(final OnMeasureListener listener) {
+        mOnMeasureListener = listener;
     }
 
     /**
@@ -233,6 +245,7 @@ public class OSAutoAdjustButton extends AppCompatButton {
     }
 
     public void unregisterOnMeasureListener() {
+        mOnMeasureListener = null;
     }
 
 }
