@@ -231,6 +231,7 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
                     0, 0, 0, 0, 255,
                     0, 0, 0, 0, 255,
                     0, 0, 0, 255f / Color.alpha(mContext.getColor(R.color.os_fill_icon_toggle_color)), 0};
+            mColorFilter = new ColorMatrixColorFilter(mColorMatrixArray);
         }
     }
 
@@ -340,6 +341,9 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
                     if (menuOpen && Math.abs(ev.getX() - mFirstPNormal.x) < mScaleTouchSlop) {
                         int position = getClickMenuItemIndex(ev);
                         availableClick = position >= 0 && position < mSwipeMenu.getMenuItems().size();
+                        if (availableClick && mOnMenuItemClickListener != null) {
+                            mOnMenuItemClickListener.onMenuItemClick(this, position);
+                        }
                     }
                 }
                 if (Math.abs(ev.getRawX() - mFirstP.x) > mScaleTouchSlop) {
@@ -1709,13 +1713,30 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
         return mSwipeCurrentHorizontal.getClickMenuItemIndex(measuredWidth, measuredHeight, ev, mIsHios);
     }
 
+    public OnMenuItemClickListener mOnMenuItemClickListener;
+
+    /**
+     * Told of a tap on an item of the open menu.
+     */
     public void setOnMenuItemClickListener(OnMenuItemClickListener onMenuItemClickListener) {
+        mOnMenuItemClickListener = onMenuItemClickListener;
     }
 
     //设置Menu
+    /**
+     * Refills the menu from the creator. Each item takes the row's style (SwipeMenuItem.setIsHios),
+     * the scroll range becomes the menu's width and a release past half of it opens the menu.
+     */
     public void setMenuCreator(SwipeMenuCreator creator) {
         this.mSwipeMenu.getMenuItems().clear();
-        throw null;
+        creator.onCreateMenu(mSwipeMenu);
+        for (SwipeMenuItem item : mSwipeMenu.getMenuItems()) {
+            item.setIsHios(mIsHios);
+        }
+        mMenuContentWidth = mSwipeMenu.getMenuTotalWidth();
+        mLimit = mMenuContentWidth / 2;
+        updateMinAndMaxScrollX();
+        invalidate();
     }
 
     private void closeCacheView() {
@@ -1737,6 +1758,10 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
     }
 
     public interface OnMenuItemClickListener {
+        /**
+         * position is the item's index in the menu; menuLayout is the row.
+         */
+        void onMenuItemClick(OSSwipeMenuLayout menuLayout, int position);
     }
 
     /**

@@ -5,4 +5,8 @@ package com.transsion.widgetslib.view.swipmenu;
  *
  */
 public interface SwipeMenuCreator {
+    /**
+     * Adds the row's items, in order, to menu.getMenuItems(); the menu is empty when this is called.
+     */
+    void onCreateMenu(SwipeMenu menu);
 }
