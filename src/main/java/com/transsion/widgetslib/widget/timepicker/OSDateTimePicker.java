@@ -236,6 +236,8 @@ public class OSDateTimePicker extends LinearLayout implements ViewTreeObserver.O
             this.mFormatWheel.setCyclic(false);
             this.mFormatWheel.setSelectedItemPosition(ampm);
             this.mFormatWheel.setAmPmWheel(true);
+            // Shown here for every format with an hour wheel; updateMargins only sets it for some.
+            this.mFormatWheel.setVisibility(View.VISIBLE);
             this.mOnFormatChangedListener = new WheelView.OnWheelChangedListener() {
 
                 public void onWheelScroll(int scrollOffsetY) {

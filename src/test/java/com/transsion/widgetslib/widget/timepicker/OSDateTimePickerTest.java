@@ -81,7 +81,7 @@ public class OSDateTimePickerTest {
     @Test
     public void eachFormatShowsItsWheelsAt12And24Hours() {
         String[][] expected = {
-                {"yyyy-MM-dd HH:mm", "year month day hour min", "year month day hour min"},
+                {"yyyy-MM-dd HH:mm", "year month day hour min", "year month day hour min ampm"},
                 {"MM-dd HH:mm", "monthDay hour min", "monthDay hour min ampm"},
                 {"yyyy-MM-dd", "year month day", "year month day"},
                 {"HH:mm", "hour min", "hour min ampm"},
