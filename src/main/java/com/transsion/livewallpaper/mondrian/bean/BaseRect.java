@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class BaseRect {
 
     public String axis;
-    public ArrayList children;
+    public ArrayList<BaseRect> children;
     public PointF corner;
     public PointF targetCorner;
     public int color;
