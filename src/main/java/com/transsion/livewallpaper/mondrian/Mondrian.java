@@ -351,7 +351,6 @@ public class Mondrian {
                     targetSize.y = end - start;
                 }
             }
-            p.targetSize = targetSize;
         } else {
             targetSize = new PointF(p.size.x * Utils.lerp(1, mScaleX, mProgress), p.size.y * Utils.lerp(1, mScaleY, mProgress));
             // At progress 0 the grid sits at AOD size, centred on the short side and 315 above the
@@ -359,6 +358,7 @@ public class Mondrian {
             // progress 1 it moves to -LINE_STROKE/2.
             targetCorner = new PointF(Utils.lerp(Math.min(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()) / 2 - mAodWidth / 2, -LINE_STROKE / 2f, mProgress), Utils.lerp(Math.max(Gdx.graphics.getHeight(), Gdx.graphics.getWidth()) - mAodHeight - 315, -LINE_STROKE / 2f, mProgress));
         }
+        p.targetSize = targetSize;
         p.targetCorner = targetCorner;
 
         if (p.children != null) {
@@ -396,7 +396,8 @@ public class Mondrian {
                 mRandomColorList = mTotalColorList.subList(0, Math.min(new Random().nextInt(3) + 3, mTotalColorList.size()));
             }
             mGridCount = mRandomColorList.size();
-            colorList = mRandomColorList;
+            // A copy: initColors refills colorList, which must not write into mTotalColorList.
+            colorList = new ArrayList(mRandomColorList);
             colorIndex = 0;
         } else {
             initColors(style);
