@@ -18,10 +18,12 @@ public class TranDirector implements ApplicationListener {
 	public void create() {
 		mMondrianRender = new MondrianRender();
 		mMondrian = new Mondrian(mMondrianRender);
+		// The presenter's info, handed on before the Mondrian existed, is drawn from the first frame.
+		mMondrian.updateAnimation(mAnimationInfo);
 		// Frames draw only on request until continuous rendering is switched on again.
 		Gdx.graphics.setContinuousRendering(false);
-		// An animation is started here only if startAnimation() delivered info before create()
-		// ran. Preview info is stored but not played.
+		// An animation is started here only if startAnimation() or updateAnimation() delivered info
+		// before create() ran. Preview info is stored but not played.
 		if (mAnimationInfo != null && !mAnimationInfo.isPreview()) {
 			mMondrian.startAnimation(mAnimationInfo);
 		}
@@ -71,6 +73,7 @@ public class TranDirector implements ApplicationListener {
 	}
 
 	public void updateAnimation(AnimationInfo animationInfo) {
+		this.mAnimationInfo = animationInfo;
 		if (mMondrian != null) {
 			mMondrian.updateAnimation(animationInfo);
 		}

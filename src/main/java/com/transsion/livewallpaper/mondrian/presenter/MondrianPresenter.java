@@ -257,19 +257,23 @@ public class MondrianPresenter implements WallpaperContract.IWallpaperPresenter,
 
     @Override
     public void onCommand(String action, int state) {
-        // Restarts the preview cycle from its first state right away.
+        // mHandler is null when changePreviewStatus did not start auto-play (an applied engine, or
+        // a preview shown over the keyguard theme or wallpaper picker).
+        // changeMondrianStyle restarts the preview cycle from its first state right away.
         if (action.contains("changeMondrianStyle")) {
             mAnimationInfo.setStyle(state);
             mPreviewStatusIndex = 0;
             mAutoPlayPreview = true;
-            mHandler.removeMessages(4);
-            mHandler.sendEmptyMessage(4);
+            if (mHandler != null) {
+                mHandler.removeMessages(4);
+                mHandler.sendEmptyMessage(4);
+            }
         } else if (action.contains("setState")) {
             // A manual state turns off auto-play. The transition is chosen from mLastPreviewState
             // to the requested state. If the two states are equal, the status is left as it was
             // and the previous transition replays. Any state other than 0 or 1 is treated as
             // launcher.
-            mHandler.removeMessages(4);
+            if (mHandler != null) mHandler.removeMessages(4);
             mAutoPlayPreview = false;
             if (state == 0/*AOD*/) {
                 if (mLastPreviewState == 1) {
@@ -296,7 +300,7 @@ public class MondrianPresenter implements WallpaperContract.IWallpaperPresenter,
         } else if (action.contains("setWallpaper")) {
             // Only the pending step is cancelled. Auto-play stays on, so a later onEnd can
             // schedule another step.
-            mHandler.removeMessages(4);
+            if (mHandler != null) mHandler.removeMessages(4);
         }
     }
 
