@@ -22,6 +22,7 @@ import android.view.View;
 
 import com.transsion.common.repository.SPRepository;
 import com.transsion.hubsdk.api.os.TranSystemProperties;
+import com.transsion.hubsdk.trandreamanimation.TranDreamAnimationManager;
 import com.transsion.stubs.content.ShadowFileProvider;
 import com.transsion.stubs.content.ShadowUriGrants;
 import com.transsion.stubs.gl.ShadowEglHelper;
@@ -64,7 +65,9 @@ import java.util.regex.Pattern;
  * with -Dpath. -Dextras=key=value,... become the intent's string extras, -Daction its action.
  * -Dpicture=FILE stores a picture as the wallpaper's (preview_wallpaper_path for a preview) before
  * the start, -Dsysprops=key=value,... set the device's system properties, and -Dgrep=REGEX prints
- * the app's log lines that match.
+ * the app's log lines that match. -Dupdate=content://authority/path?column=value&... first updates a
+ * provider as an outside app would; a wallpaper is sent -Dcommands=action:y,... and the vendor's
+ * -Devents=code,..., one of each a second.
  * -Dde-files=dest=file,... first copies files into the app's device-protected data dir.
  * Outside parts: a provider is asked as the package -Dcaller (then the grants it made that caller
  * are shown), after inserting the row -Dinsert=column=value,...; an activity's request for a result
@@ -125,6 +128,17 @@ public class StartApp {
             if (eq > 0) {
                 intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
             }
+        }
+        String update = System.getProperty("update", "");
+        if (!update.isEmpty()) {
+            // An outside app's update before the start: the URI's query holds the new values.
+            Uri uri = Uri.parse(update);
+            ContentValues values = new ContentValues();
+            for (String column : uri.getQueryParameterNames()) {
+                values.put(column, uri.getQueryParameter(column));
+            }
+            uri = uri.buildUpon().clearQuery().build();
+            System.out.println("updated " + uri + " with " + values + ": " + app.getContentResolver().update(uri, values, null, null));
         }
         Class<?> type = Class.forName(component.getClassName());
         if (Activity.class.isAssignableFrom(type)) {
@@ -265,10 +279,26 @@ public class StartApp {
         setVisible(engine, true);
         System.out.println("wallpaper " + type.getName() + " engine created, preview=" + engine.isPreview());
         long seconds = Long.getLong("seconds", 3);
+        String[] commands = System.getProperty("commands", "").split(",");
+        String[] events = System.getProperty("events", "").split(",");
         int sent = 0;
-        for (long end = System.currentTimeMillis() + seconds * 1000; System.currentTimeMillis() < end; ) {
+        long start = System.currentTimeMillis();
+        for (int step = 0; System.currentTimeMillis() < start + seconds * 1000; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            // One command (action:y) and one vendor event code a second, as the picker and the device send them.
+            if (System.currentTimeMillis() >= start + (step + 1) * 1000L) {
+                if (step < commands.length && !commands[step].isEmpty()) {
+                    String[] command = commands[step].split(":");
+                    System.out.println("command " + commands[step]);
+                    engine.onCommand(command[0], 0, command.length > 1 ? Integer.parseInt(command[1]) : 0, 0, null, false);
+                }
+                if (step < events.length && !events[step].isEmpty()) {
+                    System.out.println("event " + events[step] + " sent to "
+                            + TranDreamAnimationManager.notifyEvent(Integer.parseInt(events[step])) + " callbacks");
+                }
+                step++;
+            }
             List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
             for (; sent < broadcasts.size(); sent++) {
                 System.out.println("broadcast " + broadcasts.get(sent).getAction() + " " + broadcasts.get(sent).getExtras());

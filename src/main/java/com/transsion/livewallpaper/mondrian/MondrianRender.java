@@ -29,6 +29,7 @@ public class MondrianRender implements IRender {
         Color tmpColor = Color.valueOf(color);
         com.badlogic.gdx.graphics.Color rectColor = new com.badlogic.gdx.graphics.Color(tmpColor.red(), tmpColor.green(), tmpColor.blue(), tmpColor.alpha());
 
+        Log.d("MondrianRender", "rect " + rect.toShortString() + " #" + Integer.toHexString(color));
         float rectWidth = rect.right - rect.left;
         float rectHeight = rect.bottom - rect.top;
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
