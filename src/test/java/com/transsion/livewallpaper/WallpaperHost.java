@@ -2,6 +2,7 @@ package com.transsion.livewallpaper;
 
 import static org.junit.Assert.assertTrue;
 
+import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
 import com.transsion.livewallpaper.view.TranWallpaperServiceCommon;
@@ -10,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.security.Permission;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -24,24 +26,66 @@ public class WallpaperHost {
     public WallpaperHost(Class<? extends TranWallpaperServiceCommon> type, boolean preview) throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         service = Robolectric.buildService(type).create().get();
-        engine = (TranWallpaperServiceCommon.WallpaperEngine) service.onCreateEngine();
+        engine = (TranWallpaperServiceCommon.WallpaperEngine) start(service, preview);
+        waitFor(service.tranDirector::isCreated);
+    }
+
+    /**
+     * Creates an engine of the service and attaches it as the system does: created, given a
+     * 1080x2400 surface and shown.
+     */
+    public static WallpaperService.Engine start(WallpaperService service, boolean preview) throws Exception {
+        WallpaperService.Engine engine = service.onCreateEngine();
         StartApp.attach(engine, preview);
         SurfaceHolder holder = engine.getSurfaceHolder();
         engine.onCreate(holder);
         engine.onSurfaceCreated(holder);
         engine.onSurfaceChanged(holder, 1, 1080, 2400);
         StartApp.setVisible(engine, true);
-        waitFor(service.tranDirector::isCreated);
+        return engine;
     }
 
     /**
      * Destroys the engine's surface and the engine, as the system does on detach.
      */
     public void stop() throws Exception {
+        stop(engine);
+    }
+
+    public static void stop(WallpaperService.Engine engine) throws Exception {
         StartApp.setVisible(engine, false);
         engine.onSurfaceDestroyed(engine.getSurfaceHolder());
         engine.onDestroy();
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Runs the main looper for the given time with System.exit refused; returns "exit N" when the
+     * app's code tried to exit with status N, else null.
+     */
+    public static String exitWithin(long millis) {
+        SecurityManager saved = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+            return null;
+        } catch (Throwable exit) {
+            while (exit.getCause() != null) {
+                exit = exit.getCause();
+            }
+            return exit.getMessage();
+        } finally {
+            System.setSecurityManager(saved);
+        }
     }
 
     /**

@@ -4,8 +4,8 @@ import static com.transsion.common.bean.AodStatus.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.security.Permission;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -187,27 +186,8 @@ public class TranCustomResWallpaperServiceTest {
         assertEquals(Intent.FLAG_RECEIVER_INCLUDE_BACKGROUND, close.getFlags());
 
         // No wallpaper of this package is set any more: the process exits half a second later.
-        SecurityManager saved = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission permission) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            host.service.onDestroy();
-            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-            Throwable exit = assertThrows(Throwable.class, () -> ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS));
-            while (exit.getCause() != null) {
-                exit = exit.getCause();
-            }
-            assertEquals("exit 0", exit.getMessage());
-        } finally {
-            System.setSecurityManager(saved);
-        }
+        host.service.onDestroy();
+        assertNull(WallpaperHost.exitWithin(400));
+        assertEquals("exit 0", WallpaperHost.exitWithin(100));
     }
 }
