@@ -5,7 +5,7 @@ package com.transsion.common;
  */
 public final class R {
     public static final class styleable {
-        public static int[] CircleImageView = {2130968808, 2130968809, 2130968810, 2130968811};
+        public static int[] CircleImageView = {2130772200, 2130772201, 2130772202, 2130772203};
         /**
          * These indexes select entries of the CircleImageView array, so its order must match them.
          */

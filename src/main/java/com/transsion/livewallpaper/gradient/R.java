@@ -359,15 +359,15 @@ public final class R {
             // Order here fixes the indices above. For example, AlphaSlideBar_selector_AlphaSlideBar =
             // 2 reads the third entry. Reordering entries without updating the index constants
             // mislabels attributes.
-            int alphaSlideBarAttrs[] = { 2130968704, 2130968709, 2130969647 };
+            int alphaSlideBarAttrs[] = { 2130772096, 2130772101, 2130773039 };
             AlphaSlideBar = alphaSlideBarAttrs;
-            int alphaTileViewAttrs[] = { 2130969849, 2130969850, 2130969851 };
+            int alphaTileViewAttrs[] = { 2130773241, 2130773242, 2130773243 };
             AlphaTileView = alphaTileViewAttrs;
-            int brightnessSlideBarAttrs[] = { 2130968705, 2130968710, 2130969648 };
+            int brightnessSlideBarAttrs[] = { 2130772097, 2130772102, 2130773040 };
             BrightnessSlideBar = brightnessSlideBarAttrs;
             // Ten entries, matching ColorPickerView indices 0 through 9. Every array is kept in
             // ascending order.
-            int colorPickerViewAttrs[] = { 2130968617, 2130968939, 2130969046, 2130969047, 2130969162, 2130969565, 2130969595, 2130969645, 2130969649, 2130969650 };
+            int colorPickerViewAttrs[] = { 2130772009, 2130772331, 2130772438, 2130772439, 2130772554, 2130772957, 2130772987, 2130773037, 2130773041, 2130773042 };
             ColorPickerView = colorPickerViewAttrs;
         }
 
