@@ -409,9 +409,9 @@ public class GradientGdxActivity extends TranApplication implements View.OnClick
                 // slider drags are not taken as sheet drags. Dragging is re-enabled on ACTION_UP.
                 // Returning false lets the slider still get every event.
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    behavior.setDraggable(false);
+                    view.getParent().requestDisallowInterceptTouchEvent(true);
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    behavior.setDraggable(true);
+                    view.getParent().requestDisallowInterceptTouchEvent(false);
                 }
                 return false;
             }
