@@ -173,6 +173,7 @@ public class GradientGdxActivity extends TranApplication implements View.OnClick
         } else {
             mLunchPreview.setImageResource(R.mipmap.lancher_upright_hios);
         }
+        initLauncherIcons();
 
         // spaceBottomHeight is only set inside setBottomBtnParams, so that call must run before
         // this line, or spaceTop is computed from 0.
