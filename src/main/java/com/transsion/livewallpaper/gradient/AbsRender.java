@@ -85,7 +85,6 @@ public abstract  class  AbsRender implements  ApplicationListener {
         upDownMixColor.dispose();
         coreSquare.dispose();
         oneCircle.dispose();
-        oneCircle.dispose();
         multiVerticMixColor.dispose();
         customEllipse.dispose();
     }
