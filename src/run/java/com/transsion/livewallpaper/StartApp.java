@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -14,11 +15,14 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.transsion.common.repository.SPRepository;
 import com.transsion.hubsdk.api.os.TranSystemProperties;
@@ -43,6 +47,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,8 +78,9 @@ import java.util.regex.Pattern;
  * the request's output URI in turn, -Dframe=picture the video's frame for the host's retriever),
  * -Dagain=action starts it once more with its result's extras (answered with the last file), and
  * -Dquery=uri prints rows after. -Dtap=text,... taps the views showing those texts in the
- * activity's dialog (or window), and a dialog still showing is saved too. The run code's own host
- * activities need no manifest entry.
+ * activity's dialog (or window), or, for id/n, the n-th child of the view with that id; a dialog
+ * still showing is saved too, and after -Dseconds more the wallpaper set, if any, is printed. The
+ * window's GL views get their surfaces. The run code's own host activities need no manifest entry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGLES20.class, ShadowEglHelper.class, ShadowFileProvider.class, ShadowUriGrants.class})
@@ -196,6 +203,7 @@ public class StartApp {
     private void startActivity(Class<? extends Activity> type, Intent intent) throws Exception {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
+        giveSurfaces(activity.getWindow().getDecorView());
         System.out.println("activity " + type.getName() + " launched, finishing=" + activity.isFinishing());
         String[] results = System.getProperty("result", "").split(",");
         Bundle extras = results[0].isEmpty() ? null : answer(activity, results[0]);
@@ -217,6 +225,13 @@ public class StartApp {
                     : activity.getWindow().getDecorView();
             ArrayList<View> views = new ArrayList<>();
             root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+            int slash = text.indexOf('/');
+            int id = slash < 0 ? 0 : activity.getResources().getIdentifier(text.substring(0, slash), "id", activity.getPackageName());
+            View child = id == 0 || !(root.findViewById(id) instanceof ViewGroup) ? null
+                    : ((ViewGroup) root.findViewById(id)).getChildAt(Integer.parseInt(text.substring(slash + 1)));
+            if (child != null) {
+                views.add(0, clickable(child));
+            }
             if (!text.isEmpty()) {
                 System.out.println(views.isEmpty() ? "no view shows \"" + text + "\"" : "tap \"" + text + "\"");
             }
@@ -225,12 +240,35 @@ public class StartApp {
                 ShadowLooper.idleMainLooper();
             }
         }
+        for (long end = System.currentTimeMillis() + Long.getLong("seconds", 0) * 1000; System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        Bitmap wallpaper = Shadows.shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        if (wallpaper != null) {
+            System.out.println("system wallpaper " + wallpaper.getWidth() + "x" + wallpaper.getHeight() + " on a screen of "
+                    + activity.getWindowManager().getCurrentWindowMetrics().getBounds() + "; " + ShadowToast.shownToastCount()
+                    + " toasts, the last \"" + ShadowToast.getTextOfLatestToast() + "\"; finishing=" + activity.isFinishing());
+        }
         if (dialog != null) {
             System.out.println("dialog " + dialog.getClass().getName() + " showing=" + dialog.isShowing());
             if (dialog.isShowing()) {
                 save(dialog.getWindow().getDecorView(), type.getSimpleName() + "-dialog");
             }
         }
+    }
+
+    /**
+     * The view if it takes clicks, else its first part that does.
+     */
+    private static View clickable(View view) {
+        for (int i = 0; !view.isClickable() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View part = clickable(((ViewGroup) view).getChildAt(i));
+            if (part.isClickable()) {
+                return part;
+            }
+        }
+        return view;
     }
 
     private void save(View root, String name) throws Exception {
@@ -337,6 +375,23 @@ public class StartApp {
         try (java.util.stream.Stream<java.nio.file.Path> paths = Files.walk(root.toPath())) {
             return paths.filter(p -> p.getFileName().toString().equals(uri.getLastPathSegment()))
                     .map(java.nio.file.Path::toFile).toArray(File[]::new);
+        }
+    }
+
+    /**
+     * Plays the window manager's part for each SurfaceView in the window: it gets its surface, of
+     * the view's size, so that a GL view starts rendering.
+     */
+    public static void giveSurfaces(View view) {
+        if (view instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            giveSurfaces(((ViewGroup) view).getChildAt(i));
         }
     }
 
