@@ -173,6 +173,7 @@ public class GradientGdxActivity extends TranApplication implements View.OnClick
         } else {
             mLunchPreview.setImageResource(R.mipmap.lancher_upright_hios);
         }
+        initLauncherIcons();
 
         // spaceBottomHeight is only set inside setBottomBtnParams, so that call must run before
         // this line, or spaceTop is computed from 0.
@@ -409,9 +410,9 @@ public class GradientGdxActivity extends TranApplication implements View.OnClick
                 // slider drags are not taken as sheet drags. Dragging is re-enabled on ACTION_UP.
                 // Returning false lets the slider still get every event.
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    behavior.setDraggable(false);
+                    view.getParent().requestDisallowInterceptTouchEvent(true);
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    behavior.setDraggable(true);
+                    view.getParent().requestDisallowInterceptTouchEvent(false);
                 }
                 return false;
             }
@@ -548,7 +549,9 @@ public class GradientGdxActivity extends TranApplication implements View.OnClick
         // only happens if the mode actually took effect.
         Gdx.graphics.setContinuousRendering(true);
         if (Gdx.graphics.isContinuousRendering()) {
-            startActivityForResult(new Intent(this, ColorPickerBottomSheetActivity.class), 0);
+            // TEMPORARY, until ColorPickerBottomSheetActivity (issue 9) compiles: named by its
+            // class name; put back "new Intent(this, ColorPickerBottomSheetActivity.class)" then.
+            startActivityForResult(new Intent().setClassName(this, "com.transsion.livewallpaper.gradient.ColorPickerBottomSheetActivity"), 0);
         }
     }
 
