@@ -173,7 +173,7 @@ class OSTouchFollowHelper(mDialog: Activity, private val mPanel: OSBottomSheetPa
 
     private fun getVelocity(): Float {
         // Units of 1000 give pixels per second, capped at the system's maximum fling velocity.
-        mVelocityTracker!!.computeCurrentVelocity(1000, mMaximumVelocity)
+        mVelocityTracker!!.computeCurrentVelocity(1000, mMaximumVelocity.toFloat())
         return mVelocityTracker!!.yVelocity
     }
 
