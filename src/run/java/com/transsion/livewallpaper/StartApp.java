@@ -16,7 +16,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 
@@ -73,7 +75,8 @@ import java.util.regex.Pattern;
  * -Dagain=action starts it once more with its result's extras (answered with the last file), and
  * -Dquery=uri prints rows after. -Dtap=text,... taps the views showing those texts in the
  * activity's dialog (or window), and a dialog still showing is saved too. The run code's own host
- * activities need no manifest entry.
+ * activities need no manifest entry. -Dwait=ms lets that much time pass after an activity starts
+ * (its animations run), and -Ddrag=y,dy,ms then drags a finger down its window.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGLES20.class, ShadowEglHelper.class, ShadowFileProvider.class, ShadowUriGrants.class})
@@ -195,7 +198,7 @@ public class StartApp {
 
     private void startActivity(Class<? extends Activity> type, Intent intent) throws Exception {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(Long.getLong("wait", 0), TimeUnit.MILLISECONDS);
         System.out.println("activity " + type.getName() + " launched, finishing=" + activity.isFinishing());
         String[] results = System.getProperty("result", "").split(",");
         Bundle extras = results[0].isEmpty() ? null : answer(activity, results[0]);
@@ -225,12 +228,33 @@ public class StartApp {
                 ShadowLooper.idleMainLooper();
             }
         }
+        String[] drag = System.getProperty("drag", "").split(",");
+        if (drag.length == 3) {
+            drag(activity, Float.parseFloat(drag[0]), Float.parseFloat(drag[1]), Long.parseLong(drag[2]));
+        }
         if (dialog != null) {
             System.out.println("dialog " + dialog.getClass().getName() + " showing=" + dialog.isShowing());
             if (dialog.isShowing()) {
                 save(dialog.getWindow().getDecorView(), type.getSimpleName() + "-dialog");
             }
         }
+    }
+
+    /**
+     * Drags a finger down the window's middle from y by dy px over ms (a frame's move every 16 ms),
+     * lifts it, and lets a second pass.
+     */
+    private static void drag(Activity activity, float y, float dy, long ms) {
+        float x = activity.getWindow().getDecorView().getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (long t = 16; t <= ms; t += 16) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + t, MotionEvent.ACTION_MOVE, x, y + dy * t / ms, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + ms, MotionEvent.ACTION_UP, x, y + dy, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        System.out.println("dragged " + dy + " px in " + ms + " ms, finishing=" + activity.isFinishing());
     }
 
     private void save(View root, String name) throws Exception {
