@@ -19,7 +19,9 @@ import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -89,6 +91,8 @@ import java.util.regex.Pattern;
  * the app's preferences first and prints them at the end, and -Doutside=package:action installs an
  * outside app handling the action (its URI grants are shown when its request is answered). The
  * activities an activity starts are printed with their extras.
+ * -Dwait=ms lets that much time pass after an activity starts (its animations run), and
+ * -Ddrag=y,dy,ms then drags a finger down its window.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGLES20.class, ShadowEglHelper.class, ShadowFileProvider.class, ShadowUriGrants.class})
@@ -237,7 +241,7 @@ public class StartApp {
 
     private void startActivity(Class<? extends Activity> type, Intent intent) throws Exception {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(Long.getLong("wait", 0), TimeUnit.MILLISECONDS);
         giveSurfaces(activity.getWindow().getDecorView());
         System.out.println("activity " + type.getName() + " launched, finishing=" + activity.isFinishing());
         String[] results = System.getProperty("result", "").split(",");
@@ -276,6 +280,10 @@ public class StartApp {
                 ShadowLooper.idleMainLooper();
             }
         }
+        String[] drag = System.getProperty("drag", "").split(",");
+        if (drag.length == 3) {
+            drag(activity, Float.parseFloat(drag[0]), Float.parseFloat(drag[1]), Long.parseLong(drag[2]));
+        }
         for (long end = System.currentTimeMillis() + Long.getLong("seconds", 0) * 1000; System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -313,6 +321,23 @@ public class StartApp {
             }
         }
         return view;
+    }
+
+    /**
+     * Drags a finger down the window's middle from y by dy px over ms (a frame's move every 16 ms),
+     * lifts it, and lets a second pass.
+     */
+    private static void drag(Activity activity, float y, float dy, long ms) {
+        float x = activity.getWindow().getDecorView().getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (long t = 16; t <= ms; t += 16) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + t, MotionEvent.ACTION_MOVE, x, y + dy * t / ms, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + ms, MotionEvent.ACTION_UP, x, y + dy, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        System.out.println("dragged " + dy + " px in " + ms + " ms, finishing=" + activity.isFinishing());
     }
 
     private void save(View root, String name) throws Exception {
