@@ -549,9 +549,7 @@ public class GradientGdxActivity extends TranApplication implements View.OnClick
         // only happens if the mode actually took effect.
         Gdx.graphics.setContinuousRendering(true);
         if (Gdx.graphics.isContinuousRendering()) {
-            // TEMPORARY, until ColorPickerBottomSheetActivity (issue 9) compiles: named by its
-            // class name; put back "new Intent(this, ColorPickerBottomSheetActivity.class)" then.
-            startActivityForResult(new Intent().setClassName(this, "com.transsion.livewallpaper.gradient.ColorPickerBottomSheetActivity"), 0);
+            startActivityForResult(new Intent(this, ColorPickerBottomSheetActivity.class), 0);
         }
     }
 
