@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
@@ -92,7 +93,11 @@ import java.util.regex.Pattern;
  * outside app handling the action (its URI grants are shown when its request is answered). The
  * activities an activity starts are printed with their extras.
  * -Dwait=ms lets that much time pass after an activity starts (its animations run), and
- * -Ddrag=y,dy,ms then drags a finger down its window.
+ * -Ddrag=y,dy,ms then drags a finger down its window. -Dtap also takes a view's id (tapped when no
+ * view shows that text) and id@dx:dy (a touch dx, dy px from that view's centre); with
+ * -Dfollow=true an activity of the app that a tap starts for a result is started as the system
+ * would, saved over its caller, and takes the taps that follow; once it finishes, its result is
+ * handed to the caller.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGLES20.class, ShadowEglHelper.class, ShadowFileProvider.class, ShadowUriGrants.class})
@@ -259,25 +264,53 @@ public class StartApp {
         }
         save(activity.getWindow().getDecorView(), type.getSimpleName());
         Dialog dialog;
+        Activity shown = activity;
+        ActivityController<? extends Activity> followed = null;
+        ShadowActivity.IntentForResult request = null;
         for (String text : System.getProperty("tap", "").split(",")) {
             dialog = ShadowDialog.getLatestDialog();
             View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
-                    : activity.getWindow().getDecorView();
+                    : shown.getWindow().getDecorView();
             ArrayList<View> views = new ArrayList<>();
             root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
             int slash = text.indexOf('/');
-            int id = slash < 0 ? 0 : activity.getResources().getIdentifier(text.substring(0, slash), "id", activity.getPackageName());
-            View child = id == 0 || !(root.findViewById(id) instanceof ViewGroup) ? null
+            String[] touch = text.split("[@:]");
+            int id = activity.getResources().getIdentifier(slash < 0 ? touch[0] : text.substring(0, slash), "id", activity.getPackageName());
+            View child = id == 0 || !(root.findViewById(id) instanceof ViewGroup) || slash < 0 ? null
                     : ((ViewGroup) root.findViewById(id)).getChildAt(Integer.parseInt(text.substring(slash + 1)));
             if (child != null) {
                 views.add(0, clickable(child));
+            } else if (id != 0 && slash < 0 && views.isEmpty() && root.findViewById(id) != null) {
+                views.add(root.findViewById(id));
             }
             if (!text.isEmpty()) {
-                System.out.println(views.isEmpty() ? "no view shows \"" + text + "\"" : "tap \"" + text + "\"");
+                System.out.println(views.isEmpty() ? "no view shows \"" + text + "\"" : (touch.length == 3 ? "touch \"" : "tap \"") + text + "\"");
             }
-            if (!text.isEmpty() && !views.isEmpty()) {
+            if (!text.isEmpty() && !views.isEmpty() && touch.length == 3) {
+                touch(shown, views.get(0), Float.parseFloat(touch[1]), Float.parseFloat(touch[2]));
+            } else if (!text.isEmpty() && !views.isEmpty()) {
                 views.get(0).performClick();
                 ShadowLooper.idleMainLooper();
+            }
+            if (Boolean.getBoolean("follow") && followed == null && (request = Shadows.shadowOf(activity).getNextStartedActivityForResult()) != null) {
+                // The app's own activity asked for a result is started as the system would.
+                Shadows.shadowOf(activity).getNextStartedActivity();
+                followed = Robolectric.buildActivity(Class.forName(request.intent.getComponent().getClassName())
+                        .asSubclass(Activity.class), request.intent).setup();
+                shown = followed.get();
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                System.out.println("activity " + shown.getClass().getName() + " started for a result (code " + request.requestCode + ")");
+                save(shown.getWindow().getDecorView(), shown.getClass().getSimpleName(), activity.getWindow().getDecorView());
+            } else if (followed != null && shown.isFinishing()) {
+                Intent result = Shadows.shadowOf(shown).getResultIntent();
+                System.out.println("result " + Shadows.shadowOf(shown).getResultCode() + (result == null ? "" : " " + result.getExtras())
+                        + " handed to " + activity.getClass().getSimpleName());
+                Shadows.shadowOf(activity).receiveResult(request.intent, Shadows.shadowOf(shown).getResultCode(), result);
+                followed.pause().stop().destroy();
+                followed = null;
+                shown = activity;
+                // A user's next tap comes half a second later at least; quicker ones may be ignored.
+                Thread.sleep(500);
             }
         }
         String[] drag = System.getProperty("drag", "").split(",");
@@ -324,6 +357,19 @@ public class StartApp {
     }
 
     /**
+     * Puts a finger down on the view dx, dy px from its centre and lifts it.
+     */
+    private static void touch(Activity activity, View view, float dx, float dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f + dx, y = at[1] + view.getHeight() / 2f + dy;
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
      * Drags a finger down the window's middle from y by dy px over ms (a frame's move every 16 ms),
      * lifts it, and lets a second pass.
      */
@@ -340,10 +386,17 @@ public class StartApp {
         System.out.println("dragged " + dy + " px in " + ms + " ms, finishing=" + activity.isFinishing());
     }
 
-    private void save(View root, String name) throws Exception {
+    /**
+     * Saves the window as target/name.png, drawn over the windows under it.
+     */
+    private void save(View root, String name, View... under) throws Exception {
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            for (View view : under) {
+                view.draw(canvas);
+            }
+            root.draw(canvas);
             File png = new File("target", name + ".png");
             try (FileOutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
