@@ -5,7 +5,4 @@ package com.transsion.hubsdk.common.exception;
  * Unchecked, as callers catch it in some places and not in others.
  */
 public class TranThubIncompatibleException extends RuntimeException {
-    public TranThubIncompatibleException(String message) {
-        super(message);
-    }
 }
