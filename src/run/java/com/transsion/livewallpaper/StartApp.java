@@ -421,7 +421,7 @@ public class StartApp {
         Bundle asked = request.intent.getExtras();
         System.out.println("request " + request.intent.getAction() + " (code " + request.requestCode + ") with " + asked);
         shadow.getNextStartedActivity(); // the request itself: what the activity starts next is printed
-        String outside = System.getProperty("outside", ":").split(":")[0];
+        String outside = System.getProperty("outside", "").split(":")[0];
         ShadowUriGrants grants = Shadow.extract(activity.getBaseContext());
         for (String key : asked.keySet()) {
             if (!outside.isEmpty() && asked.get(key) instanceof Uri) {
