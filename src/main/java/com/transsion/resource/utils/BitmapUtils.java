@@ -32,9 +32,13 @@ public class BitmapUtils {
     }
 
     /**
-     * Writes the bitmap to the path as a JPEG.
+     * Writes the bitmap to the path as a JPEG; a null bitmap (a frame that could not be read)
+     * writes nothing.
      */
     public static void saveBitmap(String path, Bitmap bitmap) {
+        if (bitmap == null) {
+            return;
+        }
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {

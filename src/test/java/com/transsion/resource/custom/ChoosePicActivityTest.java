@@ -165,7 +165,7 @@ public class ChoosePicActivityTest {
     }
 
     @Test
-    public void cancelledOrOutsideResultsStoreNothing() throws Exception {
+    public void cancelledOutsideOrUnreadableResultsOpenNoPreview() throws Exception {
         Activity cancelled = start();
         Intent request = shadowOf(cancelled).getNextStartedActivityForResult().intent;
         shadowOf(cancelled).receiveResult(request, Activity.RESULT_CANCELED, null);
@@ -179,5 +179,12 @@ public class ChoosePicActivityTest {
         assertNull(pref(WallpaperBean.PREVIEW_WALLPAPER_PATH));
         assertNull(preview(cancelled));
         assertNull(preview(elsewhere));
+
+        // A video whose first frame cannot be read opens no preview.
+        Activity unreadable = start();
+        Uri video = shadowOf(unreadable).peekNextStartedActivityForResult().intent.getParcelableExtra("outputVideo");
+        answer(unreadable, video, "video/mp4", picture());
+        assertTrue(unreadable.isFinishing());
+        assertNull(preview(unreadable));
     }
 }
