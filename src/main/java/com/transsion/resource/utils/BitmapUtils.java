@@ -8,7 +8,6 @@ import android.media.ExifInterface;
 import android.media.MediaMetadataRetriever;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -62,7 +61,7 @@ public class BitmapUtils {
             LogUtils.e(TAG, "imageNeedRotate " + path + " unreadable: " + e);
             return;
         }
-        Bitmap bitmap = degrees == 0 ? null : decode(path);
+        Bitmap bitmap = degrees == 0 ? null : getBitmapFromPath(null, path);
         if (bitmap == null) {
             return;
         }
@@ -76,24 +75,12 @@ public class BitmapUtils {
      * ICON_MAX_SIZE px a side.
      */
     public static void genIcon(String imagePath, String iconPath) {
-        Bitmap bitmap = decode(imagePath);
+        Bitmap bitmap = getBitmapFromPath(null, imagePath);
         if (bitmap == null) {
             return;
         }
         int size = Math.max(bitmap.getWidth(), bitmap.getHeight());
         mirrorIconWithBitmap(scaleBitmap(bitmap, Math.min(1f, (float) ICON_MAX_SIZE / size)), iconPath);
-    }
-
-    /**
-     * Decodes the picture at the path, or returns null when it is missing or not a picture.
-     */
-    private static Bitmap decode(String path) {
-        try (FileInputStream in = new FileInputStream(path)) {
-            return BitmapFactory.decodeStream(in);
-        } catch (IOException e) {
-            LogUtils.e(TAG, "no picture at " + path + ": " + e);
-            return null;
-        }
     }
 
     /**
