@@ -1,7 +1,6 @@
 package com.transsion.formats.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 
 /**
@@ -153,10 +152,6 @@ public final class RectBoxProto$RectBox extends GeneratedMessageLite<RectBoxProt
         this.bottom_ = value;
     }
 
-    public static RectBoxProto$RectBox parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (RectBoxProto$RectBox) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
-    }
-
     public static Builder newBuilder() {
         return DEFAULT_INSTANCE.createBuilder();
     }
@@ -200,13 +195,5 @@ public final class RectBoxProto$RectBox extends GeneratedMessageLite<RectBoxProt
         RectBoxProto$RectBox defaultInstance = new RectBoxProto$RectBox();
         DEFAULT_INSTANCE = defaultInstance;
         GeneratedMessageLite.registerDefaultInstance(RectBoxProto$RectBox.class, defaultInstance);
-    }
-
-    public static RectBoxProto$RectBox getDefaultInstance() {
-        return DEFAULT_INSTANCE;
-    }
-
-    public static Parser<RectBoxProto$RectBox> parser() {
-        return DEFAULT_INSTANCE.getParserForType();
     }
 }
