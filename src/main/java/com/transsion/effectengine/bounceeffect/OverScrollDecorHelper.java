@@ -36,13 +36,10 @@ public class OverScrollDecorHelper {
         final ValueAnimator mSpringBack = new ValueAnimator();
         IOverScrollListener mListener;
         boolean mNestedScroll, mStartEdgeReached, mEndEdgeReached;
-        boolean mCardMode, mCenterDisplayMode, mGridMode, mDialogMode;
         float mFriction = 0.5f;
         float mMaxDistance = Float.MAX_VALUE;
         float mDampingRatio = 1f;
         float mStiffness = 200f;
-        float mFlingDampingRatio = 1f;
-        float mFlingStiffness = 200f;
         float mOffset;
         float mLastPosition = Float.NaN;
 
@@ -142,26 +139,22 @@ public class OverScrollDecorHelper {
         }
 
         /**
-         * The layout modes are kept; this plain effect pulls and springs back alike in each.
+         * This plain effect pulls and springs back alike in every layout mode.
          */
         @Override
         public void setCardMode(boolean enable) {
-            mCardMode = enable;
         }
 
         @Override
         public void setCenterDisplayMode(boolean enable) {
-            mCenterDisplayMode = enable;
         }
 
         @Override
         public void setGridMode(boolean enable) {
-            mGridMode = enable;
         }
 
         @Override
         public void setDialogMode(boolean enable) {
-            mDialogMode = enable;
         }
 
         /**
@@ -184,12 +177,10 @@ public class OverScrollDecorHelper {
         }
 
         /**
-         * Kept for a fling that hits the edge; this plain effect bounces only after a pull.
+         * This plain effect bounces only after a pull, never after a fling.
          */
         @Override
         public void setFlingBounceParameters(float dampingRatio, float stiffness) {
-            mFlingDampingRatio = dampingRatio;
-            mFlingStiffness = stiffness;
         }
 
         @Override
