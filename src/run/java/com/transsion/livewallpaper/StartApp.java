@@ -103,8 +103,6 @@ import java.util.regex.Pattern;
 @Config(shadows = {ShadowGLES20.class, ShadowEglHelper.class, ShadowFileProvider.class, ShadowUriGrants.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-    private static final java.util.List<java.io.Closeable> OPEN_STREAMS = new java.util.ArrayList<>();
-
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -234,9 +232,10 @@ public class StartApp {
                         if ((modes & Intent.FLAG_GRANT_READ_URI_PERMISSION) == 0) {
                             System.out.println("  " + caller + " was granted nothing on " + file + ": it cannot open it");
                         } else {
-                            InputStream in = keepOpen(app.getContentResolver().openInputStream(file));
-                            System.out.println("  " + caller + " was granted " + (modes == Intent.FLAG_GRANT_READ_URI_PERMISSION
-                                    ? "read" : "read+write") + " on " + file + ": read " + in.readAllBytes().length + " bytes");
+                            try (InputStream in = app.getContentResolver().openInputStream(file)) {
+                                System.out.println("  " + caller + " was granted " + (modes == Intent.FLAG_GRANT_READ_URI_PERMISSION
+                                        ? "read" : "read+write") + " on " + file + ": read " + in.readAllBytes().length + " bytes");
+                            }
                         }
                     }
                 }
@@ -484,7 +483,9 @@ public class StartApp {
         }
         Uri output = asked.getParcelable(video ? "outputVideo" : "outputImage");
         output = output != null ? output : asked.getParcelable("output");
-        keepOpen(activity.getContentResolver().openOutputStream(output)).write(Files.readAllBytes(new File(file).toPath()));
+        try (java.io.OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            out.write(Files.readAllBytes(new File(file).toPath()));
+        }
         if (video) {
             byte[] picture = Files.readAllBytes(new File(System.getProperty("frame")).toPath());
             Bitmap frame = BitmapFactory.decodeByteArray(picture, 0, picture.length);
@@ -503,15 +504,6 @@ public class StartApp {
         System.out.println("result " + shadow.getResultCode() + (shadow.getResultIntent() == null ? ""
                 : " " + shadow.getResultIntent().getExtras()) + ", finishing=" + activity.isFinishing());
         return shadow.getResultIntent() == null ? null : shadow.getResultIntent().getExtras();
-    }
-
-    /**
-     * Keeps a stream on a content URI open till the run ends: on Java 17 Robolectric closes a
-     * ParcelFileDescriptor only with --add-opens java.base/java.io.
-     */
-    private static <T extends java.io.Closeable> T keepOpen(T stream) {
-        OPEN_STREAMS.add(stream);
-        return stream;
     }
 
     /**
