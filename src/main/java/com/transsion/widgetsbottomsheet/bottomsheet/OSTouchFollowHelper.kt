@@ -71,7 +71,7 @@ class OSTouchFollowHelper(mDialog: Activity, private val mPanel: OSBottomSheetPa
                             if (nowTrans < initTransY && applyTrans > initTransY) {
                                 // 越过初始位置时，只对越过前的部分计算阻尼
                                 val beyond = Math.abs(applyTrans - initTransY)
-                                val overDy = Math.abs(moveDy + beyond)
+                                val overDy = Math.abs(moveDy - beyond)
                                 dumpingDy = computeDumpingOffset(downOffset, overDy)
                                 applyTrans = nowTrans + beyond + dumpingDy
                             } else if (nowTrans < initTransY) {

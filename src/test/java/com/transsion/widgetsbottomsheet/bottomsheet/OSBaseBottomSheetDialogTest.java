@@ -124,6 +124,11 @@ public class OSBaseBottomSheetDialogTest {
         sheet.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_MOVE, 100, y - 30, 0));
         float moved = sheet.mPanel.getTranslationY();
         assertTrue("moved " + moved, moved < 0 && moved >= -30 * 0.4f);
+        // 50 px down across its place: never further than the finger; then back up above it.
+        sheet.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_MOVE, 100, y + 20, 0));
+        float back = sheet.mPanel.getTranslationY() - moved;
+        assertTrue("back " + back, back > 0 && back <= 50);
+        sheet.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_MOVE, 100, y - 30, 0));
         sheet.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP, 100, y - 30, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0f, sheet.mPanel.getTranslationY(), 1f);
