@@ -2,7 +2,6 @@ package com.transsion.widgetsbottomsheet.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,16 +34,7 @@ public final class OsBottomSheetTitleBinding {
     }
 
     public static OsBottomSheetTitleBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    public static OsBottomSheetTitleBinding inflate(LayoutInflater inflater, ViewGroup parent,
-            boolean attachToParent) {
-        View root = inflater.inflate(R.layout.os_bottom_sheet_title, parent, false);
-        if (attachToParent) {
-            parent.addView(root);
-        }
-        return bind(root);
+        return bind(inflater.inflate(R.layout.os_bottom_sheet_title, null, false));
     }
 
     /**
