@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The bottom sheet library through its run host: title page, enter animation, drag to dismiss,
- * page cross-fades.
+ * The bottom sheet library through its run host: title margins, enter animation, drag to dismiss,
+ * page cross-fades (the picker sheet's test clicks the title icons and flings the sheet out).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OSBaseBottomSheetDialogTest {
@@ -59,7 +59,7 @@ public class OSBaseBottomSheetDialogTest {
     }
 
     @Test
-    public void titlePageShowsBothIconsAndEachFinishes() {
+    public void titleKeepsItsMarginsBesideVisibleIcons() {
         BottomSheetHost sheet = open();
         TextView title = sheet.findViewById(R.id.tv_title);
         assertEquals("Bottom sheet", title.getText().toString());
@@ -68,11 +68,6 @@ public class OSBaseBottomSheetDialogTest {
         LinearLayout.LayoutParams margins = (LinearLayout.LayoutParams) title.getLayoutParams();
         assertEquals(Utils.dp2px(sheet, 16), margins.getMarginStart());
         assertEquals(Utils.dp2px(sheet, 16), margins.getMarginEnd());
-        sheet.findViewById(R.id.img_back).performClick();
-        assertTrue(sheet.isFinishing());
-        sheet = open();
-        sheet.findViewById(R.id.img_close).performClick();
-        assertTrue(sheet.isFinishing());
     }
 
     @Test
@@ -98,16 +93,13 @@ public class OSBaseBottomSheetDialogTest {
     }
 
     @Test
-    public void shortDragSpringsBackLongDragOrFlingDismisses() {
+    public void shortDragSpringsBackLongDragDismisses() {
         BottomSheetHost sheet = open();
         drag(sheet, 60, 500);
         assertFalse(sheet.isFinishing());
         assertEquals(0f, sheet.mPanel.getTranslationY(), 1f);
         assertEquals(OSBottomSheetPanel.OUTSIDE_MAX_ALPHA, sheet.mOutsideView.getAlpha(), 0.01f);
         drag(sheet, sheet.mPanel.mPanelVisibleHeight * 0.6f, 1500);
-        assertTrue(sheet.isFinishing());
-        sheet = open();
-        drag(sheet, 80, 64);
         assertTrue(sheet.isFinishing());
     }
 
