@@ -152,7 +152,7 @@ public class BackwardVideoActor extends Base2dActor implements SurfaceTexture.On
 
     @Override
     public void update() {
-
+        super.update();
     }
 
     @Override
