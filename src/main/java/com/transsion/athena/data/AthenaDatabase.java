@@ -15,6 +15,7 @@ import com.transsion.athena.monitor.TrackedException;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * The Athena SDK's SQLite database: tracked events, the config entries of app ids (one row per app
@@ -108,13 +109,25 @@ public class AthenaDatabase extends SQLiteOpenHelper {
      * returns how many were saved; on failure none is.
      */
     public int insertEvents(TableType type, ArrayList<TrackEvent> events, EventListener l) throws TrackedException {
+        inTransaction(events, l, db -> {
+            for (TrackEvent event : events) {
+                event.id = db.insertOrThrow(type.table, null, values(event));
+            }
+        });
+        return events.size();
+    }
+
+    /**
+     * Runs work in one transaction, then hands each of events to l; when the work fails, nothing
+     * of it is kept, none is handed on and the failure comes out as a TrackedException.
+     */
+    private void inTransaction(List<TrackEvent> events, EventListener l, Consumer<SQLiteDatabase> work)
+            throws TrackedException {
         try {
             SQLiteDatabase db = getWritableDatabase();
             db.beginTransaction();
             try {
-                for (TrackEvent event : events) {
-                    event.id = db.insertOrThrow(type.table, null, values(event));
-                }
+                work.accept(db);
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();
@@ -125,7 +138,6 @@ public class AthenaDatabase extends SQLiteOpenHelper {
         for (TrackEvent event : events) {
             l.onEvent(event);
         }
-        return events.size();
     }
 
     /**
@@ -212,24 +224,14 @@ public class AthenaDatabase extends SQLiteOpenHelper {
      */
     public void flushEvents(EventListener l) throws TrackedException {
         List<TrackEvent> events = new ArrayList<>();
-        try {
-            SQLiteDatabase db = getWritableDatabase();
-            db.beginTransaction();
+        inTransaction(events, l, db -> {
             try (Cursor c = db.rawQuery("SELECT " + EVENT_COLUMNS + " FROM events ORDER BY _id", null)) {
                 while (c.moveToNext()) {
                     events.add(readEvent(c));
                 }
-                db.delete("events", null, null);
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
             }
-        } catch (SQLException e) {
-            throw new TrackedException(e);
-        }
-        for (TrackEvent event : events) {
-            l.onEvent(event);
-        }
+            db.delete("events", null, null);
+        });
     }
 
     /**
@@ -271,29 +273,17 @@ public class AthenaDatabase extends SQLiteOpenHelper {
      */
     public void deleteEvents(TableType type, List<Long> rowIds, EventListener l) throws TrackedException {
         List<TrackEvent> deleted = new ArrayList<>();
-        try {
-            SQLiteDatabase db = getWritableDatabase();
-            db.beginTransaction();
-            try {
-                for (Long rowId : rowIds) {
-                    try (Cursor c = db.rawQuery("SELECT " + EVENT_COLUMNS + " FROM " + type.table
-                            + " WHERE _id = ?", new String[]{String.valueOf(rowId)})) {
-                        if (c.moveToNext()) {
-                            deleted.add(readEvent(c));
-                        }
+        inTransaction(deleted, l, db -> {
+            for (Long rowId : rowIds) {
+                try (Cursor c = db.rawQuery("SELECT " + EVENT_COLUMNS + " FROM " + type.table
+                        + " WHERE _id = ?", new String[]{String.valueOf(rowId)})) {
+                    if (c.moveToNext()) {
+                        deleted.add(readEvent(c));
                     }
-                    db.delete(type.table, "_id = ?", new String[]{String.valueOf(rowId)});
                 }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
+                db.delete(type.table, "_id = ?", new String[]{String.valueOf(rowId)});
             }
-        } catch (SQLException e) {
-            throw new TrackedException(e);
-        }
-        for (TrackEvent event : deleted) {
-            l.onEvent(event);
-        }
+        });
     }
 
     /**
