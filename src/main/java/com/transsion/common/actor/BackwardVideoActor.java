@@ -366,7 +366,9 @@ public class BackwardVideoActor extends Base2dActor implements SurfaceTexture.On
                     public void onPrepared(MediaPlayer mp) {
                         TranLog.i("BackwardVideoLayer", "onPrepared start video player");
                         mPrepared = true;
-                        mVideoState = VideoState.STARTED; // 准备好，可以显示了
+                        // The state stays as it is: the prepared event comes after prepare()
+                        // returned, maybe after updateTexture already started or rewound the
+                        // player, and STARTED would keep the player from being started at all.
                         mTimeMidMillis = mp.getDuration();
                     }
                 });

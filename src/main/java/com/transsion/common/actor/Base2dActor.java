@@ -286,9 +286,9 @@ public abstract class Base2dActor extends BaseActor {
         }
         actionList.clear();
 
-        // Actions.after waits for every action added above. Frame, video and maskAnimation layers
-        // get no callback here, so isFinish stays false for them in this method.
-        if(!layerInfo.getType().equals("frame") && !layerInfo.getType().equals("video") && !layerInfo.getType().equalsIgnoreCase("maskAnimation")){
+        // Actions.after waits for every action added above. Frame, video, backward-video and
+        // maskAnimation layers get no callback here, so isFinish stays false for them in this method.
+        if(!layerInfo.getType().equals("frame") && !layerInfo.getType().equals("video") && !layerInfo.getType().equals("backvideo") && !layerInfo.getType().equalsIgnoreCase("maskAnimation")){
             AfterAction run = Actions.after(Actions.run(() -> {
                 if(mEnterLandscape) {
                     TranLog.e(mType,"current is landscape ,moveto  the launcher");

@@ -341,10 +341,11 @@ public class TranLayerControl implements OnActorListener {
             Iterator iterator = mLayerInfo.iterator();
             while (iterator.hasNext()) {
                 ModuleLayer layer = (ModuleLayer) iterator.next();
-                // Only these layer types get a per-frame update(). Other 2d actors advance only
-                // through mStage.act().
+                // Only these layer types, the backward video among them, get a per-frame update().
+                // Other 2d actors advance only through mStage.act().
                 if ("frame".equalsIgnoreCase(layer.getType()) ||
                         "video".equalsIgnoreCase(layer.getType()) ||
+                        "backvideo".equalsIgnoreCase(layer.getType()) ||
                         "shader".equalsIgnoreCase(layer.getType()) ||
                         "maskAnimation".equalsIgnoreCase(layer.getType())) {
                     layer.getActor().update();

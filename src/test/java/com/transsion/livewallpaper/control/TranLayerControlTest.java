@@ -1,10 +1,12 @@
 package com.transsion.livewallpaper.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.badlogic.gdx.math.Vector3;
+import com.transsion.common.actor.BackwardVideoActor;
 import com.transsion.common.actor.BaseActor;
 import com.transsion.common.actor.Base2dActor;
 import com.transsion.common.actor.CubeActor;
@@ -31,6 +33,16 @@ public class TranLayerControlTest {
         WallpaperHost host = new WallpaperHost(TranCustomResWallpaperService.class, false);
         TranLayerControl control = host.service.tranDirector.mTranLayerControl;
         TranDreamAnimationManager.notifyEvent(7);
+        // The backward video's layer finishes when its video ends, not when its actions end.
+        BackwardVideoActor backward = (BackwardVideoActor) ((ModuleLayer) control.mLayerInfo.get(5)).getActor();
+        WallpaperHost.waitFor(() -> {
+            synchronized (control.mAnimLock) {
+                return backward.mMediaPlayer.isPlaying() && !backward.getImage().hasActions();
+            }
+        });
+        synchronized (control.mAnimLock) {
+            assertFalse(backward.isFinish());
+        }
         WallpaperHost.waitFor(() -> control.isFinish()
                 && !host.service.mTranServiceApp.getGraphics().isContinuousRendering());
         float[] alphas = {1f, 0f, 1f, 1f, 1f, 1f};
@@ -53,10 +65,11 @@ public class TranLayerControlTest {
         assertEquals(new Vector3(1f, 1f, 1f), cube.mScaleXYZ);
         assertEquals(new Vector3(45f, 45f, 0f), cube.mRotateXYZ);
 
-        // A prepared event arriving after a transition rewound the video still lets it play.
+        // A prepared event arriving after a transition still lets either video play or finish.
         synchronized (control.mAnimLock) {
             TranDreamAnimationManager.notifyEvent(3);
             shadowOf(video.mMediaPlayer).invokePreparedListener();
+            shadowOf(backward.mMediaPlayer).invokePreparedListener();
         }
         WallpaperHost.waitFor(control::isFinish);
         assertEquals(ImageVideo.VideoState.FINISHED, video.mVideoState);

@@ -90,13 +90,11 @@ public class TranCustomResWallpaperServiceTest {
                 ImageAnim.class, ImageVideo.class, BackwardVideoActor.class, CubeActor.class), types);
         assertEquals(6, control.mStage.getActors().size);
         assertTrue(control.m3dActorMap.get("cube") instanceof CubeActor);
-        // The backward video copies a frame made available to it on its next update.
+        // The wallpaper's render loop updates the backward video, which copies a frame made available to it.
         BackwardVideoActor backward = (BackwardVideoActor) ((ModuleLayer) control.mLayerInfo.get(5)).getActor();
         WallpaperHost.waitFor(() -> backward.isInitAddAction);
         backward.onFrameAvailable(backward.mVideoTexture);
-        assertTrue(backward.mFrameAvailable);
-        backward.update();
-        assertFalse(backward.mFrameAvailable);
+        WallpaperHost.waitFor(() -> !backward.mFrameAvailable);
         // No applied picture: the bundled box2.png (108x240); the applied indices.
         assertEquals(108, control.mCommonTexture.getWidth());
         assertEquals(4, ((ModuleLayer) control.mLayerInfo.get(1)).getFilterIndex());
