@@ -200,7 +200,11 @@ public class CodeTable {
         }
     }
 
-    private void saveLocalTable(String cipherText) {
+    /**
+     * Returns whether the whole cipher text reached the file, its buffered end flushed on close.
+     */
+    private boolean saveLocalTable(String cipherText) {
+        boolean saved = false;
         BufferedWriter writer = null;
         FileOutputStream outputStream = null;
         try {
@@ -208,6 +212,7 @@ public class CodeTable {
             outputStream = context.openFileOutput(tmp, Context.MODE_PRIVATE);
             writer = new BufferedWriter(new OutputStreamWriter(outputStream));
             writer.write(cipherText);
+            saved = true;
         } catch (Exception e) {
             AthenaLog.logger.e(Log.getStackTraceString(e));
         } finally {
@@ -219,9 +224,11 @@ public class CodeTable {
                     outputStream.close();
                 }
             } catch (IOException e2) {
+                saved = false;
                 AthenaLog.logger.e(Log.getStackTraceString(e2));
             }
         }
+        return saved;
     }
 
     private boolean isUpdateDue() {
@@ -304,14 +311,17 @@ public class CodeTable {
                     if (ret.equals("success")) {
                         String newVersion = jsonObject.get("version").toString();
                         android.util.Log.i("CodeTable", "get new version code table:" + newVersion);
-                        SharedPreferences.Editor edt = sp.edit();
-                        edt.putString("tableVersion", newVersion);
-                        edt.apply();
                         String cipher_data = jsonObject.get("data").toString();
                         // The file, the key and the version must change together: readLocalTable
                         // decrypts the stored file with the stored key, so saving one without the
-                        // other breaks the next startup load.
-                        saveLocalTable(cipher_data);
+                        // other breaks the next startup load. A failed save keeps the old version,
+                        // so the next fetch asks for the whole table again.
+                        if (!saveLocalTable(cipher_data)) {
+                            return false;
+                        }
+                        SharedPreferences.Editor edt = sp.edit();
+                        edt.putString("tableVersion", newVersion);
+                        edt.apply();
                         recordUpdateTime();
                         keyVault.encryptAesKey(akey);
                         applyEncryptedTable(cipher_data, akey);
