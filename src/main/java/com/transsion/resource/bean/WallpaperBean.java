@@ -38,9 +38,9 @@ public class WallpaperBean {
             return false;
         }
         WallpaperBean that = (WallpaperBean) o;
-        // aodScale and aodStyleIndex are ignored. A null imageName, imagePath or iconPath on this
-        // object throws. Float.compare treats NaN as equal to NaN and 0.0 as unequal to -0.0.
-        if (this.mirrorType == that.mirrorType && this.filterIndex == that.filterIndex && Float.compare(that.aodX, this.aodX) == 0 && Float.compare(that.aodY, this.aodY) == 0 && this.imageName.equals(that.imageName) && this.imagePath.equals(that.imagePath) && this.iconPath.equals(that.iconPath) && Arrays.equals(this.imageData, that.imageData)) {
+        // aodScale and aodStyleIndex are ignored. Null names and paths equal only null. Float.compare
+        // treats NaN as equal to NaN and 0.0 as unequal to -0.0.
+        if (this.mirrorType == that.mirrorType && this.filterIndex == that.filterIndex && Float.compare(that.aodX, this.aodX) == 0 && Float.compare(that.aodY, this.aodY) == 0 && Objects.equals(this.imageName, that.imageName) && Objects.equals(this.imagePath, that.imagePath) && Objects.equals(this.iconPath, that.iconPath) && Arrays.equals(this.imageData, that.imageData)) {
             return true;
         }
         return false;

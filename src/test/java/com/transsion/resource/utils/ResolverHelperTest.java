@@ -2,6 +2,7 @@ package com.transsion.resource.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.ContentValues;
@@ -86,5 +87,8 @@ public class ResolverHelperTest {
         WallpaperBean bean = ResolverHelper.queryWallpaperWithImageName(mContext, "a_0.jpg");
         assertEquals(0f, bean.aodX, 0f);
         assertEquals(0f, bean.aodY, 0f);
+        // The lookup leaves iconPath unset; two reads of the same row are still equal.
+        assertEquals(bean, ResolverHelper.queryWallpaperWithImageName(mContext, "a_0.jpg"));
+        assertNotEquals(bean, ResolverHelper.queryWallpaperWithImageName(mContext, "b_0.jpg"));
     }
 }
