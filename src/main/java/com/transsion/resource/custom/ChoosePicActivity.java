@@ -81,9 +81,8 @@ public class ChoosePicActivity extends Activity {
                 wallpaperInfo = new WallpaperInfo(this, resolveInfo);
             } catch (XmlPullParserException | IOException e) {
                 Log.w(TAG, "Bad wallpaper " + resolveInfo.serviceInfo, e);
-                // The first service whose metadata fails to parse ends the scan, so later services
-                // are not added.
-                return;
+                // A service whose metadata fails to parse is skipped; the scan goes on.
+                continue;
             }
             String author = "";
             try {
@@ -384,19 +383,23 @@ public class ChoosePicActivity extends Activity {
     }
 
     /**
-     * Returns null when the frame cannot be read; any Throwable is caught.
+     * Returns null when the frame cannot be read; any Throwable is caught. The retriever is
+     * released either way.
      */
     public Bitmap getFirstFrame(String localPath) {
         Bitmap bitmap = null;
         try {
             MediaMetadataRetriever media = new MediaMetadataRetriever();
-            if (localPath != null) {
-                media.setDataSource(localPath);
+            try {
+                if (localPath != null) {
+                    media.setDataSource(localPath);
+                }
+                // 方法里面的参数是微秒，此处是获取视频第一帧的图片
+                bitmap = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST);
+            } finally {
+                media.release();
+                media.close();
             }
-            // 方法里面的参数是微秒，此处是获取视频第一帧的图片
-            bitmap = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST);
-            media.release();
-            media.close();
         } catch (Throwable t) {
             t.printStackTrace();
         }

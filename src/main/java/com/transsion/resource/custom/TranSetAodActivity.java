@@ -84,12 +84,11 @@ public class TranSetAodActivity extends AppCompatActivity {
                 info = new WallpaperInfo(this, resolveInfo);
             } catch (XmlPullParserException e) {
                 Log.w(this.TAG, "Bad wallpaper " + resolveInfo.serviceInfo, e);
-                // A parse failure ends the whole scan, so services listed after the bad one are
-                // never checked.
-                return;
+                // A service whose metadata fails to parse is skipped; the scan goes on.
+                continue;
             } catch (IOException e) {
                 Log.w(this.TAG, "Bad wallpaper " + resolveInfo.serviceInfo, e);
-                return;
+                continue;
             }
 
             String author = "";
@@ -260,8 +259,8 @@ public class TranSetAodActivity extends AppCompatActivity {
             float screenCenterY = screenViewHeight/2f;
 
             int aodSize = DpUtil.dip2px(this, 130);
-            // If either coordinate or the scale is 0, the saved placement is ignored and a 130dp
-            // square is centred in the zone.
+            // If either coordinate or the scale is 0, the saved placement is ignored and a square
+            // of 130dp half side is centred in the zone.
             if(aodX != 0 && aodY != 0 && scale != 0) {
                 // Maps the wallpaper fraction back into zone pixels by removing the half overflow
                 // on each axis. y is flipped back from bottom-up.
@@ -290,9 +289,12 @@ public class TranSetAodActivity extends AppCompatActivity {
             float aodYRatio = 1f - (top + aodY) / (mWallpaperHeight * fitScreenRatio);
             LogUtils.d(TAG, "onViewReleased, aodView aodX=" + aodXRatio + ",aodY=" + aodYRatio);
 
-            SPRepository.getInstance().putString(WallpaperBean.PREVIEW_AOD_POSITION, aodXRatio +"," + aodYRatio);
-            // The scale is greater than 1 when the square is smaller than AOD_SIZE dp.
-            SPRepository.getInstance().putString(WallpaperBean.PREVIEW_AOD_SCALE, "" + DpUtil.dip2px(this, TranSetAodActivity.AOD_SIZE)*1.0f / (rectSquare.right-rectSquare.left));
+            // Without a decoded wallpaper the ratios are not numbers; the stored placement stays.
+            if (mWallpaper != null) {
+                SPRepository.getInstance().putString(WallpaperBean.PREVIEW_AOD_POSITION, aodXRatio +"," + aodYRatio);
+                // The scale is greater than 1 when the square is smaller than AOD_SIZE dp.
+                SPRepository.getInstance().putString(WallpaperBean.PREVIEW_AOD_SCALE, "" + DpUtil.dip2px(this, TranSetAodActivity.AOD_SIZE)*1.0f / (rectSquare.right-rectSquare.left));
+            }
             RESTORE = true;
             goToPreview();
             finish();

@@ -204,8 +204,9 @@ public class UserChooseActivity extends AppCompatActivity {
                 ContentValues contentValues = new ContentValues();
 
                 LogUtils.d(TAG, "*************" + data.getData() + ";" + data.getType());
-                // A missing type or path returns without finishing, so this activity stays open.
+                // A missing type or path finishes without setting a result, like a cancel.
                 if (TextUtils.isEmpty(data.getType()) || data.getData()==null || TextUtils.isEmpty(data.getData().getPath())) {
+                    finish();
                     return;
                 }
                 LogUtils.d(TAG, "*************path=" + data.getData().getPath());

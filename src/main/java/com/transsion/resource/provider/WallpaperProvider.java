@@ -3,6 +3,7 @@ package com.transsion.resource.provider;
 import android.annotation.SuppressLint;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -37,9 +38,9 @@ public class WallpaperProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        mSqlDatabase.delete(DATABASE_NAME_TYPE, selection, selectionArgs);
+        int count = mSqlDatabase.delete(DATABASE_NAME_TYPE, selection, selectionArgs);
         notifyDataChanged(uri);
-        return 0;
+        return count;
     }
 
     @Override
@@ -49,9 +50,10 @@ public class WallpaperProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        mSqlDatabase.insert(DATABASE_NAME_TYPE, null, values);
+        long id = mSqlDatabase.insert(DATABASE_NAME_TYPE, null, values);
         notifyDataChanged(uri);
-        return null;
+        // insert gives -1 when the row could not be written.
+        return id == -1 ? null : ContentUris.withAppendedId(uri, id);
     }
 
     @Override
@@ -70,9 +72,9 @@ public class WallpaperProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        mSqlDatabase.update(DATABASE_NAME_TYPE, values, selection, selectionArgs);
+        int count = mSqlDatabase.update(DATABASE_NAME_TYPE, values, selection, selectionArgs);
         notifyDataChanged(uri);
-        return 0;
+        return count;
     }
 
 }

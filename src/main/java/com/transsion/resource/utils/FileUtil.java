@@ -44,8 +44,13 @@ public class FileUtil {
         return context.getApplicationContext().getPackageManager();
     }
 
+    /**
+     * The "wallpaper" folder under the external cache dir, or under the app-private cache dir
+     * while shared storage is unavailable.
+     */
     public static String getWallpaperIconsRootPath(Context context){
-        String dirPath = context.getExternalCacheDir().toString() + File.separator + "wallpaper";
+        File cacheDir = context.getExternalCacheDir();
+        String dirPath = (cacheDir != null ? cacheDir : context.getCacheDir()).toString() + File.separator + "wallpaper";
         buildPath(dirPath);
         return dirPath;
     }

@@ -47,7 +47,7 @@ public class LogUtils {
 
 	public static void e(String msg, Throwable e) {
 		if (mDebug & mE)
-			e(getLogInfo(""), msg, e);
+			Log.e(getLogInfo(""), msg, e);
 	}
 
 	private static String getLogInfo(String tag) {

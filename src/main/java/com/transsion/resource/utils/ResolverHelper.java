@@ -36,6 +36,9 @@ public class ResolverHelper {
         Cursor cursor = resolver.query(WallpaperProvider.NOTIFY_URI, null, "current_preview=1", null, null);
         // A null cursor or an empty result yields null.
         if(cursor == null || cursor.getCount() == 0){
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
         cursor.moveToFirst();
@@ -53,6 +56,9 @@ public class ResolverHelper {
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = resolver.query(WallpaperProvider.NOTIFY_URI, null, "current_preview=1", null, null);
         if(cursor == null || cursor.getCount() == 0){
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
         WallpaperBean bean = new WallpaperBean();
@@ -82,7 +88,10 @@ public class ResolverHelper {
     public static String getCurrentWallpaper(Context context) {
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = resolver.query(WallpaperProvider.NOTIFY_URI, null, "current_wallpaper=1", null, null);
-        if(cursor.getCount() == 0){
+        if(cursor == null || cursor.getCount() == 0){
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
         cursor.moveToFirst();
@@ -94,7 +103,10 @@ public class ResolverHelper {
     public static String getWallpaperPath(Context context, String name) {
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = resolver.query(WallpaperProvider.NOTIFY_URI, null, "image_name=?", new String[]{name}, null);
-        if(cursor.getCount() == 0){
+        if(cursor == null || cursor.getCount() == 0){
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
         cursor.moveToFirst();
@@ -108,7 +120,10 @@ public class ResolverHelper {
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = resolver.query(WallpaperProvider.NOTIFY_URI, null,
                 "image_name=?", new String[]{imageName}, null);
-        if(cursor.getCount() == 0){
+        if(cursor == null || cursor.getCount() == 0){
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
         WallpaperBean bean = new WallpaperBean();

@@ -2,7 +2,6 @@ package com.transsion.resource.custom;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,7 +177,7 @@ public class UserChooseActivityTest {
         Uri output = shadowOf(untyped).peekNextStartedActivityForResult().intent.getParcelableExtra("outputImage");
         shadowOf(untyped).receiveResult(shadowOf(untyped).peekNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(output));
-        assertFalse(untyped.isFinishing());
+        assertTrue(untyped.isFinishing());
 
         Activity outside = start(new Intent(EDIT));
         jpeg(new File(mApp.getDataDir(), "x.jpg"), 10, 10);
