@@ -181,6 +181,9 @@ public class BackwardVideoActor extends Base2dActor implements SurfaceTexture.On
             TranLog.d("BackwardVideoLayer", "startPlay current position is " + mMediaPlayer.getCurrentPosition());
             mMediaPlayer.start();
             mVideoState = VideoState.STARTED;
+        } else if (mMediaPlayer == null) {
+            // No player, as the video could not be opened: there is nothing to play.
+            mVideoState = VideoState.FINISHED;
         }
     }
 
@@ -320,7 +323,7 @@ public class BackwardVideoActor extends Base2dActor implements SurfaceTexture.On
     /**
      * Creates the player once: it opens the file, binds it to the SurfaceTexture and prepares it
      * synchronously. Calling again while a player exists only sets the state back to
-     * WAITING_START.
+     * WAITING_START. A file that cannot be opened or prepared leaves no player, and FINISHED.
      */
     private void initializeMediaPlayer() {
 
@@ -345,6 +348,7 @@ public class BackwardVideoActor extends Base2dActor implements SurfaceTexture.On
                                 afd.getFileDescriptor(),
                                 afd.getStartOffset(),
                                 afd.getLength());
+                        afd.close();
                     } else {
                         mMediaPlayer.setDataSource(mVideofile.file().getAbsolutePath());
                     }
@@ -356,6 +360,12 @@ public class BackwardVideoActor extends Base2dActor implements SurfaceTexture.On
 
                 } catch (IOException t) {
                     t.printStackTrace();
+                    // A video that cannot be opened or prepared is dropped, so nothing starts an
+                    // unprepared player, and the layer finishes at once.
+                    mMediaPlayer.release();
+                    mMediaPlayer = null;
+                    mVideoState = VideoState.FINISHED;
+                    return;
                 }
 
                 mVideoState = VideoState.WAITING_START;
@@ -437,8 +447,9 @@ public class BackwardVideoActor extends Base2dActor implements SurfaceTexture.On
         // whole FrameBuffer.
         transform = new Matrix4().setToOrtho2D(0, 0, 1, 1);
         if (mVideoTexture == null) {
-            // Frames arrive in texture name mTextures[0], the same name that is bound as
-            // GL_TEXTURE_EXTERNAL_OES when copying.
+            // Frames arrive in texture name mTextures[0], generated here, the same name that is
+            // bound as GL_TEXTURE_EXTERNAL_OES when copying.
+            GLES20.glGenTextures(1, mTextures, 0);
             mVideoTexture = new SurfaceTexture(mTextures[0]);
             mVideoTexture.setOnFrameAvailableListener(this);
         }

@@ -180,7 +180,8 @@ public class ImageVideo extends Base2dActor implements
 		// A 0..1 orthographic projection makes the unit quad fill the whole frame buffer.
 		transform = new Matrix4().setToOrtho2D(0, 0, 1, 1);
 		if (mVideoTexture == null) {
-			// Create the SurfaceTexture that will feed this textureID
+			// Create the SurfaceTexture that will feed this textureID, generated here
+			GLES20.glGenTextures(1, mTextures, 0);
 			mVideoTexture = new SurfaceTexture(mTextures[0]);
 			mVideoTexture.setOnFrameAvailableListener(this);
 		}
@@ -201,6 +202,7 @@ public class ImageVideo extends Base2dActor implements
 						AssetFileDescriptor fd = ((AndroidApplicationBase)Gdx.app).getContext().getAssets()
 								.openFd(mVideofile.path());
 						mMediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+						fd.close();
 					} else {
 						mMediaPlayer.setDataSource(mVideofile.file().getAbsolutePath());
 					}
@@ -216,8 +218,13 @@ public class ImageVideo extends Base2dActor implements
 					mMediaPlayer.prepare();
 				} catch (IOException t) {
 					t.printStackTrace();
+					// A video that cannot be opened or prepared is dropped, so nothing starts an
+					// unprepared player, and the layer finishes at once.
+					mMediaPlayer.release();
+					mMediaPlayer = null;
+					mVideoState = VideoState.FINISHED;
+					return;
 				}
-				// The state is set even if the data source or prepare failed with an IOException.
 				mVideoState = VideoState.WAITING_START;
 				mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 					@Override
@@ -299,6 +306,9 @@ public class ImageVideo extends Base2dActor implements
 			TranLog.d("VideoLayer", "startPlay current position is " + mMediaPlayer.getCurrentPosition());
 			mMediaPlayer.start();
 			mVideoState = VideoState.STARTED;
+		} else if (mMediaPlayer == null) {
+			// No player, as the video could not be opened: there is nothing to play.
+			mVideoState = VideoState.FINISHED;
 		}
 	}
 
