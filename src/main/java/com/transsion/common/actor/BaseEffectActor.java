@@ -59,10 +59,10 @@ public abstract class BaseEffectActor extends Base2dActor {
                     // Anchor is the model's horizontal centre, shifted left by the scaled texture
                     // width times the AOD x factor. Example: model width 1080, texture width 1080,
                     // aodX 0.5, scale 0.4 gives 540 - 216 = 324.
-                    aodPositionX = mModelWidth / 2f - mTextureWidth * mLayerInfo.getAodX() * animation.getScaleX();
+                    aodPositionX = mModelWidth / 2f - mTextureWidth * layerInfo.getAodX() * animation.getScaleX();
                     // The vertical anchor is three quarters of the model height. Example: height
                     // 2400, texture height 2400, aodY 0.5, scale 0.4 gives 1800 - 480 = 1320.
-                    aodPositionY = mModelHeight * 0.75f - mTextureHeight * mLayerInfo.getAodY() * animation.getScaleY();
+                    aodPositionY = mModelHeight * 0.75f - mTextureHeight * layerInfo.getAodY() * animation.getScaleY();
 
 
                     animation.setPositionX(aodPositionX + "");
@@ -86,15 +86,18 @@ public abstract class BaseEffectActor extends Base2dActor {
         info.getApp().postRunnable(new Runnable() {
             @Override
             public void run() {
-                if (info.getExternalPath() != null) {
+                // As in init, the external file is used only if it exists.
+                if (info.getExternalPath() != null && new File(info.getExternalPath()).exists()) {
                     // An existing texture is reused when its recorded path matches, ignoring case.
-                    // mTexturePath is only set through setCommonTexture.
+                    // mTexturePath is set through setCommonTexture and here.
                     if (mTexture == null || !info.getExternalPath().equalsIgnoreCase(mTexturePath)) {
                         mTexture = new Texture(Gdx.files.absolute(info.getExternalPath()));
+                        mTexturePath = info.getExternalPath();
                     }
                 } else {
                     if (mTexture == null || !info.getPath().equalsIgnoreCase(mTexturePath)) {
                         mTexture = new Texture(info.getPath());
+                        mTexturePath = info.getPath();
                     }
                 }
                 mTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -125,7 +128,7 @@ public abstract class BaseEffectActor extends Base2dActor {
 
         // A texture already supplied through setCommonTexture is kept.
         if (mTexture == null) {
-            // The external file is used only if it exists. changeTexture does not check this.
+            // The external file is used only if it exists, here as in changeTexture.
             if (mLayerInfo.getExternalPath() != null && new File(mLayerInfo.getExternalPath()).exists()) {
                 Log.e(TAG,
                         "layerInfo.getExternalPath()=" + mLayerInfo.getExternalPath() + ", file exists=" + new File(mLayerInfo.getExternalPath()).exists());

@@ -119,8 +119,10 @@ public class CubeActor extends Base3dActor {
         ModelBuilder modelBuilder = new ModelBuilder();
         modelBuilder.begin();
 
-        // must manage the texture
+        // must manage the textures, the left and top faces' too
         modelBuilder.manage(texture);
+        modelBuilder.manage(leftTexture);
+        modelBuilder.manage(topTexture);
 
         // create front side for bitmap
         Material material = new Material(TextureAttribute.createDiffuse(texture));
@@ -265,9 +267,10 @@ public class CubeActor extends Base3dActor {
 
     @Override
     public void dispose() {
-        // Only the model is freed; the model builder was told to manage the texture passed to
-        // manage.
+        // The model frees the textures the model builder was told to manage; the batch frees
+        // its shaders.
         mBoxModel.dispose();
+        mModelBatch.dispose();
     }
 
     private void updateUV(float dt) {

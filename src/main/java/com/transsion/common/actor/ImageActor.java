@@ -50,9 +50,11 @@ public class ImageActor extends Base2dActor {
         mName = layerInfo.getName();
         mActor.setName(mName);
 
-        // This needs at least one AodToScreenOff entry. Its first interpolator curves every move
-        // and time animation of this actor.
-        mBezier = new BezierCubic(layerInfo.getAnimation().getAodToScreenOff().get(0).getInterpolator());
+        // The first AodToScreenOff entry's interpolator curves every move and time animation of
+        // this actor. Without such an entry they run uncurved.
+        if (layerInfo.getAnimation().getAodToScreenOff() != null && layerInfo.getAnimation().getAodToScreenOff().size() > 0) {
+            mBezier = new BezierCubic(layerInfo.getAnimation().getAodToScreenOff().get(0).getInterpolator());
+        }
         mContext = context;
         // A non-positive model size falls back to the screen size.
         mModelWidth = layerInfo.getModelWidth()>0?layerInfo.getModelWidth():Gdx.graphics.getWidth();

@@ -443,7 +443,10 @@ public class ImageAnim extends Base2dActor {
             }
         }
         mTextureRegions = null;
-        mTexture.dispose();
+        // A layer without a path of its own has no last-frame texture.
+        if (mTexture != null) {
+            mTexture.dispose();
+        }
 
         mActor.remove();
         mActor.clear();

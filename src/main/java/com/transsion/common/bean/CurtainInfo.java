@@ -118,11 +118,17 @@ public class CurtainInfo {
     }
 
     public void dispose() {
+        // Only what preLoad queued is unloaded: load() makes its textures without the manager.
         for (int i = 0; i < mRes.length; i++) {
-            mAssetManager.unload(mRes[i]);
+            if (mAssetManager.contains(mRes[i])) {
+                mAssetManager.unload(mRes[i]);
+            }
         }
+        // A layer preLoad has not finished yet has no texture.
         for (Texture texture : mTextures) {
-            texture.dispose();
+            if (texture != null) {
+                texture.dispose();
+            }
         }
         mSprite.dispose();
         mAssetManager.dispose();
@@ -208,8 +214,8 @@ public class CurtainInfo {
                     position.height = textureHeight;
                     break;
             }
-            // landscape content is drawn rotated by 90 degrees
-            if(textureWidth > textureHeight) {
+            // on a landscape screen the content is drawn rotated by 90 degrees
+            if(Gdx.graphics.getWidth() > Gdx.graphics.getHeight()) {
                 mSprite.draw(textureRegion, -SCALE_HORIZONTAL_SIZE, SCALE_HORIZONTAL_SIZE, textureWidth/4, textureHeight/2, textureWidth,
                         textureHeight, 1, 1, 90);
             } else {

@@ -343,10 +343,12 @@ public class EffectImage extends TranImage {
     }
 
     /**
-     * Only marks the blur as stale, so the next blur draw recomputes it.
+     * Takes the texture the actor has just shown, which the blur reads and the other filters
+     * restore, and marks the blur as stale, so the next blur draw recomputes it.
      */
     public void changeTexture(ModuleLayer layer) {
         Log.e(TAG, " changeTexture on filterIndex " + layer.getFilterIndex());
+        mTexture = ((TextureRegionDrawable) getDrawable()).getRegion().getTexture();
         mHasBlured = false;
     }
 

@@ -25,7 +25,7 @@ public class ModuleLayer {
      * Declared as BaseActor, but setActor only accepts Base2dActor, so injected actors are
      * narrower than those getActor may create.
      */
-    private BaseActor actor;
+    private volatile BaseActor actor;
 
     private String aodScale;
     private float aodX;
