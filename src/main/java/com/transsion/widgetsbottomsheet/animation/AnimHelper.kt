@@ -64,11 +64,9 @@ object AnimHelper {
         cellHideAnim.interpolator = WIDGET_ITEM_ALPHA
         cellHideAnim.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animator: Animator) {}
-            // Animator.cancel() calls onAnimationCancel and then onAnimationEnd, so on cancel
-            // animFinish and callBack run twice.
-            override fun onAnimationCancel(animator: Animator) {
-                animFinish(target, 0, callBack)
-            }
+            // Animator.cancel() calls onAnimationCancel and then onAnimationEnd, so only the end
+            // runs animFinish and callBack, once.
+            override fun onAnimationCancel(animator: Animator) {}
 
             override fun onAnimationEnd(animator: Animator) {
                 animFinish(target, 0, callBack)
@@ -113,9 +111,7 @@ object AnimHelper {
                 animFinish(target, 1, callBack)
             }
 
-            override fun onAnimationCancel(animator: Animator) {
-                animFinish(target, 1, callBack)
-            }
+            override fun onAnimationCancel(animator: Animator) {}
 
             override fun onAnimationRepeat(animator: Animator) {}
         })
