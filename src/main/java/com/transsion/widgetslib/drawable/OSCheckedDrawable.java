@@ -301,6 +301,9 @@ public class OSCheckedDrawable extends Drawable implements ReversibleDrawable {
         if (mNormalBitmap == null || mCheckedBg == null || bounds.isEmpty()) {
             return;
         }
+        // The translation and the tick's scale are undone at the end, so the host's later drawing
+        // is not moved.
+        int saveCount = canvas.save();
         canvas.translate(bounds.centerX(), bounds.centerY());
         // mRectFrame carries the frame pulse. mRectF carries the checked fill's grow or shrink.
         mRectFrame.set(-bounds.width()/2f * mCurrentFrameScale, -bounds.height()/2f * mCurrentFrameScale,
@@ -333,6 +336,7 @@ public class OSCheckedDrawable extends Drawable implements ReversibleDrawable {
         // invisible.
         canvas.scale(mCurrentScale, mCurrentScale);
         canvas.drawPath(mPathTick, mPaintTick);
+        canvas.restoreToCount(saveCount);
     }
 
     private void setAnimParams(int left, int top, int alpha, float radius, float tickLength, float pathPointStartLength, float execFraction) {

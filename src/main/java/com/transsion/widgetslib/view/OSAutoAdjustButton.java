@@ -65,7 +65,8 @@ public class OSAutoAdjustButton extends AppCompatButton {
      */
     private void adjustButtonLayout() {
         // Only a text that reaches exactly mMaxTextLine lines gets size and spacing adjusted and
-        // the tall height; any shorter text gets the short height.
+        // the tall height; any shorter text gets the starting size and spacing back and the short
+        // height.
         if (getLineCount() == mMaxTextLine) {  // 检查行数是否达到最大行数
             if (isTextFullyVisibleInButton(getText(), mMaxTextSizeSp, mMaxLetterSpacing)) {
                 // 文本可以完全显示在按钮上，使用默认字号和最大字间距
@@ -86,6 +87,8 @@ public class OSAutoAdjustButton extends AppCompatButton {
 
         } else {
             // 未达到最大行数时使用最小高度
+            setLetterSpacing(mMaxLetterSpacing);
+            setTextSize(mMaxTextSizeSp);
             setMeasuredDimension(getMeasuredWidth(), Utils.dp2px(getContext(), mMinButtonHeightDp));
         }
 

@@ -30,7 +30,10 @@ public class OSCheckedDrawableTest {
     private static Bitmap draw(OSCheckedDrawable drawable) {
         Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         drawable.setBounds(0, 0, 20, 20);
-        drawable.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        drawable.draw(canvas);
+        // What the host draws next is not moved or scaled.
+        assertTrue(canvas.getMatrix().isIdentity());
         return bitmap;
     }
 

@@ -48,7 +48,8 @@ public class OSAutoAdjustButtonTest {
         assertEquals("55px high, 12.0px text, spacing 0.0", measure(button, tooLong));
         assertEquals(List.of("150x36", "150x55", "150x55", "150x55"), told);
         button.unregisterOnMeasureListener();
-        measure(button, "OK");
+        // A short text after a shrunk one is back at the starting size.
+        assertEquals("36px high, 14.0px text, spacing 0.0", measure(button, "OK"));
         assertEquals(4, told.size());
     }
 }

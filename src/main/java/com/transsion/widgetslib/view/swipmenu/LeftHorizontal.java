@@ -50,11 +50,11 @@ public class LeftHorizontal extends Horizontal {
             // Every item is assumed to be as wide as the first one.
             float mMenuItemWidth = getMenuView().getMenuItems().get(0).getWidth();
             int menuLeft = pointRight - totalWidth;
-            // With menuLeft 100, padding 10, item width 60 and x 190, this gives (90 - 20) / 60 =
-            // slot 1.
+            // Slots start one padding in from menuLeft. With menuLeft 100, padding 10, item width 60
+            // and x 190, this gives (90 - 10) / 60 = slot 1.
             int i =
                     (int)
-                            (((x - menuLeft) - 2 * getMenuView().getMenuPadding()) / mMenuItemWidth);
+                            (((x - menuLeft) - getMenuView().getMenuPadding()) / mMenuItemWidth);
             if (i >= 0 && i < size) {
                 float mCenterX =
                         menuLeft

@@ -236,18 +236,17 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
     }
 
     /**
-     * Each side's controller is created only once. mSwipeCurrentHorizontal changes here only on
-     * that creation; otherwise the Left/Right open and close methods switch it.
+     * Each side's controller is created only once. mSwipeCurrentHorizontal becomes the controller
+     * of the side isLeftSwipe names; the Left/Right open and close methods may switch it later.
      */
     private void resetCurrentSwipeController() {
         if (isLeftSwipe && mSwipeLeftHorizontal == null) {
             mSwipeLeftHorizontal = new LeftHorizontal(mSwipeMenu);
-            mSwipeCurrentHorizontal = mSwipeLeftHorizontal;
         }
         if (!isLeftSwipe && mSwipeRightHorizontal == null) {
             mSwipeRightHorizontal = new RightHorizontal(mSwipeMenu);
-            mSwipeCurrentHorizontal = mSwipeRightHorizontal;
         }
+        mSwipeCurrentHorizontal = isLeftSwipe ? mSwipeLeftHorizontal : mSwipeRightHorizontal;
     }
 
     public void setSwipeEnable(boolean isSwipeEnable) {
@@ -508,6 +507,10 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
             switchMotionEventType(event);
             dispatchTouchEvent(event);
             event.setAction(hoverAction);
+        } else if (!isMouseEvent(event) && event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
+            // A hover that left the items before its exit replays no UP, so the touch lock its
+            // replayed DOWN took is released here.
+            isTouching = false;
         }
         return super.dispatchHoverEvent(event);
     }
@@ -641,10 +644,9 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
             super.scrollTo(x, y);
             return;
         }
-        // deltaX, not x, drives the range check. scrollBy and invalidateScroller store the step
-        // before calling here, so targetX is where this step would land. Any other caller has
-        // deltaX 0, so the check uses the current position.
-        int targetX = getScrollX() + deltaX;
+        // scrollBy and invalidateScroller store the step in deltaX before calling here, so x is
+        // the current position plus that step; any other caller's x is checked as it is.
+        int targetX = x;
         // "Max" is the open end and "min" the closed end. A left swipe goes past them above the
         // menu width or below 0; a right swipe is the mirror, below minus the menu width or above
         // 0.

@@ -40,7 +40,7 @@ public class RightHorizontal extends Horizontal {
         }
         if (mHioLayout && getMenuView().isMenuImageType()) {
             float mMenuItemWidth = getMenuView().getMenuItems().get(0).getWidth();
-            int i = (int) (((totalWidth - x) - 2 * getMenuView().getMenuPadding()) / mMenuItemWidth);
+            int i = (int) (((totalWidth - x) - getMenuView().getMenuPadding()) / mMenuItemWidth);
             if (i >= 0 && i < size) {
                 float mCenterX = totalWidth - getMenuView().getMenuPadding() - (i * mMenuItemWidth)
                         - getMenuView().getHiosCircleRadius();

@@ -593,7 +593,7 @@ public class OSDateTimePicker extends LinearLayout implements ViewTreeObserver.O
 
     private void releaseDayWheel() {
         if (this.mDayWheel != null) {
-            this.mDayWheel.setOnWheelChangedListener(this.mOnDayChangedListener);
+            this.mDayWheel.setOnWheelChangedListener(null);
             this.mOnDayChangedListener = null;
             this.mDayWheel = null;
         }
@@ -602,7 +602,7 @@ public class OSDateTimePicker extends LinearLayout implements ViewTreeObserver.O
     private void releaseFormatWheel() {
         if (this.mFormatWheel != null) {
             this.mAmPmList.clear();
-            this.mFormatWheel.setOnWheelChangedListener(this.mOnFormatChangedListener);
+            this.mFormatWheel.setOnWheelChangedListener(null);
             this.mOnFormatChangedListener = null;
             this.mFormatWheel = null;
         }
@@ -611,7 +611,7 @@ public class OSDateTimePicker extends LinearLayout implements ViewTreeObserver.O
 
     private void releaseHourWheel() {
         if (this.mHourWheel != null) {
-            this.mHourWheel.setOnWheelChangedListener(this.mOnHourChangedListener);
+            this.mHourWheel.setOnWheelChangedListener(null);
             this.mOnHourChangedListener = null;
             this.mHourWheel = null;
         }
@@ -620,7 +620,7 @@ public class OSDateTimePicker extends LinearLayout implements ViewTreeObserver.O
 
     private void releaseMinuteWheel() {
         if (this.mMinuteWheel != null) {
-            this.mMinuteWheel.setOnWheelChangedListener(this.mOnMinuteChangedListener);
+            this.mMinuteWheel.setOnWheelChangedListener(null);
             this.mOnMinuteChangedListener = null;
             this.mMinuteWheel = null;
         }
@@ -629,8 +629,9 @@ public class OSDateTimePicker extends LinearLayout implements ViewTreeObserver.O
 
     private void releaseMonthDayWheel() {
         if (this.mMonthDayWheel != null) {
-            this.mMonthDayWheel.setOnWheelChangedListener(this.mOnMonthDayChangedLister);
+            this.mMonthDayWheel.setOnWheelChangedListener(null);
             this.mOnMonthDayChangedLister = null;
+            this.mMonthList.clear();
             this.mMonthDayWheel = null;
         }
 
@@ -638,7 +639,7 @@ public class OSDateTimePicker extends LinearLayout implements ViewTreeObserver.O
 
     private void releaseMonthWheel() {
         if (this.mMonthWheel != null) {
-            this.mMonthWheel.setOnWheelChangedListener(this.mOnMonthChangedListener);
+            this.mMonthWheel.setOnWheelChangedListener(null);
             this.mOnMonthChangedListener = null;
             this.mMonthList.clear();
             this.mMonthWheel = null;
@@ -648,7 +649,7 @@ public class OSDateTimePicker extends LinearLayout implements ViewTreeObserver.O
 
     private void releaseYearWheel() {
         if (this.mYearWheel != null) {
-            this.mYearWheel.setOnWheelChangedListener(this.mOnYearChangedListener);
+            this.mYearWheel.setOnWheelChangedListener(null);
             this.mOnYearChangedListener = null;
             this.mYearWheel = null;
         }

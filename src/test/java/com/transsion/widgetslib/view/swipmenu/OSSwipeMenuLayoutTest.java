@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.transsion.widgetslib.R;
 
@@ -98,6 +99,12 @@ public class OSSwipeMenuLayoutTest {
         drag(row, 280, 0);
         assertEquals(List.of("row 1"), taps);
         assertTrue(row.isMenuOpen());
+
+        // A stylus hover that enters over an item and exits over the content leaves no row locked.
+        long t = SystemClock.uptimeMillis();
+        row.dispatchHoverEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_HOVER_ENTER, 280, 28, 0));
+        row.dispatchHoverEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_HOVER_EXIT, 50, 28, 0));
+        assertFalse(OSSwipeMenuLayout.isTouching);
     }
 
     @Test
@@ -117,6 +124,15 @@ public class OSSwipeMenuLayoutTest {
         settle();
         assertEquals(0, right.getScrollX());
         assertNull(OSSwipeMenuLayout.getViewCache());
+
+        // Turned back to a left swipe, the row opens on the right.
+        right.setRtl(false);
+        right.requestLayout();
+        settle();
+        right.smoothOpenMenu();
+        settle();
+        assertEquals(164, right.getScrollX());
+        assertTrue(right.isMenuOpen());
     }
 
     @Test
@@ -148,5 +164,7 @@ public class OSSwipeMenuLayoutTest {
         assertEquals(164 + 320 - 82, row.getScrollX());
         assertEquals(0, row.getLayoutParams().height);
         assertFalse(OSSwipeMenuLayout.EXECUTEANIMATION);
+        row.reuseItem(new RecyclerView.ViewHolder(row) { });
+        assertEquals(0, row.getScrollX());
     }
 }

@@ -179,5 +179,11 @@ public class OSDateTimePickerTest {
         assertEquals(1, picker.mYearWheel.getSelectedItemPosition());
         drag(picker.mDayWheel, 1);
         assertEquals("2001-02-04 21:59", text(calendar));
+
+        // Once released, a wheel still on screen no longer reaches the picker.
+        WheelView year = picker.mYearWheel;
+        picker.release();
+        drag(year, 1);
+        assertEquals("2001-02-04 21:59", text(calendar));
     }
 }
