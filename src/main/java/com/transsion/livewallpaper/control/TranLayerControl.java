@@ -171,7 +171,7 @@ public class TranLayerControl implements OnActorListener {
 
     /**
      * Only 2d actors are disposed here. The shared texture is disposed once, here, after the
-     * actors that use it.
+     * actors that use it, and the stage with its batch last.
      */
     public void dispose() {
         TranLog.e(TAG, "dispose.... ");
@@ -188,6 +188,7 @@ public class TranLayerControl implements OnActorListener {
         if (mCommonTexture != null) {
             mCommonTexture.dispose();
         }
+        mStage.dispose();
     }
 
     public boolean getIsRestore() {
@@ -386,7 +387,7 @@ public class TranLayerControl implements OnActorListener {
                 if (layerInfo1.getActor().is2dActor()) {
                     mStage.getRoot().removeActor(((Base2dActor) layerInfo1.getActor()).getImage());
                 } else {
-                    m3dActorMap.clear();
+                    m3dActorMap.remove(layerInfo1.getActor().getName());
                 }
                 // After this loop mLayerInfo holds only non-aod layers, so the new style's layers
                 // can be re-inserted from index 0.

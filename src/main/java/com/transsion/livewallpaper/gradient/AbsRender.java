@@ -51,8 +51,8 @@ public abstract  class  AbsRender implements  ApplicationListener {
     public void render() {
 
         TranLog.d("AbsRender","enter render..");
-        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT| GL20.GL_DEPTH_BUFFER_BIT);
         Gdx.gl.glClearColor(1f, 1f, 1f, 1f);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT| GL20.GL_DEPTH_BUFFER_BIT);
         Log.i("devlog", "render");
         render(getStylePosition(),  color);
         TranLog.d("AbsRender","end render..");

@@ -146,6 +146,7 @@ public class TranAodPresenter implements WallpaperContract.IWallpaperPresenter, 
         if (null != mHandler) {
             mHandler.removeMessages(4);
             mHandler = null;
+            mHanderThread.quitSafely();
         }
         mPowerManager = (PowerManager) TranLwpApp.getContext().getSystemService(Context.POWER_SERVICE);
         mTotalDistance = DpUtil.dip2px(TranLwpApp.getContext(), 60.0F);

@@ -58,6 +58,7 @@ public class TranSysUtils {
             InputStreamReader readerR = new InputStreamReader(assetR, "UTF-8");
             Gson gsonR = new Gson();
             data = gsonR.fromJson(readerR, ModuleData.class);
+            readerR.close();
         } catch (IOException ex) {
             ex.printStackTrace();
             TranLog.e(TAG, "read module data err");

@@ -16,6 +16,7 @@ import com.transsion.common.actor.MaskAnimationEffectActor;
 import com.transsion.common.bean.module.ModuleLayer;
 import com.transsion.hubsdk.trandreamanimation.TranDreamAnimationManager;
 import com.transsion.livewallpaper.WallpaperHost;
+import com.transsion.livewallpaper.utils.TranSysUtils;
 import com.transsion.livewallpaper.view.TranCustomResWallpaperService;
 import com.transsion.stubs.gl.ShadowEglHelper;
 import com.transsion.stubs.gl.ShadowGLES20;
@@ -23,7 +24,13 @@ import com.transsion.stubs.gl.ShadowGLES20;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGLES20.class, ShadowEglHelper.class})
@@ -73,6 +80,30 @@ public class TranLayerControlTest {
         }
         WallpaperHost.waitFor(control::isFinish);
         assertEquals(ImageVideo.VideoState.FINISHED, video.mVideoState);
+        host.stop();
+    }
+
+    @Test
+    public void anAodStyleWithACubeKeepsTheLauncherCube() throws Exception {
+        WallpaperHost host = new WallpaperHost(TranCustomResWallpaperService.class, false);
+        TranLayerControl control = host.service.tranDirector.mTranLayerControl;
+        // Style "aod1" gets a cube of its own, built as the theme's launcher cube is.
+        ModuleLayer aodCube = (ModuleLayer) TranSysUtils.readAndSetModuleData(null).getLayer().get(6);
+        aodCube.setName("aod1cube");
+        CountDownLatch done = new CountDownLatch(1);
+        host.service.mTranServiceApp.postRunnable(() -> {
+            aodCube.getActor().init(control.mModuleData, aodCube, RuntimeEnvironment.getApplication());
+            synchronized (control.mAnimLock) {
+                control.mLayerInfo.add(aodCube);
+                ((List) control.mAodLayersMap.get("aod1")).add(aodCube);
+                control.m3dActorMap.put("aod1cube", aodCube.getActor());
+                control.setAodStyle(0);
+            }
+            done.countDown();
+        });
+        host.service.mTranServiceApp.getGraphics().requestRendering();
+        WallpaperHost.waitFor(() -> done.getCount() == 0);
+        assertEquals(new HashSet<>(Arrays.asList("cube", "aod1cube")), control.m3dActorMap.keySet());
         host.stop();
     }
 }

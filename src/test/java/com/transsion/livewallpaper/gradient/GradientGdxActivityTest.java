@@ -34,6 +34,7 @@ import com.transsion.livewallpaper.WallpaperHost;
 import com.transsion.livewallpaper.gradient.adapter.AppIconAdapter;
 import com.transsion.livewallpaper.gradient.colorpicker.preference.ColorPickerPreferenceManager;
 import com.transsion.livewallpaper.gradient.data.AppIcon;
+import com.transsion.livewallpaper.gradient.ui.GradientView;
 import com.transsion.stubs.gl.ShadowEglHelper;
 import com.transsion.stubs.gl.ShadowGLES20;
 
@@ -330,6 +331,14 @@ public class GradientGdxActivityTest {
         assertEquals(2, icons.getItemCount());
         assertEquals("Gallery", ((AppIcon) icons.mDataList.get(0)).getLabel());
         assertEquals("Settings", ((AppIcon) icons.mDataList.get(1)).getLabel());
+        // A holder that showed an app's drawable, rebound to an icon given by resource id.
+        AppIconAdapter.IconHolder holder = icons.onCreateViewHolder(new FrameLayout(mActivity), 0);
+        icons.onBindViewHolder(holder, 0);
+        AppIcon byId = new AppIcon();
+        byId.setResId(android.R.drawable.star_on);
+        holder.bindView(byId);
+        assertNull(holder.icon.getDrawable());
+        assertTrue(holder.icon.getBackground() != null);
         mActivity.mMaskLauncher.performClick();
         settle();
         assertEquals(View.GONE, mActivity.mMaskLauncher.getVisibility());
@@ -360,6 +369,14 @@ public class GradientGdxActivityTest {
             assertEquals(margin + DpUtil.dip2px(mActivity, 339), mActivity.mBottom_sheet.getHeight());
             assertEquals(margin + DpUtil.dip2px(mActivity, 52), mActivity.mSpace.getHeight());
         }
+    }
+
+    @Test
+    public void theSweepCircleHasItsRadiusInLandscapeToo() {
+        GradientView view = new GradientView(RuntimeEnvironment.getApplication());
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        assertEquals(600, view.mRadius, 0.01);
     }
 
     @Test

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 
 import com.badlogic.gdx.Gdx;
@@ -12,12 +15,14 @@ import com.badlogic.gdx.Graphics;
 import com.transsion.common.bean.AnimationInfo;
 import com.transsion.common.bean.AodStatus;
 import com.transsion.livewallpaper.mondrian.bean.BaseRect;
+import com.transsion.livewallpaper.mondrian.ui.CustomView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -145,5 +150,20 @@ public class MondrianTest {
         mScreen[1] = 1080;
         play(AodStatus.SCREEN_OFF_TO_LAUNCHER);
         assertTrue(mDrawn.isEmpty());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCustomViewDrawsItsGridOnEveryFrame() {
+        mScreen[0] = 108;
+        mScreen[1] = 240;
+        mondrian();
+        CustomView view = new CustomView(RuntimeEnvironment.getApplication());
+        Bitmap bitmap = Bitmap.createBitmap(108, 240, Bitmap.Config.ARGB_8888);
+        for (int frame = 0; frame < 2; frame++) {
+            bitmap.eraseColor(Color.TRANSPARENT);
+            view.onDraw(new Canvas(bitmap));
+            assertEquals(0xFF, Color.alpha(bitmap.getPixel(54, 120)));
+        }
     }
 }

@@ -62,11 +62,14 @@ public class AppIconAdapter extends RecyclerView.Adapter<AppIconAdapter.IconHold
         }
 
         public void bindView(AppIcon app){
-            // A nonzero resource id wins and goes to the background. With neither an id nor a
-            // drawable, the recycled view keeps its previous image.
+            // A nonzero resource id wins and goes to the background, and each branch clears what
+            // the other set on a recycled view. With neither an id nor a drawable, the recycled
+            // view keeps its previous image.
             if (app.getResId() != 0){
+                icon.setImageDrawable(null);
                 icon.setBackgroundResource(app.getResId());
             } else if(app.getIcon() != null){
+                icon.setBackground(null);
                 icon.setImageDrawable(app.getIcon());
             }
 

@@ -64,10 +64,10 @@ public class GradientView extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int ox = getMeasuredHeight();
-        int oy = getMeasuredWidth();
-        // ox holds the height and oy the width. For example, height 1000 and width 600 give (2000
-        // - 800) / 2 = 600. The root is real only when height is at least width.
+        int ox = Math.max(getMeasuredHeight(), getMeasuredWidth());
+        int oy = Math.min(getMeasuredHeight(), getMeasuredWidth());
+        // ox holds the longer side and oy the shorter, so the root is always real. For example,
+        // 1000 and 600 give (2000 - 800) / 2 = 600 in either orientation.
         mRadius = (float) (ox * 2 - Math.sqrt(ox * ox - oy * oy)) / 2;
     }
 

@@ -66,12 +66,12 @@ public class StyleProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        // This writes under the same key that query reads. It then notifies observers of the
-        // passed uri so they re-query, without matching the uri first.
+        // This writes under the same key that query reads, one row. It then notifies observers of
+        // the passed uri so they re-query, without matching the uri first.
         int mondrianStyle = values.getAsInteger("mondrian_style");
         SPRepository.getInstance().putInt("mondrian_style", mondrianStyle);
         notifyDataChanged(uri);
-        return 0;
+        return 1;
     }
 
     private void notifyDataChanged(Uri uri) {

@@ -86,6 +86,7 @@ public class CustomView extends View implements IRender {
             prevGrid = grid;
             grid = mMondrian.makeGrid(0);
         }
+        mMondrian.drawRect(grid);
     }
 
     @Override
