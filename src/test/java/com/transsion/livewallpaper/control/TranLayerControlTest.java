@@ -44,6 +44,10 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
@@ -177,5 +181,29 @@ public class TranLayerControlTest {
             host.service.mTranServiceApp.getGraphics().requestRendering();
             return done.get();
         });
+    }
+
+    @Test
+    public void anAodStyleWithACubeKeepsTheLauncherCube() throws Exception {
+        WallpaperHost host = new WallpaperHost(TranCustomResWallpaperService.class, false);
+        TranLayerControl control = host.service.tranDirector.mTranLayerControl;
+        // Style "aod1" gets a cube of its own, built as the theme's launcher cube is.
+        ModuleLayer aodCube = (ModuleLayer) TranSysUtils.readAndSetModuleData(null).getLayer().get(6);
+        aodCube.setName("aod1cube");
+        CountDownLatch done = new CountDownLatch(1);
+        host.service.mTranServiceApp.postRunnable(() -> {
+            aodCube.getActor().init(control.mModuleData, aodCube, RuntimeEnvironment.getApplication());
+            synchronized (control.mAnimLock) {
+                control.mLayerInfo.add(aodCube);
+                ((List) control.mAodLayersMap.get("aod1")).add(aodCube);
+                control.m3dActorMap.put("aod1cube", aodCube.getActor());
+                control.setAodStyle(0);
+            }
+            done.countDown();
+        });
+        host.service.mTranServiceApp.getGraphics().requestRendering();
+        WallpaperHost.waitFor(() -> done.getCount() == 0);
+        assertEquals(new HashSet<>(Arrays.asList("cube", "aod1cube")), control.m3dActorMap.keySet());
+        host.stop();
     }
 }
