@@ -7,12 +7,15 @@ import android.view.SurfaceHolder;
 
 import com.transsion.livewallpaper.view.TranWallpaperServiceCommon;
 
+import com.badlogic.gdx.Application;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.security.Permission;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -97,5 +100,17 @@ public class WallpaperHost {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /**
+     * Asks the app's GL thread for frames until it has run everything posted to it so far.
+     */
+    public static void glFrame(Application app) throws InterruptedException {
+        AtomicBoolean done = new AtomicBoolean();
+        app.postRunnable(() -> done.set(true));
+        waitFor(() -> {
+            app.getGraphics().requestRendering();
+            return done.get();
+        });
     }
 }

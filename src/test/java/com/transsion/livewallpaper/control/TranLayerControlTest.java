@@ -47,8 +47,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGLES20.class, ShadowEglHelper.class})
@@ -174,13 +172,8 @@ public class TranLayerControlTest {
      */
     private static void changeTexture(WallpaperHost host, TranLayerControl control, WallpaperBean bean)
             throws InterruptedException {
-        AtomicBoolean done = new AtomicBoolean();
         control.changeTexture(bean);
-        host.service.mTranServiceApp.postRunnable(() -> done.set(true));
-        WallpaperHost.waitFor(() -> {
-            host.service.mTranServiceApp.getGraphics().requestRendering();
-            return done.get();
-        });
+        WallpaperHost.glFrame(host.service.mTranServiceApp);
     }
 
     @Test
@@ -190,7 +183,6 @@ public class TranLayerControlTest {
         // Style "aod1" gets a cube of its own, built as the theme's launcher cube is.
         ModuleLayer aodCube = (ModuleLayer) TranSysUtils.readAndSetModuleData(null).getLayer().get(6);
         aodCube.setName("aod1cube");
-        CountDownLatch done = new CountDownLatch(1);
         host.service.mTranServiceApp.postRunnable(() -> {
             aodCube.getActor().init(control.mModuleData, aodCube, RuntimeEnvironment.getApplication());
             synchronized (control.mAnimLock) {
@@ -199,10 +191,8 @@ public class TranLayerControlTest {
                 control.m3dActorMap.put("aod1cube", aodCube.getActor());
                 control.setAodStyle(0);
             }
-            done.countDown();
         });
-        host.service.mTranServiceApp.getGraphics().requestRendering();
-        WallpaperHost.waitFor(() -> done.getCount() == 0);
+        WallpaperHost.glFrame(host.service.mTranServiceApp);
         assertEquals(new HashSet<>(Arrays.asList("cube", "aod1cube")), control.m3dActorMap.keySet());
         host.stop();
     }

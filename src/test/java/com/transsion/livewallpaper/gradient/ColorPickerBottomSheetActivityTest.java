@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -63,10 +62,7 @@ public class ColorPickerBottomSheetActivityTest {
         mEditor = Robolectric.buildActivity(GradientGdxActivity.class).setup();
         ShadowLooper.idleMainLooper();
         StartApp.giveSurfaces(mEditor.get().getWindow().getDecorView());
-        CountDownLatch created = new CountDownLatch(1);
-        mEditor.get().postRunnable(created::countDown);
-        mEditor.get().getGraphics().requestRendering();
-        WallpaperHost.waitFor(() -> created.getCount() == 0);
+        WallpaperHost.glFrame(mEditor.get());
     }
 
     @After

@@ -54,7 +54,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,10 +84,7 @@ public class GradientGdxActivityTest {
      * Waits till the GL thread has run everything posted to it so far.
      */
     private void glFrame() throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        mActivity.postRunnable(done::countDown);
-        mActivity.getGraphics().requestRendering();
-        WallpaperHost.waitFor(() -> done.getCount() == 0);
+        WallpaperHost.glFrame(mActivity);
     }
 
     @After
