@@ -118,15 +118,19 @@ public class MaskAnimationEffectImage extends TranImage {
         int curIndex = Math.min(FILTER_PATH_LIST.length - 1, layerInfo.getFilterIndex());
         Log.d(TAG, "setFilter, " + "layerInfo.getFilterIndex()=" + layerInfo.getFilterIndex());
 
-        // The shader is compiled on the GL thread. Rendering is requested afterwards so the new
-        // filter appears when continuous rendering is off.
+        // The shader is compiled on the GL thread, handed to the batch in place of the old one,
+        // which is then freed. Rendering is requested afterwards so the new filter appears when
+        // continuous rendering is off.
         layerInfo.getApp().postRunnable(() -> {
             mFragment = Gdx.files.internal(FILTER_PATH_LIST[curIndex]).readString();
+            ShaderProgram oldShader = mFilterShader;
             mFilterShader = new ShaderProgram(mVertex, mFragment);
             mCurrentFilterIndex = curIndex;
             if (!mFilterShader.isCompiled()) {
                 throw new GdxRuntimeException(mFilterShader.getLog());
             }
+            batch2.setShader(mFilterShader);
+            oldShader.dispose();
             Log.e(TAG, "after link" + mFilterShader.getLog() + " compiled:" + mFilterShader.isCompiled());
             Gdx.graphics.requestRendering();
         });

@@ -14,14 +14,12 @@ import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 public class SpriteBatch2Textures extends SpriteBatch {
     private static final int SIZE = 100;
 
-    private final ShaderProgram mShader;
     private float mMaskWidth;
     private float mMaskHeight;
     private final float[] mUV1 = {0f, 0f, 1f, 1f};
 
     public SpriteBatch2Textures(ShaderProgram shader) {
         super(SIZE, shader);
-        mShader = shader;
         mMaskWidth = Gdx.graphics.getWidth();
         mMaskHeight = Gdx.graphics.getHeight();
     }
@@ -57,7 +55,7 @@ public class SpriteBatch2Textures extends SpriteBatch {
             return;
         }
         flush();
-        mShader.setUniformf("u_maskSize", mMaskWidth, mMaskHeight);
-        mShader.setUniformf("u_uv1", mUV1[0], mUV1[1], mUV1[2], mUV1[3]);
+        getShader().setUniformf("u_maskSize", mMaskWidth, mMaskHeight);
+        getShader().setUniformf("u_uv1", mUV1[0], mUV1[1], mUV1[2], mUV1[3]);
     }
 }
