@@ -209,7 +209,7 @@ public class TranAodPresenter implements WallpaperContract.IWallpaperPresenter, 
     }
 
     @Override
-    public void onCommand(String action, int wallpaperState) {
+    public synchronized void onCommand(String action, int wallpaperState) {
         // mHandler is null when changePreviewStatus did not start auto-play (an applied engine, or
         // a preview shown over the keyguard theme or wallpaper picker).
         if ("setState".equalsIgnoreCase(action)) {
@@ -372,21 +372,25 @@ public class TranAodPresenter implements WallpaperContract.IWallpaperPresenter, 
         mHandler = new Handler(mHanderThread.getLooper()){
             @Override
             public void handleMessage(Message msg) {
-                // Once the index passes the last entry (3 with these tables), further messages do
-                // nothing and the auto-play sequence ends.
-                if (mPreviewStatusIndex >= previewStatus.length) {
-                    return;
+                // Locked like onCommand, so a setTemplate or setState from the main thread waits
+                // for the step to finish instead of racing its index, state and animation info.
+                synchronized (TranAodPresenter.this) {
+                    // Once the index passes the last entry (3 with these tables), further messages
+                    // do nothing and the auto-play sequence ends.
+                    if (mPreviewStatusIndex >= previewStatus.length) {
+                        return;
+                    }
+                    if (msg.what == 4) {
+                        mAnimationInfo.setAodStatus(previewAodStatus[mPreviewStatusIndex]);
+                        mAnimationInfo.setPreviewStatus(previewStatus[mPreviewStatusIndex]);
+                    }
+                    sendPreviewStatusReceiver(mAnimationInfo.getPreviewStatus());
+                    startAnimation();
+                    // The step just played becomes the origin for a later setState command. After
+                    // step 2 (KEYGUARD_TO_LAUNCHER), setState 0 plays LAUNCHER_TO_AOD.
+                    mLastPreviewState = mPreviewStatusIndex;
+                    mPreviewStatusIndex ++;
                 }
-                if (msg.what == 4) {
-                    mAnimationInfo.setAodStatus(previewAodStatus[mPreviewStatusIndex]);
-                    mAnimationInfo.setPreviewStatus(previewStatus[mPreviewStatusIndex]);
-                }
-                sendPreviewStatusReceiver(mAnimationInfo.getPreviewStatus());
-                startAnimation();
-                // The step just played becomes the origin for a later setState command. After step
-                // 2 (KEYGUARD_TO_LAUNCHER), setState 0 plays LAUNCHER_TO_AOD.
-                mLastPreviewState = mPreviewStatusIndex;
-                mPreviewStatusIndex ++;
             }
         };
         // The first preview step comes one second after creation.
