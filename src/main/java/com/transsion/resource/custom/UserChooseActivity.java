@@ -21,6 +21,8 @@ import com.transsion.resource.utils.ResolverHelper;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * //用于编辑的Action
@@ -52,6 +54,8 @@ public class UserChooseActivity extends AppCompatActivity {
 
     public String mImageName = null;
     public String mOldMediaPath = null;
+    /** The output files offered to the editor, so the ones it leaves empty can be removed. */
+    public List<File> mSaveFiles = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -154,6 +158,7 @@ public class UserChooseActivity extends AppCompatActivity {
         String cropPath = FileUtil.getCropFileRootPath(UserChooseActivity.this);
         String cropImageName = "temp_image_" + System.currentTimeMillis() + ext;
         File file = new File(cropPath, cropImageName);
+        mSaveFiles.add(file);
         if (file.exists()) {
             Uri outputUri = FileProvider.getUriForFile(this,
                     "com.transsion.livewallpaper.custom.fileprovider", file);
@@ -194,6 +199,13 @@ public class UserChooseActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         int index = 0;
         if (requestCode == REQUEST_CODE) {
+            // The editor writes one output at most. The ones left empty (all of them on a cancel)
+            // are removed, so they do not pile up in the crop folder.
+            for (File file : mSaveFiles) {
+                if (file.length() == 0) {
+                    file.delete();
+                }
+            }
             // A cancelled or empty result finishes without setting a result.
             if (data == null || data.getData() == null) {
                 finish();
