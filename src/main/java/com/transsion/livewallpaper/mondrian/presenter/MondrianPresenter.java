@@ -186,19 +186,23 @@ public class MondrianPresenter implements WallpaperContract.IWallpaperPresenter,
         mHandler = new Handler(mHandlerThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                // After the three preview states the handler does nothing more, until
-                // changeMondrianStyle resets the index.
-                if (mPreviewStatusIndex >= mPreviewAodStatus.length) return;
+                // Locked like onCommand, so a changeMondrianStyle or setState from the main thread
+                // waits for the step to finish instead of racing its index, state and status.
+                synchronized (MondrianPresenter.this) {
+                    // After the three preview states the handler does nothing more, until
+                    // changeMondrianStyle resets the index.
+                    if (mPreviewStatusIndex >= mPreviewAodStatus.length) return;
 
-                if (4 == msg.what) {
-                    Log.d(TAG, "preview start animation, aod state=" + mPreviewAodStatus[mPreviewStatusIndex]);
-                    mAnimationInfo.setAodStatus(mPreviewAodStatus[mPreviewStatusIndex]);
+                    if (4 == msg.what) {
+                        Log.d(TAG, "preview start animation, aod state=" + mPreviewAodStatus[mPreviewStatusIndex]);
+                        mAnimationInfo.setAodStatus(mPreviewAodStatus[mPreviewStatusIndex]);
+                    }
+                    // Broadcasts the index before it is incremented, so receivers get 0, 1 or 2.
+                    sendPreviewStatusReceiver(mPreviewStatusIndex);
+                    startAnimation();
+                    mLastPreviewState = mPreviewStatusIndex;
+                    mPreviewStatusIndex++;
                 }
-                // Broadcasts the index before it is incremented, so receivers get 0, 1 or 2.
-                sendPreviewStatusReceiver(mPreviewStatusIndex);
-                startAnimation();
-                mLastPreviewState = mPreviewStatusIndex;
-                mPreviewStatusIndex++;
             }
         };
         // The first preview state plays one second after setup.
@@ -256,7 +260,7 @@ public class MondrianPresenter implements WallpaperContract.IWallpaperPresenter,
     }
 
     @Override
-    public void onCommand(String action, int state) {
+    public synchronized void onCommand(String action, int state) {
         // mHandler is null when changePreviewStatus did not start auto-play (an applied engine, or
         // a preview shown over the keyguard theme or wallpaper picker).
         // changeMondrianStyle restarts the preview cycle from its first state right away.
