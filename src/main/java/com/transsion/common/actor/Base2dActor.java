@@ -14,6 +14,7 @@ import com.transsion.common.Constant;
 import com.transsion.common.bean.AnimationInfo;
 import com.transsion.common.bean.AodStatus;
 import com.transsion.common.bean.module.ModuleData;
+import com.transsion.common.bean.module.ModuleLayer;
 import com.transsion.common.bean.module.SpriteAnimInfo;
 import com.transsion.common.controller.BatteryController;
 import com.transsion.common.image.TranImage;
@@ -48,7 +49,7 @@ public abstract class Base2dActor extends BaseActor {
 
     public int mModelWidth;
 
-    public com.transsion.common.bean.module.ModuleLayer mLayerInfo;
+    public ModuleLayer mLayerInfo;
 
     public int mModelHeight;
 
@@ -83,7 +84,7 @@ public abstract class Base2dActor extends BaseActor {
     }
 
     @Override
-    public void animationTo(final com.transsion.common.bean.module.ModuleLayer layerInfo, final AodStatus aodStatus,final AnimationInfo info) {
+    public void animationTo(final ModuleLayer layerInfo, final AodStatus aodStatus,final AnimationInfo info) {
         if(mActor == null) {
             return;
         }
@@ -306,7 +307,7 @@ public abstract class Base2dActor extends BaseActor {
         isInitAddAction = true;
     }
 
-    public  void changeSecondTexture(final com.transsion.common.bean.module.ModuleLayer moduleLayer){
+    public  void changeSecondTexture(final ModuleLayer moduleLayer){
 
     }
 
@@ -478,7 +479,7 @@ public abstract class Base2dActor extends BaseActor {
     }
 
     @Override
-    public void init(ModuleData data, com.transsion.common.bean.module.ModuleLayer layer, Context context) {
+    public void init(ModuleData data, ModuleLayer layer, Context context) {
         // The subclass init runs first so that the fps setting, texture and second texture read an
         // initialized actor. The battery controller is created last, once mActor exists.
         init(layer,context);
@@ -513,17 +514,17 @@ public abstract class Base2dActor extends BaseActor {
         return 0;
     }
 
-    public void setFps(com.transsion.common.bean.module.ModuleLayer moduleLayer) {
+    public void setFps(ModuleLayer moduleLayer) {
 
     }
 
-    public void setFilter(final com.transsion.common.bean.module.ModuleLayer moduleLayer) {
+    public void setFilter(final ModuleLayer moduleLayer) {
 
     }
 
     public abstract Image updateTexture();
 
-    public abstract void init(final com.transsion.common.bean.module.ModuleLayer moduleLayer, final Context context);
+    public abstract void init(final ModuleLayer moduleLayer, final Context context);
 
     public void updateDelayActions(float delay){
         // Requests under 0.03 s are ignored. mPlayDelay is kept in milliseconds, so a delay of 0.5
@@ -580,7 +581,7 @@ public abstract class Base2dActor extends BaseActor {
         setImageState(aodToScreenOff);
     }
 
-    public ArrayList<SpriteAnimInfo> getCurrentAnimInfo(com.transsion.common.bean.module.ModuleLayer moduleLayer,AodStatus aodStatus){
+    public ArrayList<SpriteAnimInfo> getCurrentAnimInfo(ModuleLayer moduleLayer,AodStatus aodStatus){
         ArrayList<SpriteAnimInfo> currentAnimInfo = null;
         // Some statuses fall back to another list when theirs is null or empty. The three
         // to-screen-off statuses share one list, and any status not listed here yields null.

@@ -24,6 +24,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.transsion.common.bean.AnimationInfo;
 import com.transsion.common.bean.AodStatus;
 import com.transsion.common.bean.module.ModuleData;
+import com.transsion.common.bean.module.ModuleLayer;
 import com.transsion.common.utils.TranLog;
 
 public class CubeActor extends Base3dActor {
@@ -81,14 +82,14 @@ public class CubeActor extends Base3dActor {
     }
 
     @Override
-    public void init(ModuleData data, com.transsion.common.bean.module.ModuleLayer layer, Context context) {
+    public void init(ModuleData data, ModuleLayer layer, Context context) {
         TranLog.e("CubeActor", "init type " + layer.getType());
         initCube(layer);
         mType = layer.getType();
         mName = layer.getName();
     }
 
-    private void initCube(com.transsion.common.bean.module.ModuleLayer layer) {
+    private void initCube(ModuleLayer layer) {
         Texture texture;
         if (layer.getExternalPath() != null) {
             texture = new Texture(Gdx.files.absolute(layer.getExternalPath()));
@@ -397,7 +398,7 @@ public class CubeActor extends Base3dActor {
     }
 
     @Override
-    public void animationTo(com.transsion.common.bean.module.ModuleLayer layer, AodStatus code, AnimationInfo info) {
+    public void animationTo(ModuleLayer layer, AodStatus code, AnimationInfo info) {
         onAodEvent(code);
         // Must run after onAodEvent, because these rates use the new targets. They are per-second
         // speeds that cover the gap in mAnimationTime. They are absolute values; the direction
