@@ -270,7 +270,7 @@ public class BackwardVideoActor extends Base2dActor implements SurfaceTexture.On
         mVideofile = Gdx.files.internal(moduleLayer.getPathFileName());
         this.mTimeMidMillis = moduleLayer.getVideoTimems();
         initializeMediaPlayer();
-        mTexture = (Texture) fbo.getColorBufferTexture();
+        mTexture = fbo.getColorBufferTexture();
         mTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         mActor = new TranImage(mTexture);
 

@@ -108,9 +108,9 @@ public class CubeActor extends Base3dActor {
         // 1000x1000 texture fails the test, so the ratio is 2400/1000 = 2.4 and the texture counts
         // as 2400x2400.
         if (Gdx.graphics.getWidth() * mTexture.getHeight() >= Gdx.graphics.getHeight() * mTexture.getWidth()) {
-            fitScreenRatio= ((float) 1* (float) Gdx.graphics.getWidth() / (float) mTexture.getWidth());
+            fitScreenRatio= ((float) Gdx.graphics.getWidth() / mTexture.getWidth());
         } else {
-            fitScreenRatio= ((float) 1* (float) Gdx.graphics.getHeight() / (float) mTexture.getHeight());
+            fitScreenRatio= ((float) Gdx.graphics.getHeight() / mTexture.getHeight());
         }
         mTextureWidth =  (int)(fitScreenRatio*  mTexture.getWidth());
         mTextureHeight = (int)(fitScreenRatio*  mTexture.getHeight());
@@ -178,8 +178,8 @@ public class CubeActor extends Base3dActor {
         mModelBatch = new ModelBatch();
         // This scale makes a 320-unit face as wide as the fitted texture. Example: mWidth 2400
         // gives 7.5.
-        mXScalLimit = (float) (mWidth / (float) (320));
-        mYScalLimit = (float) (mHeight / (float) (320));
+        mXScalLimit = mWidth / 320f;
+        mYScalLimit = mHeight / 320f;
 
 
         // The cube starts at three quarters of the height, rotated 90 degrees about x, at zero
@@ -209,9 +209,9 @@ public class CubeActor extends Base3dActor {
      */
     private void setOffsetUV(Vector2 offsetUV) {
         // the cube face is 4 * mPtSize wide; center it on the AOD position
-        float aodBitMapNeedU = ((float) mPtSize * 4 / (float) mWidth);
+        float aodBitMapNeedU = ((float) mPtSize * 4 / mWidth);
         offsetUV.x = Math.max(mAodOffsetUV.x - aodBitMapNeedU / 2, 0);
-        float aodBitMapNeedV = ((float) mPtSize * 4 / (float) mHeight);
+        float aodBitMapNeedV = ((float) mPtSize * 4 / mHeight);
         offsetUV.y = Math.max(mAodOffsetUV.y - aodBitMapNeedV / 2, 0);
     }
 

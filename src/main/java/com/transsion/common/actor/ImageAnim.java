@@ -15,7 +15,6 @@ import com.transsion.common.Constant;
 import com.transsion.common.bean.AnimationInfo;
 import com.transsion.common.bean.AodStatus;
 import com.transsion.common.bean.module.ModuleLayer;
-import com.transsion.common.bean.module.SpriteAnimInfo;
 import com.transsion.common.controller.BatteryController;
 import com.transsion.common.image.TranImage;
 import com.transsion.common.utils.BezierCubic;
@@ -182,10 +181,10 @@ public class ImageAnim extends Base2dActor {
         // AodToScreenOff takes priority over LauncherToAod. The curve comes from the first entry's
         // interpolator.
         if (mLayerInfo.getAnimation().getAodToScreenOff() != null && mLayerInfo.getAnimation().getAodToScreenOff().size() > 0) {
-            mBezier = new BezierCubic(((SpriteAnimInfo) mLayerInfo.getAnimation().getAodToScreenOff().get(0)).getInterpolator());
+            mBezier = new BezierCubic(mLayerInfo.getAnimation().getAodToScreenOff().get(0).getInterpolator());
             setImageState(mLayerInfo.getAnimation().getAodToScreenOff());
         } else if (mLayerInfo.getAnimation().getLauncherToAod() != null && mLayerInfo.getAnimation().getLauncherToAod().size() > 0) {
-            mBezier = new BezierCubic(((SpriteAnimInfo) mLayerInfo.getAnimation().getLauncherToAod().get(0)).getInterpolator());
+            mBezier = new BezierCubic(mLayerInfo.getAnimation().getLauncherToAod().get(0).getInterpolator());
             setImageState(mLayerInfo.getAnimation().getLauncherToAod());
         }
 

@@ -108,7 +108,7 @@ public class ImageVideo extends Base2dActor implements
 		mTimeMidMillis = layer.getVideoTimems();
 
 		initializeMediaPlayer();
-		mTexture = (Texture) fbo.getColorBufferTexture();
+		mTexture = fbo.getColorBufferTexture();
 		mTexture.setFilter(Texture.TextureFilter.Linear,
 				Texture.TextureFilter.Linear);
 		mActor = new TranImage(mTexture);

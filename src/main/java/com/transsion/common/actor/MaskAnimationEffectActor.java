@@ -45,7 +45,7 @@ public class MaskAnimationEffectActor extends BaseEffectActor {
 
         // Reads mLayerInfo, not the parameter, and the sequence index must be inside the sequence
         // list.
-        Sequence sequence = (Sequence) mLayerInfo.getSequence().get(mLayerInfo.getSequenceIndex());
+        Sequence sequence = mLayerInfo.getSequence().get(mLayerInfo.getSequenceIndex());
         setImageAtlas(sequence.getPathFileName(), sequence.getPathNumber(), sequence.getPathSuffix(), sequence.getStartIndex());
         // Frame count equals pathCount, and findRegion yields null for a missing name, so absent
         // frames stay in the array as nulls.
@@ -78,9 +78,9 @@ public class MaskAnimationEffectActor extends BaseEffectActor {
         }
         // A state past the end of the sequence list is ignored.
         if (state < mLayerInfo.getSequence().size()) {
-            Sequence sequence = (Sequence) mLayerInfo.getSequence().get(state);
+            Sequence sequence = mLayerInfo.getSequence().get(state);
             if (mLayerInfo.getApp() != null) {
-                (mLayerInfo.getApp()).postRunnable(() -> {
+                mLayerInfo.getApp().postRunnable(() -> {
                     mAtlas.dispose();
                     setImageAtlas(sequence.getPathFileName(), sequence.getPathNumber(), sequence.getPathSuffix(), sequence.getStartIndex());
                     mFrameCount = mTextureRegions.size;
@@ -101,7 +101,7 @@ public class MaskAnimationEffectActor extends BaseEffectActor {
         int currentFps = 0;
         if (layerInfo.getFps() > 0) {
             currentFps = layerInfo.getFps();
-            mInterval = (float) 1 / (float) currentFps;
+            mInterval = 1f / currentFps;
         }
         TranLog.w(mName, "setFps " + currentFps + ",mInterval " + mInterval);
         mAnimation.setFrameDuration(mInterval);

@@ -27,7 +27,7 @@ public class SingleEffectActor extends BaseEffectActor {
 
     @Override
     public void changeSecondTexture(ModuleLayer layerInfo) {
-        (layerInfo.getApp()).postRunnable(() -> {
+        layerInfo.getApp().postRunnable(() -> {
             TranImage actor = this.mActor;
             if (actor != null) {
                 ((EffectImage) actor).changeSecondTexture(layerInfo);
@@ -38,7 +38,7 @@ public class SingleEffectActor extends BaseEffectActor {
     @Override
     public void changeTexture(ModuleLayer layerInfo) {
         super.changeTexture(layerInfo);
-        (layerInfo.getApp()).postRunnable(() -> {
+        layerInfo.getApp().postRunnable(() -> {
             TranImage actor = this.mActor;
             if (actor != null) {
                 ((EffectImage) actor).changeTexture(layerInfo);

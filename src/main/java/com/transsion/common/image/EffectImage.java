@@ -216,7 +216,7 @@ public class EffectImage extends TranImage {
         // without recomputing.
         if (mHasBlured) {
             Log.e(TAG, "changeToBlurShader get fbo texture,mHasBlured " + mHasBlured);
-            Texture texture = (Texture) mFBORead.getColorBufferTexture();
+            Texture texture = mFBORead.getColorBufferTexture();
             setDrawable(new TextureRegionDrawable(texture));
         }
     }
@@ -271,7 +271,7 @@ public class EffectImage extends TranImage {
 
         // With the defaults this is 15 / (5 * 2) = 1.5 pixels, which is then turned into texture
         // coordinates per axis.
-        float radiusByPasses = (float) blurRadius / (float) (kMaxPasses * 2f);
+        float radiusByPasses = blurRadius / (kMaxPasses * 2f);
         float targetX = radiusByPasses / mFBOWidth;
         float targetY = radiusByPasses / mFBOHeight;
 
@@ -289,7 +289,7 @@ public class EffectImage extends TranImage {
         // Passes 1 to kMaxPasses-1 ping-pong between the two buffers, widening the offset by the
         // pass number. The swap afterwards keeps the latest result in mFBORead.
         for (int x = 1; x < kMaxPasses; x++) {
-            Texture texture = (Texture) mFBORead.getColorBufferTexture();
+            Texture texture = mFBORead.getColorBufferTexture();
 
             mFBOWrite.begin();
             texture.bind();
@@ -305,7 +305,7 @@ public class EffectImage extends TranImage {
             mFBOWrite = mFBORead;
             mFBORead = tmpFBO;
         }
-        Texture texture = (Texture) mFBORead.getColorBufferTexture();
+        Texture texture = mFBORead.getColorBufferTexture();
         setDrawable(new TextureRegionDrawable(texture));
     }
 
