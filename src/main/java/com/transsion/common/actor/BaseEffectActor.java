@@ -221,13 +221,12 @@ public abstract class BaseEffectActor extends Base2dActor {
         this.mTexturePath = mTexturePath;
     }
     @Override
-    public void switchScreenDirection(boolean in, int w) {
-        TranLog.w(mName, "switchScreenDirection  landscape " + in + ",w " + w + " mPositionX " +
+    public void switchScreenDirection(boolean landscape, int w) {
+        TranLog.w(mName, "switchScreenDirection  landscape " + landscape + ",w " + w + " mPositionX " +
                 mPositionX + " mPositionY " + mPositionY + " enterLandscape " + mEnterLandscape
                 + " aodStatus " + mCurrentAodStatus);
         // Before init or after dispose there is no actor to move.
         if (mActor == null) return;
-        boolean landscape = in;
         if (landscape) {
             // Pending actions are dropped so they do not keep moving the actor after the landscape
             // layout is applied.
@@ -240,7 +239,6 @@ public abstract class BaseEffectActor extends Base2dActor {
             if (mEnterLandscape) {
                 switchToPortrait();
             }
-            landscape = false;
         }
         mEnterLandscape = landscape;
     }

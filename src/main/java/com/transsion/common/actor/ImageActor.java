@@ -13,14 +13,11 @@ import com.transsion.common.Constant.MoveDir;
 import com.transsion.common.bean.AnimationInfo;
 import com.transsion.common.bean.AodStatus;
 import com.transsion.common.bean.module.ModuleLayer;
-import com.transsion.common.bean.module.SpriteAnimInfo;
 import com.transsion.common.controller.TimeController;
 import com.transsion.common.image.TranImage;
 import com.transsion.common.utils.BezierCubic;
 import com.transsion.common.utils.DpUtil;
 import com.transsion.common.utils.TranLog;
-
-import java.util.ArrayList;
 
 public class ImageActor extends Base2dActor {
     public Texture mTexture;
@@ -72,14 +69,11 @@ public class ImageActor extends Base2dActor {
 
         // Only the first non-null list, in this order, sets the initial state.
         if (layerInfo.getAnimation().getAodToScreenOff() != null) {
-            ArrayList<SpriteAnimInfo> spriteAnimInfos = layerInfo.getAnimation().getAodToScreenOff();
-            setImageState(spriteAnimInfos);
+            setImageState(layerInfo.getAnimation().getAodToScreenOff());
         }else if (layerInfo.getAnimation().getLauncherToAod() != null) {
-            ArrayList<SpriteAnimInfo> spriteAnimInfos = layerInfo.getAnimation().getLauncherToAod();
-            setImageState(spriteAnimInfos);
+            setImageState(layerInfo.getAnimation().getLauncherToAod());
         }else if (layerInfo.getAnimation().getKeyguardToAod() != null) {
-            ArrayList<SpriteAnimInfo> spriteAnimInfos = layerInfo.getAnimation().getKeyguardToAod();
-            setImageState(spriteAnimInfos);
+            setImageState(layerInfo.getAnimation().getKeyguardToAod());
         }
 
         recordLimitMovePosition(layerInfo);

@@ -120,8 +120,7 @@ public class MaskAnimationEffectActor extends BaseEffectActor {
         if (mPlayMode == -1) {
             TranLog.w(mName, "set Reverse true,get index " + mAnimation.getKeyFrameIndex(mStateTime));
 
-            Animation.PlayMode newMode;
-            newMode = Animation.PlayMode.REVERSED;
+            Animation.PlayMode newMode = Animation.PlayMode.REVERSED;
             if (currentPlayMode != newMode) {
                 // In REVERSED mode time t shows frame count-1-n. Mapping the time this way keeps
                 // the same frame on screen: with 10 frames at frame 3, time becomes 6 intervals
@@ -140,16 +139,13 @@ public class MaskAnimationEffectActor extends BaseEffectActor {
 
 
         } else if (mPlayMode == 2) {
-            Animation.PlayMode newMode;
             TranLog.w(mName, "reverse==2,...animateTo alpha " + mActor.getColor().a);
-            newMode = Animation.PlayMode.REVERSED;
             // REVERSED at time zero shows the last frame.
-            mAnimation.setPlayMode(newMode);
+            mAnimation.setPlayMode(Animation.PlayMode.REVERSED);
             mStateTime = 0;
 
         } else if (mPlayMode == 0) {
-            Animation.PlayMode newMode;
-            newMode = Animation.PlayMode.NORMAL;
+            Animation.PlayMode newMode = Animation.PlayMode.NORMAL;
             if (currentPlayMode != newMode) {
                 TranLog.w(mName, "set Reverse false,get index " + mAnimation.getKeyFrameIndex(mStateTime));
                 // Here the index is read while still REVERSED, so it is the frame on screen, and a
@@ -163,10 +159,8 @@ public class MaskAnimationEffectActor extends BaseEffectActor {
             TranLog.w(mName, "set Reverse false,after set = index " + mAnimation.getKeyFrameIndex(mStateTime));
 
         } else if (mPlayMode == 1) {
-            Animation.PlayMode newMode;
             TranLog.w(mName, "reverse==1,...animateTo alpha " + mActor.getColor().a);
-            newMode = Animation.PlayMode.NORMAL;
-            mAnimation.setPlayMode(newMode);
+            mAnimation.setPlayMode(Animation.PlayMode.NORMAL);
             mStateTime = 0;
 
         }
