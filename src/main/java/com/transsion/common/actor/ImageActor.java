@@ -59,7 +59,7 @@ public class ImageActor extends Base2dActor {
         mTextureWidth = mTexture.getWidth();
         mTextureHeight = mTexture.getHeight();
         if (layerInfo.isAnchor()) {
-            mActor.setOriginSelf(2);
+            mActor.setOriginSelf(Align.top);
             // Anchor values are given in dp and converted to pixels.
             mActor.setAnchor(DpUtil.dip2px(context,layerInfo.getAnchorX()),
                     DpUtil.dip2px(context,layerInfo.getAnchorY()));
