@@ -156,7 +156,7 @@ public class BackwardVideoActor extends Base2dActor implements SurfaceTexture.On
     }
 
     @Override
-    public void moveAnimation(float x, float y, Constant.MoveDir dir) {
+    public void moveAnimation(float deltaX, float duration, Constant.MoveDir dir) {
         mActor.getTouchInfo();
     }
 

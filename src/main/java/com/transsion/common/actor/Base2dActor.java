@@ -665,7 +665,7 @@ public abstract class Base2dActor extends BaseActor {
         return mActor;
     }
 
-    public void moveAnimation(float viewportX, float viewportY, Constant.MoveDir moveDir) {
+    public void moveAnimation(float deltaX, float duration, Constant.MoveDir moveDir) {
 
     }
 

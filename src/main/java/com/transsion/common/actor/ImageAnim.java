@@ -299,7 +299,7 @@ public class ImageAnim extends Base2dActor {
     }
 
     @Override
-    public void moveAnimation(float x, float y, Constant.MoveDir moveDir) {
+    public void moveAnimation(float deltaX, float duration, Constant.MoveDir moveDir) {
     }
 
     @Override

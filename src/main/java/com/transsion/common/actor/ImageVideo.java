@@ -442,7 +442,7 @@ public class ImageVideo extends Base2dActor implements
 	}
 
 	@Override
-	public void moveAnimation(float deltaXFromTouch, float deltaYFromTouch, Constant.MoveDir direction) {
+	public void moveAnimation(float deltaXFromTouch, float duration, Constant.MoveDir direction) {
 		mActor.getTouchInfo();
 	}
 
