@@ -161,7 +161,7 @@ public class BackwardVideoActor extends Base2dActor implements SurfaceTexture.On
     }
 
     @Override
-    public void setFrameIndex(int index) {
+    public void setFrameIndex(int playMode) {
         // Only play mode 1 rewinds the video here. Other modes ignore the frame index.
         if (mPlayMode == 1) {
             TranLog.e("BackwardVideoLayer", "setFrameIndex reset mediaplay");

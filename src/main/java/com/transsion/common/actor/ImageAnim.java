@@ -211,7 +211,7 @@ public class ImageAnim extends Base2dActor {
     }
 
     @Override
-    public void setFrameIndex(int index) {
+    public void setFrameIndex(int playMode) {
         int frameIndex = (int) (mStateTime / mInterval);
         TranLog.w(mName, "setFrameIndex statetime  " + mStateTime + ",index " + mAnimation.getKeyFrameIndex(mStateTime) + "framenum " + frameIndex + ",playMode " + mAnimation.getPlayMode()
                 + ",framecount " + mFrameCount + ",ratation " + mActor.getRotation());

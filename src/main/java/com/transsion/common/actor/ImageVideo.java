@@ -158,7 +158,7 @@ public class ImageVideo extends Base2dActor implements
 		RELEASED;    // mediaplayer released
 	}
 
-	@Override public void setFrameIndex(int frameIndex) {
+	@Override public void setFrameIndex(int playMode) {
 		if (mPlayMode == 1) {
 			TranLog.e("VideoLayer", "setFrameIndex reset mediaplay");
 			resetPlay();

@@ -108,7 +108,7 @@ public class MaskAnimationEffectActor extends BaseEffectActor {
     }
 
     @Override
-    public void setFrameIndex(int index) {
+    public void setFrameIndex(int playMode) {
         int frameNum = (int) (mStateTime / mInterval);
         TranLog.w(mName, "setFrameIndex statetime  " + mStateTime + ",index " + mAnimation.getKeyFrameIndex(mStateTime)
                 + "framenum " + frameNum + ",playMode " + mAnimation.getPlayMode() + ",framecount " + mFrameCount
