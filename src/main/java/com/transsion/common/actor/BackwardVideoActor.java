@@ -139,10 +139,10 @@ public class BackwardVideoActor extends Base2dActor implements SurfaceTexture.On
     }
 
     @Override
-    public void setRestore(ArrayList<SpriteAnimInfo> value) {
+    public void setRestore(ArrayList<SpriteAnimInfo> animInfos) {
         TranLog.e(mType, "setRestore--------------------------");
         mActor.clearActions();
-        setImageState(value);
+        setImageState(animInfos);
     }
 
     @Override
@@ -530,13 +530,13 @@ public class BackwardVideoActor extends Base2dActor implements SurfaceTexture.On
      * texture size times the scale, e.g. a 500x500 texture at scale 0.5 gives 250x250.
      */
     @Override
-    public void setImageState(ArrayList<SpriteAnimInfo> value) {
+    public void setImageState(ArrayList<SpriteAnimInfo> animInfos) {
 
-        if (value == null || value.size() == 0) {
+        if (animInfos == null || animInfos.size() == 0) {
             return;
         }
 
-        SpriteAnimInfo state = value.get(0);
+        SpriteAnimInfo state = animInfos.get(0);
         float x = 0, y = 0;
         float zoomW = state.getScaleX();
         float zoomH = state.getScaleY();

@@ -551,13 +551,13 @@ public abstract class Base2dActor extends BaseActor {
         mActor.setPosition(x, y);
     }
 
-    public void setImageState(ArrayList<SpriteAnimInfo> aodToScreenOff) {
-        if(aodToScreenOff == null || aodToScreenOff.size() == 0) {
+    public void setImageState(ArrayList<SpriteAnimInfo> animInfos) {
+        if(animInfos == null || animInfos.size() == 0) {
             return ;
         }
         // The first entry is used here as the resting state, while the landscape skip above uses
         // the last entry.
-        SpriteAnimInfo spriteAnimInfo = aodToScreenOff.get(0);
+        SpriteAnimInfo spriteAnimInfo = animInfos.get(0);
         float scaleX = spriteAnimInfo.getScaleX();
         float scaleY = spriteAnimInfo.getScaleY();
         int width   = (int)(scaleX * mTextureWidth);
@@ -573,12 +573,12 @@ public abstract class Base2dActor extends BaseActor {
         mPositionY = originY;
     }
 
-    public void setRestore(final ArrayList<SpriteAnimInfo> aodToScreenOff) {
+    public void setRestore(final ArrayList<SpriteAnimInfo> animInfos) {
         TranLog.e(mType,"setRestore--------------------------");
         // Clearing actions first also drops any pending after-callback, so no finish is reported
         // for the interrupted animation.
         mActor.clearActions();
-        setImageState(aodToScreenOff);
+        setImageState(animInfos);
     }
 
     public ArrayList<SpriteAnimInfo> getCurrentAnimInfo(ModuleLayer moduleLayer,AodStatus aodStatus){
