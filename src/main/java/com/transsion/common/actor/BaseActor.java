@@ -27,7 +27,7 @@ public abstract class BaseActor implements IFinish {
 
     public abstract void switchScreenDirection(boolean landscape, int w);
 
-    public abstract void animationTo(ModuleLayer endLayer, AodStatus newStatus, AnimationInfo reverse);
+    public abstract void animationTo(ModuleLayer endLayer, AodStatus newStatus, AnimationInfo info);
 
     /**
      * 绘制
@@ -39,7 +39,7 @@ public abstract class BaseActor implements IFinish {
      */
     public abstract void update();
 
-    public abstract void init(ModuleData moduleData, ModuleLayer module, Context content);
+    public abstract void init(ModuleData moduleData, ModuleLayer layer, Context context);
 
     public boolean isFinish() {
         return isFinish;
@@ -57,7 +57,7 @@ public abstract class BaseActor implements IFinish {
         this.mContext = context;
     }
 
-    public void setCommonTexture(Texture texture, String gifBaseName){
+    public void setCommonTexture(Texture texture, String texturePath){
 
     }
 

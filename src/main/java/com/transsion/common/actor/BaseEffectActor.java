@@ -215,10 +215,10 @@ public abstract class BaseEffectActor extends Base2dActor {
     }
 
     @Override
-    public void setCommonTexture(Texture mTexture,String mTexturePath) {
-        TranLog.e(mName,"setCommonTexture texture:"+mTexture);
-        this.mTexture = mTexture;
-        this.mTexturePath = mTexturePath;
+    public void setCommonTexture(Texture texture,String texturePath) {
+        TranLog.e(mName,"setCommonTexture texture:"+texture);
+        this.mTexture = texture;
+        this.mTexturePath = texturePath;
     }
     @Override
     public void switchScreenDirection(boolean landscape, int w) {

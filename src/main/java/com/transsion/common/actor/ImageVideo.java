@@ -416,9 +416,9 @@ public class ImageVideo extends Base2dActor implements
 	}
 
 	@Override
-	public void switchScreenDirection(boolean enterLandscape, int currentDirectionH) {
+	public void switchScreenDirection(boolean enterLandscape, int w) {
 		TranLog.w(mName, "switchScreenDirection  landscape "
-				+ enterLandscape + ",w " + currentDirectionH + " mPositionX "
+				+ enterLandscape + ",w " + w + " mPositionX "
 				+ mPositionX + " mPositionY " + mPositionY + " enterLandscape "
 				+ mEnterLandscape +" aodStatus "+mCurrentAodStatus);
 

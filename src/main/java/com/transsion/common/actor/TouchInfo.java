@@ -41,8 +41,8 @@ public class TouchInfo {
         return mBaseMovePosition;
     }
 
-    public void setHasMoveX(boolean x) {
-        mhasMoveX = x;
+    public void setHasMoveX(boolean hasMoveX) {
+        mhasMoveX = hasMoveX;
     }
 
     public void setCurrentMoveX(float x) {

@@ -280,8 +280,8 @@ public class AnimationInfo {
         return this;
     }
 
-    public void setInit(boolean attr) {
-        this.init = attr;
+    public void setInit(boolean init) {
+        this.init = init;
     }
 
     public AnimationInfo setMaxAmount(float maxAmount) {
