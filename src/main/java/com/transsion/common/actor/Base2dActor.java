@@ -364,12 +364,12 @@ public abstract class Base2dActor extends BaseActor {
      * Gets the list for a channel, creating it on first use so each tag has exactly one list.
      */
     private static ArrayList<Action> getActionList(HashMap<String, ArrayList<Action>> actionList, String tag) {
-        ArrayList<Action> scaleAction = actionList.get(tag);
-        if (scaleAction == null) {
-            scaleAction = new ArrayList<>();
-            actionList.put(tag, scaleAction);
+        ArrayList<Action> list = actionList.get(tag);
+        if (list == null) {
+            list = new ArrayList<>();
+            actionList.put(tag, list);
         }
-        return scaleAction;
+        return list;
     }
 
     private float computeOriginX(final SpriteAnimInfo spriteAnimInfo) {

@@ -127,13 +127,13 @@ public class CubeActor extends Base3dActor {
 
         // create front side for bitmap
         Material material = new Material(TextureAttribute.createDiffuse(texture));
-        MeshPartBuilder builder = modelBuilder.part("front", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal
+        MeshPartBuilder frontPartBuilder = modelBuilder.part("front", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal
                 | Usage.TextureCoordinates, material);
         // The cube spans ±160 on each axis, giving a 320-unit edge centred at the origin. The
         // scale limits and the UV window both rely on that size.
-        builder.rect(-160, -160, -160, -160, 160, -160, 160, 160, -160, 160, -160, -160, 0, 0, -1);
+        frontPartBuilder.rect(-160, -160, -160, -160, 160, -160, 160, 160, -160, 160, -160, -160, 0, 0, -1);
 
-        MeshPartBuilder builder1 = modelBuilder.part("back", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal
+        MeshPartBuilder backPartBuilder = modelBuilder.part("back", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal
                 | Usage.TextureCoordinates, new Material(TextureAttribute.createDiffuse(texture)));
 
         Vector3 nor = new Vector3(0, 0, 1);
@@ -143,7 +143,7 @@ public class CubeActor extends Base3dActor {
         VertexInfo v10 = new VertexInfo().set(null, null, null, null).setPos(160f, -160f, 160f).setNor(nor).setUV(1f, 1f);
         VertexInfo v11 = new VertexInfo().set(null, null, null, null).setPos(160f, 160f, 160f).setNor(nor).setUV(1f, 0f);
         VertexInfo v01 = new VertexInfo().set(null, null, null, null).setPos(-160f, 160f, 160f).setNor(nor).setUV(0f, 0f);
-        builder1.rect(v00, v10, v11, v01);
+        backPartBuilder.rect(v00, v10, v11, v01);
 
         MeshPartBuilder bottomPartBuilder = modelBuilder.part("bottom", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal
                 | Usage.TextureCoordinates, new Material(TextureAttribute.createDiffuse(texture)));

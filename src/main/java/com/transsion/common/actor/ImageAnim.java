@@ -222,11 +222,11 @@ public class ImageAnim extends Base2dActor {
 
             if (currentMode != Animation.PlayMode.REVERSED) {
 
-                int currentIndex1 = mAnimation.getKeyFrameIndex(mStateTime);
+                int currentIndex = mAnimation.getKeyFrameIndex(mStateTime);
                 // Mirrors the index so the same image stays on screen after the switch. With 10
                 // frames showing frame 3, reIndex is 6, and REVERSED at 6 intervals shows frame
                 // 10-1-6 = 3.
-                int reIndex = mFrameCount - 1 - currentIndex1;
+                int reIndex = mFrameCount - 1 - currentIndex;
                 if (reIndex < 0) {
                     reIndex = 0;
                 }
@@ -242,9 +242,9 @@ public class ImageAnim extends Base2dActor {
 
                 // In REVERSED mode the key frame index is the frame shown, so NORMAL at that many
                 // intervals keeps the same image.
-                int currentIndex1 = mAnimation.getKeyFrameIndex(mStateTime);
+                int currentIndex = mAnimation.getKeyFrameIndex(mStateTime);
                 mAnimation.setPlayMode(Animation.PlayMode.NORMAL);
-                mStateTime = mInterval * currentIndex1;
+                mStateTime = mInterval * currentIndex;
             }
             TranLog.w(mName, "set Reverse false,after set = index " + mAnimation.getKeyFrameIndex(mStateTime));
 

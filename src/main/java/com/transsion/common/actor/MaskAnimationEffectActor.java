@@ -126,14 +126,14 @@ public class MaskAnimationEffectActor extends BaseEffectActor {
                 // the same frame on screen: with 10 frames at frame 3, time becomes 6 intervals
                 // and reversed play still shows 3.
                 int keyIndex = mAnimation.getKeyFrameIndex(mStateTime);
-                int reservedIndex = mFrameCount - 1 - keyIndex;
+                int reversedIndex = mFrameCount - 1 - keyIndex;
                 // The clamp covers an empty frame list.
-                if (reservedIndex < 0) {
-                    reservedIndex = 0;
+                if (reversedIndex < 0) {
+                    reversedIndex = 0;
                 }
                 mAnimation.setPlayMode(newMode);
 
-                mStateTime = reservedIndex * mInterval;
+                mStateTime = reversedIndex * mInterval;
             }
             TranLog.w(mName, "set Reverse true,after set = index " + mAnimation.getKeyFrameIndex(mStateTime));
 

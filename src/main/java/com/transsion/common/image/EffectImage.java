@@ -288,15 +288,15 @@ public class EffectImage extends TranImage {
 
         // Passes 1 to kMaxPasses-1 ping-pong between the two buffers, widening the offset by the
         // pass number. The swap afterwards keeps the latest result in mFBORead.
-        for (int x = 1; x < kMaxPasses; x++) {
+        for (int pass = 1; pass < kMaxPasses; pass++) {
             Texture texture = mFBORead.getColorBufferTexture();
 
             mFBOWrite.begin();
             texture.bind();
 
             mBlurShader.setUniformi("u_sampler0", 0);
-            mBlurShader.setUniformf("uOffsetX", targetX * x);
-            mBlurShader.setUniformf("uOffsetY", targetY * x);
+            mBlurShader.setUniformf("uOffsetX", targetX * pass);
+            mBlurShader.setUniformf("uOffsetY", targetY * pass);
             drawElement();
 
             mFBOWrite.end();

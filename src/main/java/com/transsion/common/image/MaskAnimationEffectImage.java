@@ -55,12 +55,12 @@ public class MaskAnimationEffectImage extends TranImage {
             throw new GdxRuntimeException(mFilterShader.getLog());
         }
         Log.e(TAG, "FilterIndex " + index + " after link" + mFilterShader.getLog() + " compiled:" + mFilterShader.isCompiled());
-        int mModelWidth = layerInfo.getModelWidth() > 0 ? layerInfo.getModelWidth() : Gdx.graphics.getWidth();
-        int mModelHeight = layerInfo.getModelHeight() > 0 ? layerInfo.getModelHeight() : Gdx.graphics.getHeight();
+        int modelWidth = layerInfo.getModelWidth() > 0 ? layerInfo.getModelWidth() : Gdx.graphics.getWidth();
+        int modelHeight = layerInfo.getModelHeight() > 0 ? layerInfo.getModelHeight() : Gdx.graphics.getHeight();
         // The mask size is set only for a portrait model.
-        if (mModelWidth < mModelHeight) {
-            Log.i(TAG, "MaskAnimationEffectImage set batch2 masksize w:" + mModelWidth + " h:" + mModelHeight);
-            batch2.setMaskSize(mModelWidth, mModelHeight);
+        if (modelWidth < modelHeight) {
+            Log.i(TAG, "MaskAnimationEffectImage set batch2 masksize w:" + modelWidth + " h:" + modelHeight);
+            batch2.setMaskSize(modelWidth, modelHeight);
         }
     }
 
