@@ -45,7 +45,7 @@ public class AnimationInfo {
      * intent's action can be compared against it directly.
      */
     public static final String ANIMATION_ACTION_POWER_CONNECTED = "android.intent.action.ACTION_POWER_CONNECTED";
-    public static final String ANIMATION_ACTION_WALLPAPER_STATUE = "com.transsion.wallpaper.wallpaper_state";
+    public static final String ANIMATION_ACTION_WALLPAPER_STATE = "com.transsion.wallpaper.wallpaper_state";
     public static final String ANIMATION_ACTION_ALARM = "tran.action.pandora.alarm";
 
     public static final String ANIMATION_TYPE_CAMERA = "tran.animation.action.camera";
