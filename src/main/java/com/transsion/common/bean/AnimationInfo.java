@@ -95,7 +95,7 @@ public class AnimationInfo {
     private int previewStatus;
 
     //curtain info
-    private final ArrayList<CurtainInfo> curtainIfs = new ArrayList<>();
+    private final ArrayList<CurtainInfo> curtainInfos = new ArrayList<>();
     private boolean curtainPreview;
 
     public String getAction() {
@@ -125,8 +125,8 @@ public class AnimationInfo {
     /**
      * Returns the live list, not a copy, so edits made by the caller change this object.
      */
-    public ArrayList<CurtainInfo> getCurtainIfs() {
-        return curtainIfs;
+    public ArrayList<CurtainInfo> getCurtainInfos() {
+        return curtainInfos;
     }
 
     public Vector3 getDirection() {
@@ -247,12 +247,12 @@ public class AnimationInfo {
 
     /**
      * Copies the entries, so later changes to curtains do not show here. A null argument throws
-     * from addAll after the list has already been cleared. Passing getCurtainIfs() itself leaves
+     * from addAll after the list has already been cleared. Passing getCurtainInfos() itself leaves
      * the list empty, because it is cleared before it is read.
      */
-    public AnimationInfo setCurtainIfs(ArrayList<CurtainInfo> curtains) {
-        this.curtainIfs.clear();
-        this.curtainIfs.addAll(curtains);
+    public AnimationInfo setCurtainInfos(ArrayList<CurtainInfo> curtains) {
+        this.curtainInfos.clear();
+        this.curtainInfos.addAll(curtains);
         return this;
     }
 
