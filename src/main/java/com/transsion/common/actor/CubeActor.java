@@ -24,6 +24,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.transsion.common.bean.AnimationInfo;
 import com.transsion.common.bean.AodStatus;
 import com.transsion.common.bean.module.ModuleData;
+import com.transsion.common.bean.module.ModuleLayer;
 import com.transsion.common.utils.TranLog;
 
 public class CubeActor extends Base3dActor {
@@ -81,14 +82,14 @@ public class CubeActor extends Base3dActor {
     }
 
     @Override
-    public void init(ModuleData data, com.transsion.common.bean.module.ModuleLayer layer, Context context) {
+    public void init(ModuleData data, ModuleLayer layer, Context context) {
         TranLog.e("CubeActor", "init type " + layer.getType());
         initCube(layer);
         mType = layer.getType();
         mName = layer.getName();
     }
 
-    private void initCube(com.transsion.common.bean.module.ModuleLayer layer) {
+    private void initCube(ModuleLayer layer) {
         Texture texture;
         if (layer.getExternalPath() != null) {
             texture = new Texture(Gdx.files.absolute(layer.getExternalPath()));
@@ -107,9 +108,9 @@ public class CubeActor extends Base3dActor {
         // 1000x1000 texture fails the test, so the ratio is 2400/1000 = 2.4 and the texture counts
         // as 2400x2400.
         if (Gdx.graphics.getWidth() * mTexture.getHeight() >= Gdx.graphics.getHeight() * mTexture.getWidth()) {
-            fitScreenRatio= ((float) 1* (float) Gdx.graphics.getWidth() / (float) mTexture.getWidth());
+            fitScreenRatio= ((float) Gdx.graphics.getWidth() / mTexture.getWidth());
         } else {
-            fitScreenRatio= ((float) 1* (float) Gdx.graphics.getHeight() / (float) mTexture.getHeight());
+            fitScreenRatio= ((float) Gdx.graphics.getHeight() / mTexture.getHeight());
         }
         mTextureWidth =  (int)(fitScreenRatio*  mTexture.getWidth());
         mTextureHeight = (int)(fitScreenRatio*  mTexture.getHeight());
@@ -126,13 +127,13 @@ public class CubeActor extends Base3dActor {
 
         // create front side for bitmap
         Material material = new Material(TextureAttribute.createDiffuse(texture));
-        MeshPartBuilder builder = modelBuilder.part("front", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal
+        MeshPartBuilder frontPartBuilder = modelBuilder.part("front", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal
                 | Usage.TextureCoordinates, material);
         // The cube spans ±160 on each axis, giving a 320-unit edge centred at the origin. The
         // scale limits and the UV window both rely on that size.
-        builder.rect(-160, -160, -160, -160, 160, -160, 160, 160, -160, 160, -160, -160, 0, 0, -1);
+        frontPartBuilder.rect(-160, -160, -160, -160, 160, -160, 160, 160, -160, 160, -160, -160, 0, 0, -1);
 
-        MeshPartBuilder builder1 = modelBuilder.part("back", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal
+        MeshPartBuilder backPartBuilder = modelBuilder.part("back", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal
                 | Usage.TextureCoordinates, new Material(TextureAttribute.createDiffuse(texture)));
 
         Vector3 nor = new Vector3(0, 0, 1);
@@ -142,7 +143,7 @@ public class CubeActor extends Base3dActor {
         VertexInfo v10 = new VertexInfo().set(null, null, null, null).setPos(160f, -160f, 160f).setNor(nor).setUV(1f, 1f);
         VertexInfo v11 = new VertexInfo().set(null, null, null, null).setPos(160f, 160f, 160f).setNor(nor).setUV(1f, 0f);
         VertexInfo v01 = new VertexInfo().set(null, null, null, null).setPos(-160f, 160f, 160f).setNor(nor).setUV(0f, 0f);
-        builder1.rect(v00, v10, v11, v01);
+        backPartBuilder.rect(v00, v10, v11, v01);
 
         MeshPartBuilder bottomPartBuilder = modelBuilder.part("bottom", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal
                 | Usage.TextureCoordinates, new Material(TextureAttribute.createDiffuse(texture)));
@@ -177,8 +178,8 @@ public class CubeActor extends Base3dActor {
         mModelBatch = new ModelBatch();
         // This scale makes a 320-unit face as wide as the fitted texture. Example: mWidth 2400
         // gives 7.5.
-        mXScalLimit = (float) (mWidth / (float) (320));
-        mYScalLimit = (float) (mHeight / (float) (320));
+        mXScalLimit = mWidth / 320f;
+        mYScalLimit = mHeight / 320f;
 
 
         // The cube starts at three quarters of the height, rotated 90 degrees about x, at zero
@@ -208,9 +209,9 @@ public class CubeActor extends Base3dActor {
      */
     private void setOffsetUV(Vector2 offsetUV) {
         // the cube face is 4 * mPtSize wide; center it on the AOD position
-        float aodBitMapNeedU = ((float) mPtSize * 4 / (float) mWidth);
+        float aodBitMapNeedU = ((float) mPtSize * 4 / mWidth);
         offsetUV.x = Math.max(mAodOffsetUV.x - aodBitMapNeedU / 2, 0);
-        float aodBitMapNeedV = ((float) mPtSize * 4 / (float) mHeight);
+        float aodBitMapNeedV = ((float) mPtSize * 4 / mHeight);
         offsetUV.y = Math.max(mAodOffsetUV.y - aodBitMapNeedV / 2, 0);
     }
 
@@ -397,7 +398,7 @@ public class CubeActor extends Base3dActor {
     }
 
     @Override
-    public void animationTo(com.transsion.common.bean.module.ModuleLayer layer, AodStatus code, AnimationInfo info) {
+    public void animationTo(ModuleLayer layer, AodStatus code, AnimationInfo info) {
         onAodEvent(code);
         // Must run after onAodEvent, because these rates use the new targets. They are per-second
         // speeds that cover the gap in mAnimationTime. They are absolute values; the direction

@@ -15,7 +15,6 @@ import com.transsion.common.Constant;
 import com.transsion.common.bean.AnimationInfo;
 import com.transsion.common.bean.AodStatus;
 import com.transsion.common.bean.module.ModuleLayer;
-import com.transsion.common.bean.module.SpriteAnimInfo;
 import com.transsion.common.controller.BatteryController;
 import com.transsion.common.image.TranImage;
 import com.transsion.common.utils.BezierCubic;
@@ -182,10 +181,10 @@ public class ImageAnim extends Base2dActor {
         // AodToScreenOff takes priority over LauncherToAod. The curve comes from the first entry's
         // interpolator.
         if (mLayerInfo.getAnimation().getAodToScreenOff() != null && mLayerInfo.getAnimation().getAodToScreenOff().size() > 0) {
-            mBezier = new BezierCubic(((SpriteAnimInfo) mLayerInfo.getAnimation().getAodToScreenOff().get(0)).getInterpolator());
+            mBezier = new BezierCubic(mLayerInfo.getAnimation().getAodToScreenOff().get(0).getInterpolator());
             setImageState(mLayerInfo.getAnimation().getAodToScreenOff());
         } else if (mLayerInfo.getAnimation().getLauncherToAod() != null && mLayerInfo.getAnimation().getLauncherToAod().size() > 0) {
-            mBezier = new BezierCubic(((SpriteAnimInfo) mLayerInfo.getAnimation().getLauncherToAod().get(0)).getInterpolator());
+            mBezier = new BezierCubic(mLayerInfo.getAnimation().getLauncherToAod().get(0).getInterpolator());
             setImageState(mLayerInfo.getAnimation().getLauncherToAod());
         }
 
@@ -212,7 +211,7 @@ public class ImageAnim extends Base2dActor {
     }
 
     @Override
-    public void setFrameIndex(int index) {
+    public void setFrameIndex(int playMode) {
         int frameIndex = (int) (mStateTime / mInterval);
         TranLog.w(mName, "setFrameIndex statetime  " + mStateTime + ",index " + mAnimation.getKeyFrameIndex(mStateTime) + "framenum " + frameIndex + ",playMode " + mAnimation.getPlayMode()
                 + ",framecount " + mFrameCount + ",ratation " + mActor.getRotation());
@@ -223,11 +222,11 @@ public class ImageAnim extends Base2dActor {
 
             if (currentMode != Animation.PlayMode.REVERSED) {
 
-                int currentIndex1 = mAnimation.getKeyFrameIndex(mStateTime);
+                int currentIndex = mAnimation.getKeyFrameIndex(mStateTime);
                 // Mirrors the index so the same image stays on screen after the switch. With 10
                 // frames showing frame 3, reIndex is 6, and REVERSED at 6 intervals shows frame
                 // 10-1-6 = 3.
-                int reIndex = mFrameCount - 1 - currentIndex1;
+                int reIndex = mFrameCount - 1 - currentIndex;
                 if (reIndex < 0) {
                     reIndex = 0;
                 }
@@ -243,9 +242,9 @@ public class ImageAnim extends Base2dActor {
 
                 // In REVERSED mode the key frame index is the frame shown, so NORMAL at that many
                 // intervals keeps the same image.
-                int currentIndex1 = mAnimation.getKeyFrameIndex(mStateTime);
+                int currentIndex = mAnimation.getKeyFrameIndex(mStateTime);
                 mAnimation.setPlayMode(Animation.PlayMode.NORMAL);
-                mStateTime = mInterval * currentIndex1;
+                mStateTime = mInterval * currentIndex;
             }
             TranLog.w(mName, "set Reverse false,after set = index " + mAnimation.getKeyFrameIndex(mStateTime));
 
@@ -300,7 +299,7 @@ public class ImageAnim extends Base2dActor {
     }
 
     @Override
-    public void moveAnimation(float x, float y, Constant.MoveDir moveDir) {
+    public void moveAnimation(float deltaX, float duration, Constant.MoveDir moveDir) {
     }
 
     @Override

@@ -108,7 +108,7 @@ public class ImageVideo extends Base2dActor implements
 		mTimeMidMillis = layer.getVideoTimems();
 
 		initializeMediaPlayer();
-		mTexture = (Texture) fbo.getColorBufferTexture();
+		mTexture = fbo.getColorBufferTexture();
 		mTexture.setFilter(Texture.TextureFilter.Linear,
 				Texture.TextureFilter.Linear);
 		mActor = new TranImage(mTexture);
@@ -158,7 +158,7 @@ public class ImageVideo extends Base2dActor implements
 		RELEASED;    // mediaplayer released
 	}
 
-	@Override public void setFrameIndex(int frameIndex) {
+	@Override public void setFrameIndex(int playMode) {
 		if (mPlayMode == 1) {
 			TranLog.e("VideoLayer", "setFrameIndex reset mediaplay");
 			resetPlay();
@@ -416,9 +416,9 @@ public class ImageVideo extends Base2dActor implements
 	}
 
 	@Override
-	public void switchScreenDirection(boolean enterLandscape, int currentDirectionH) {
+	public void switchScreenDirection(boolean enterLandscape, int w) {
 		TranLog.w(mName, "switchScreenDirection  landscape "
-				+ enterLandscape + ",w " + currentDirectionH + " mPositionX "
+				+ enterLandscape + ",w " + w + " mPositionX "
 				+ mPositionX + " mPositionY " + mPositionY + " enterLandscape "
 				+ mEnterLandscape +" aodStatus "+mCurrentAodStatus);
 
@@ -442,7 +442,7 @@ public class ImageVideo extends Base2dActor implements
 	}
 
 	@Override
-	public void moveAnimation(float deltaXFromTouch, float deltaYFromTouch, Constant.MoveDir direction) {
+	public void moveAnimation(float deltaXFromTouch, float duration, Constant.MoveDir direction) {
 		mActor.getTouchInfo();
 	}
 

@@ -45,7 +45,7 @@ public class MaskAnimationEffectActor extends BaseEffectActor {
 
         // Reads mLayerInfo, not the parameter, and the sequence index must be inside the sequence
         // list.
-        Sequence sequence = (Sequence) mLayerInfo.getSequence().get(mLayerInfo.getSequenceIndex());
+        Sequence sequence = mLayerInfo.getSequence().get(mLayerInfo.getSequenceIndex());
         setImageAtlas(sequence.getPathFileName(), sequence.getPathNumber(), sequence.getPathSuffix(), sequence.getStartIndex());
         // Frame count equals pathCount, and findRegion yields null for a missing name, so absent
         // frames stay in the array as nulls.
@@ -78,9 +78,9 @@ public class MaskAnimationEffectActor extends BaseEffectActor {
         }
         // A state past the end of the sequence list is ignored.
         if (state < mLayerInfo.getSequence().size()) {
-            Sequence sequence = (Sequence) mLayerInfo.getSequence().get(state);
+            Sequence sequence = mLayerInfo.getSequence().get(state);
             if (mLayerInfo.getApp() != null) {
-                (mLayerInfo.getApp()).postRunnable(() -> {
+                mLayerInfo.getApp().postRunnable(() -> {
                     mAtlas.dispose();
                     setImageAtlas(sequence.getPathFileName(), sequence.getPathNumber(), sequence.getPathSuffix(), sequence.getStartIndex());
                     mFrameCount = mTextureRegions.size;
@@ -101,14 +101,14 @@ public class MaskAnimationEffectActor extends BaseEffectActor {
         int currentFps = 0;
         if (layerInfo.getFps() > 0) {
             currentFps = layerInfo.getFps();
-            mInterval = (float) 1 / (float) currentFps;
+            mInterval = 1f / currentFps;
         }
         TranLog.w(mName, "setFps " + currentFps + ",mInterval " + mInterval);
         mAnimation.setFrameDuration(mInterval);
     }
 
     @Override
-    public void setFrameIndex(int index) {
+    public void setFrameIndex(int playMode) {
         int frameNum = (int) (mStateTime / mInterval);
         TranLog.w(mName, "setFrameIndex statetime  " + mStateTime + ",index " + mAnimation.getKeyFrameIndex(mStateTime)
                 + "framenum " + frameNum + ",playMode " + mAnimation.getPlayMode() + ",framecount " + mFrameCount
@@ -120,36 +120,32 @@ public class MaskAnimationEffectActor extends BaseEffectActor {
         if (mPlayMode == -1) {
             TranLog.w(mName, "set Reverse true,get index " + mAnimation.getKeyFrameIndex(mStateTime));
 
-            Animation.PlayMode newMode;
-            newMode = Animation.PlayMode.REVERSED;
+            Animation.PlayMode newMode = Animation.PlayMode.REVERSED;
             if (currentPlayMode != newMode) {
                 // In REVERSED mode time t shows frame count-1-n. Mapping the time this way keeps
                 // the same frame on screen: with 10 frames at frame 3, time becomes 6 intervals
                 // and reversed play still shows 3.
                 int keyIndex = mAnimation.getKeyFrameIndex(mStateTime);
-                int reservedIndex = mFrameCount - 1 - keyIndex;
+                int reversedIndex = mFrameCount - 1 - keyIndex;
                 // The clamp covers an empty frame list.
-                if (reservedIndex < 0) {
-                    reservedIndex = 0;
+                if (reversedIndex < 0) {
+                    reversedIndex = 0;
                 }
                 mAnimation.setPlayMode(newMode);
 
-                mStateTime = reservedIndex * mInterval;
+                mStateTime = reversedIndex * mInterval;
             }
             TranLog.w(mName, "set Reverse true,after set = index " + mAnimation.getKeyFrameIndex(mStateTime));
 
 
         } else if (mPlayMode == 2) {
-            Animation.PlayMode newMode;
             TranLog.w(mName, "reverse==2,...animateTo alpha " + mActor.getColor().a);
-            newMode = Animation.PlayMode.REVERSED;
             // REVERSED at time zero shows the last frame.
-            mAnimation.setPlayMode(newMode);
+            mAnimation.setPlayMode(Animation.PlayMode.REVERSED);
             mStateTime = 0;
 
         } else if (mPlayMode == 0) {
-            Animation.PlayMode newMode;
-            newMode = Animation.PlayMode.NORMAL;
+            Animation.PlayMode newMode = Animation.PlayMode.NORMAL;
             if (currentPlayMode != newMode) {
                 TranLog.w(mName, "set Reverse false,get index " + mAnimation.getKeyFrameIndex(mStateTime));
                 // Here the index is read while still REVERSED, so it is the frame on screen, and a
@@ -163,10 +159,8 @@ public class MaskAnimationEffectActor extends BaseEffectActor {
             TranLog.w(mName, "set Reverse false,after set = index " + mAnimation.getKeyFrameIndex(mStateTime));
 
         } else if (mPlayMode == 1) {
-            Animation.PlayMode newMode;
             TranLog.w(mName, "reverse==1,...animateTo alpha " + mActor.getColor().a);
-            newMode = Animation.PlayMode.NORMAL;
-            mAnimation.setPlayMode(newMode);
+            mAnimation.setPlayMode(Animation.PlayMode.NORMAL);
             mStateTime = 0;
 
         }

@@ -45,7 +45,7 @@ public class AnimationInfo {
      * intent's action can be compared against it directly.
      */
     public static final String ANIMATION_ACTION_POWER_CONNECTED = "android.intent.action.ACTION_POWER_CONNECTED";
-    public static final String ANIMATION_ACTION_WALLPAPER_STATUE = "com.transsion.wallpaper.wallpaper_state";
+    public static final String ANIMATION_ACTION_WALLPAPER_STATE = "com.transsion.wallpaper.wallpaper_state";
     public static final String ANIMATION_ACTION_ALARM = "tran.action.pandora.alarm";
 
     public static final String ANIMATION_TYPE_CAMERA = "tran.animation.action.camera";
@@ -95,7 +95,7 @@ public class AnimationInfo {
     private int previewStatus;
 
     //curtain info
-    private final ArrayList<CurtainInfo> curtainIfs = new ArrayList<>();
+    private final ArrayList<CurtainInfo> curtainInfos = new ArrayList<>();
     private boolean curtainPreview;
 
     public String getAction() {
@@ -125,8 +125,8 @@ public class AnimationInfo {
     /**
      * Returns the live list, not a copy, so edits made by the caller change this object.
      */
-    public ArrayList<CurtainInfo> getCurtainIfs() {
-        return curtainIfs;
+    public ArrayList<CurtainInfo> getCurtainInfos() {
+        return curtainInfos;
     }
 
     public Vector3 getDirection() {
@@ -247,12 +247,12 @@ public class AnimationInfo {
 
     /**
      * Copies the entries, so later changes to curtains do not show here. A null argument throws
-     * from addAll after the list has already been cleared. Passing getCurtainIfs() itself leaves
+     * from addAll after the list has already been cleared. Passing getCurtainInfos() itself leaves
      * the list empty, because it is cleared before it is read.
      */
-    public AnimationInfo setCurtainIfs(ArrayList<CurtainInfo> curtains) {
-        this.curtainIfs.clear();
-        this.curtainIfs.addAll(curtains);
+    public AnimationInfo setCurtainInfos(ArrayList<CurtainInfo> curtains) {
+        this.curtainInfos.clear();
+        this.curtainInfos.addAll(curtains);
         return this;
     }
 
@@ -280,8 +280,8 @@ public class AnimationInfo {
         return this;
     }
 
-    public void setInit(boolean attr) {
-        this.init = attr;
+    public void setInit(boolean init) {
+        this.init = init;
     }
 
     public AnimationInfo setMaxAmount(float maxAmount) {
