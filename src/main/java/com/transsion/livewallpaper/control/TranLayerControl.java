@@ -416,8 +416,8 @@ public class TranLayerControl implements OnActorListener {
         }
     }
 
-    public void setAodStyle2(int index) {
-        TranLog.d(TAG, "setAodStyled2 index " + index + ",mIsInit " + mIsInit);
+    public void setAodStyleByAtlas(int index) {
+        TranLog.d(TAG, "setAodStyleByAtlas index " + index + ",mIsInit " + mIsInit);
         if (!this.mIsInit) {
             return;
         }

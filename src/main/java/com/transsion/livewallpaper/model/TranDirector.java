@@ -130,7 +130,7 @@ public class TranDirector implements ApplicationListener {
             if (!mTranServiceApp.getGraphics().isContinuousRendering()) {
                 mTranServiceApp.getGraphics().setContinuousRendering(true);
             }
-            mTranLayerControl.setAodStyle2(style);
+            mTranLayerControl.setAodStyleByAtlas(style);
         }
 
     }
