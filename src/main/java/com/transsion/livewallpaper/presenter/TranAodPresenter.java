@@ -65,7 +65,7 @@ public class TranAodPresenter implements WallpaperContract.IWallpaperPresenter, 
 
     public int mTotalDistance;
     public float mPrevXOffset = -1;
-    public HandlerThread mHanderThread = new HandlerThread("PreviewStatus");
+    public HandlerThread mHandlerThread = new HandlerThread("PreviewStatus");
     public TranDreamAnimationManager mAodManager;
     public TranDreamAnimationManager.CallBack mAodCallback;
 
@@ -146,7 +146,7 @@ public class TranAodPresenter implements WallpaperContract.IWallpaperPresenter, 
         if (null != mHandler) {
             mHandler.removeMessages(4);
             mHandler = null;
-            mHanderThread.quitSafely();
+            mHandlerThread.quitSafely();
         }
         mPowerManager = (PowerManager) TranLwpApp.getContext().getSystemService(Context.POWER_SERVICE);
         mTotalDistance = DpUtil.dip2px(TranLwpApp.getContext(), 60.0F);
@@ -368,8 +368,8 @@ public class TranAodPresenter implements WallpaperContract.IWallpaperPresenter, 
         TranCareHelper.getInstance().setStaticTrackData("pre");
         // The handler runs on this "PreviewStatus" thread, so preview steps call startAnimation
         // off the main thread.
-        mHanderThread.start();
-        mHandler = new Handler(mHanderThread.getLooper()){
+        mHandlerThread.start();
+        mHandler = new Handler(mHandlerThread.getLooper()){
             @Override
             public void handleMessage(Message msg) {
                 // Locked like onCommand, so a setTemplate or setState from the main thread waits

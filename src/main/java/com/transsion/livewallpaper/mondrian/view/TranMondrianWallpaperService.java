@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class TranMondrianWallpaperService extends AndroidLiveWallpaperService {
 
     public static final String TAG = TranMondrianWallpaperService.class.getSimpleName();
-    public TranDirector mTanDirector;
+    public TranDirector mTranDirector;
 
     public AndroidLiveWallpaper mTranServiceApp;
     public Handler mHandler;
@@ -60,7 +60,7 @@ public class TranMondrianWallpaperService extends AndroidLiveWallpaperService {
         TranLog.d(TAG, " TranWallpaperService onCreate");
         // The director must exist before onCreateApplication passes it to initialize, and before
         // onDestroy disposes it.
-        mTanDirector = new TranDirector();
+        mTranDirector = new TranDirector();
         // This also watches descendant URIs. The registration is paired with the unregister call
         // in onDestroy.
         getContentResolver().registerContentObserver(Settings.Global.getUriFor("third_wallpaper_show_enable"), true, observer);
@@ -76,7 +76,7 @@ public class TranMondrianWallpaperService extends AndroidLiveWallpaperService {
         config.useCompass = false;
         config.useAccelerometer = false;
         config.getTouchEventsForLiveWallpaper = false;
-        initialize(mTanDirector, config);
+        initialize(mTranDirector, config);
         // This is set only after initialize. onDestroy checks it for null because the service can
         // be destroyed before it is assigned.
         mTranServiceApp = getLiveWallpaper();
@@ -94,7 +94,7 @@ public class TranMondrianWallpaperService extends AndroidLiveWallpaperService {
             AndroidGraphics graphics = (AndroidGraphics) mTranServiceApp.getGraphics();
             graphics.clearManagedCaches();
         }
-        mTanDirector.dispose();
+        mTranDirector.dispose();
         getContentResolver().unregisterContentObserver(observer);
         // exit the process if this package is no longer the active wallpaper
         if (linkedEngine != null && !linkedEngine.isPreview()) {
@@ -115,25 +115,25 @@ public class TranMondrianWallpaperService extends AndroidLiveWallpaperService {
 
         @Override
         public void startAnimation(AnimationInfo animationInfo) {
-            if (mTanDirector != null) {
+            if (mTranDirector != null) {
                 // The animation is flagged as a preview only when the engine is both a preview and
                 // visible.
                 animationInfo.setPreview(isPreview() && isVisible());
-                mTanDirector.startAnimation(animationInfo);
+                mTranDirector.startAnimation(animationInfo);
             }
         }
 
         @Override
         public void stopAnimation() {
-            if (mTanDirector != null) {
-                mTanDirector.stopAnimation();
+            if (mTranDirector != null) {
+                mTranDirector.stopAnimation();
             }
         }
 
         @Override
         public void updateAnimation(AnimationInfo animationInfo) {
-            if (mTanDirector != null) {
-                mTanDirector.updateAnimation(animationInfo);
+            if (mTranDirector != null) {
+                mTranDirector.updateAnimation(animationInfo);
             }
         }
 
@@ -160,7 +160,7 @@ public class TranMondrianWallpaperService extends AndroidLiveWallpaperService {
 
         @Override
         public boolean isFinished() {
-            return mTanDirector.isFinished();
+            return mTranDirector.isFinished();
         }
 
         @Override

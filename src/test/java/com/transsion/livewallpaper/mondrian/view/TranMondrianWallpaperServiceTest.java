@@ -53,7 +53,7 @@ public class TranMondrianWallpaperServiceTest {
     private void start(Class<? extends TranMondrianWallpaperService> type, boolean preview) throws Exception {
         mService = Robolectric.buildService(type).create().get();
         mEngine = (TranMondrianWallpaperService.WallpaperEngine) WallpaperHost.start(mService, preview);
-        WallpaperHost.waitFor(() -> mService.mTanDirector.mMondrian != null);
+        WallpaperHost.waitFor(() -> mService.mTranDirector.mMondrian != null);
     }
 
     @After
@@ -63,7 +63,7 @@ public class TranMondrianWallpaperServiceTest {
     }
 
     private Mondrian mondrian() {
-        return mService.mTanDirector.mMondrian;
+        return mService.mTranDirector.mMondrian;
     }
 
     private MondrianPresenter presenter() {
