@@ -7,7 +7,7 @@ import android.graphics.RectF;
  */
 public interface IRender {
     /**
-     * Draws the element at index within the bounds of rectF.
+     * Draws a block of the given colour within the bounds of rect.
      */
-    void render(int index, RectF rectF);
+    void render(int color, RectF rect);
 }

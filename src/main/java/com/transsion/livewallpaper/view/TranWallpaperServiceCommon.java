@@ -158,9 +158,9 @@ public class TranWallpaperServiceCommon extends AndroidLiveWallpaperService {
         }
 
         @Override
-        public void playAnimation(boolean pFlag) {
+        public void playAnimation(boolean pPlay) {
             if (tranDirector != null) {
-                tranDirector.playAnimation(pFlag);
+                tranDirector.playAnimation(pPlay);
             }
         }
 

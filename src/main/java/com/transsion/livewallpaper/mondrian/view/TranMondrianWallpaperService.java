@@ -41,9 +41,9 @@ public class TranMondrianWallpaperService extends AndroidLiveWallpaperService {
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
             // A missing setting reads as 0, so only an explicit 1 sends the close broadcast.
-            boolean started = Settings.Global.getInt(getContentResolver(), "third_wallpaper_show_enable", 0) == 1;
-            TranLog.d(TAG, "third_wallpaper_show_enable" + " changed " + started);
-            if (started) {
+            boolean enabled = Settings.Global.getInt(getContentResolver(), "third_wallpaper_show_enable", 0) == 1;
+            TranLog.d(TAG, "third_wallpaper_show_enable" + " changed " + enabled);
+            if (enabled) {
                 Intent select = new Intent("com.transsion.wallpaper.third.close");
                 // also deliver to receivers of apps in the background
                 select.addFlags(16777216);
@@ -154,7 +154,7 @@ public class TranMondrianWallpaperService extends AndroidLiveWallpaperService {
         }
 
         @Override
-        public void playAnimation(boolean stop) {
+        public void playAnimation(boolean play) {
 
         }
 
