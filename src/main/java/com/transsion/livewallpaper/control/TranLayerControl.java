@@ -65,11 +65,11 @@ public class TranLayerControl implements OnActorListener {
         mHeight = Gdx.graphics.getHeight();
     }
 
-    private void addAodLayer(String h, ModuleLayer layer) {
-        if (!mAodLayersMap.containsKey(h)) {
-            mAodLayersMap.put(h, new ArrayList());
+    private void addAodLayer(String groupKey, ModuleLayer layer) {
+        if (!mAodLayersMap.containsKey(groupKey)) {
+            mAodLayersMap.put(groupKey, new ArrayList());
         }
-        ((List) mAodLayersMap.get(h)).add(layer);
+        ((List) mAodLayersMap.get(groupKey)).add(layer);
     }
 
     private void resetActor(int width, int height) {
@@ -382,12 +382,12 @@ public class TranLayerControl implements OnActorListener {
     public void setAodStyle(int index) {
         Iterator iter = this.mLayerInfo.iterator();
         while (iter.hasNext()) {
-            ModuleLayer layerInfo1 = (ModuleLayer) iter.next();
-            if (layerInfo1.getName().contains("aod")) {
-                if (layerInfo1.getActor().is2dActor()) {
-                    mStage.getRoot().removeActor(((Base2dActor) layerInfo1.getActor()).getImage());
+            ModuleLayer layer = (ModuleLayer) iter.next();
+            if (layer.getName().contains("aod")) {
+                if (layer.getActor().is2dActor()) {
+                    mStage.getRoot().removeActor(((Base2dActor) layer.getActor()).getImage());
                 } else {
-                    m3dActorMap.remove(layerInfo1.getActor().getName());
+                    m3dActorMap.remove(layer.getActor().getName());
                 }
                 // After this loop mLayerInfo holds only non-aod layers, so the new style's layers
                 // can be re-inserted from index 0.

@@ -116,13 +116,13 @@ public class Mondrian {
      * mSplitNumber counts the leaves so far.
      */
     private void subDivide(BaseRect p, int level, boolean isFinishSubDivide) {
-        String axis1 = p.axis.equalsIgnoreCase("x") ? "y" : "x";
+        String childAxis = p.axis.equalsIgnoreCase("x") ? "y" : "x";
         // Sub-block number
         int numSplits = 0;
         if (level == 0) {
             // Cutting along x always makes 2 blocks at level 0, while cutting along y makes 2 or
             // 3.
-            numSplits = axis1.equalsIgnoreCase("x") ? 2 : new Random().nextInt(2) + 2;
+            numSplits = childAxis.equalsIgnoreCase("x") ? 2 : new Random().nextInt(2) + 2;
             mSplitNumber += numSplits;
         } else if (level == 1) {
             numSplits = new Random().nextInt(3) + 1;
@@ -154,7 +154,7 @@ public class Mondrian {
                 splitPositionsList.add((i + 1) * ratio * 1f / numSplits); // Set the split point position except the starting point
             } else {
                 // A single cut falls at 55–75% for the first x cut and at 25–75% otherwise.
-                splitPositionsList.add(((level == 0 && axis1.equalsIgnoreCase("x")) ? (55 + new Random().nextInt(20 + 1)) : (25 + new Random().nextInt(50 + 1))) / 100f);
+                splitPositionsList.add(((level == 0 && childAxis.equalsIgnoreCase("x")) ? (55 + new Random().nextInt(20 + 1)) : (25 + new Random().nextInt(50 + 1))) / 100f);
             }
         }
         splitPositionsList.sort((o1, o2) -> (int) ((float) o1 - (float) o2));// asc
@@ -167,7 +167,7 @@ public class Mondrian {
             PointF splitCorner = new PointF(p.size.x, p.size.y);
             PointF splitSize = new PointF(p.size.x, p.size.y);
 
-            if (axis1.equalsIgnoreCase("x")) {
+            if (childAxis.equalsIgnoreCase("x")) {
                 splitCorner.x *= splitPositionsList.get(i);
                 splitCorner.y = 0;
                 splitSize.x *= (splitPositionsList.get(i + 1) - splitPositionsList.get(i));
@@ -180,7 +180,7 @@ public class Mondrian {
             PointF start = new PointF(p.corner.x + splitCorner.x, p.corner.y + splitCorner.y);
             BaseRect rect = new BaseRect();
             rect.parent = p;
-            rect.axis = axis1;
+            rect.axis = childAxis;
             rect.corner = start;
             rect.size = splitSize;
             if (level == 1) {

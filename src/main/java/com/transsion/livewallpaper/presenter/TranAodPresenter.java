@@ -69,8 +69,8 @@ public class TranAodPresenter implements WallpaperContract.IWallpaperPresenter, 
     public TranDreamAnimationManager mAodManager;
     public TranDreamAnimationManager.CallBack mAodCallback;
 
-    public TranAodPresenter(IWallpaperRenderer Renderer) {
-        this.mWallpaperRenderer = Renderer;
+    public TranAodPresenter(IWallpaperRenderer renderer) {
+        this.mWallpaperRenderer = renderer;
         mWallpaperRenderer.setILifeCycle(this);
         mWallpaperRenderer.setPresenter(this);
     }

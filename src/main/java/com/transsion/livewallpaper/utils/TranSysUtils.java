@@ -40,8 +40,8 @@ public class TranSysUtils {
      * Reflects the keyguard lock state, not whether the display is powered.
      */
     public static boolean isLockScreenOn(Context context) {
-        KeyguardManager mKeyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        return mKeyguardManager.isKeyguardLocked();
+        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguardManager.isKeyguardLocked();
     }
 
     /**
@@ -54,11 +54,11 @@ public class TranSysUtils {
             String moduleName = "livewallpaper_theme.json";
             if (!TextUtils.isEmpty(assetName))
                 moduleName = assetName;
-            InputStream assetR = TranLwpApp.getContext().getAssets().open(moduleName);
-            InputStreamReader readerR = new InputStreamReader(assetR, "UTF-8");
-            Gson gsonR = new Gson();
-            data = gsonR.fromJson(readerR, ModuleData.class);
-            readerR.close();
+            InputStream asset = TranLwpApp.getContext().getAssets().open(moduleName);
+            InputStreamReader reader = new InputStreamReader(asset, "UTF-8");
+            Gson gson = new Gson();
+            data = gson.fromJson(reader, ModuleData.class);
+            reader.close();
         } catch (IOException ex) {
             ex.printStackTrace();
             TranLog.e(TAG, "read module data err");

@@ -47,16 +47,16 @@ public class Action {
      * lastFrameIndex was 2 the time grows by 0.016.
      */
     private float addDeltaByFrameIndex(float delta){
-        float mDelta = delta;
+        float timeStep = delta;
         int currentFrameIndex = getFrameIndex(delta);
         if (lastFrameIndex != currentFrameIndex ) {
             TranLog.d("Actime","addDeltaByFrameIndex stateTime " + delta + ",currentFrameIndex " + currentFrameIndex + ",lastFrameIndex " + lastFrameIndex);
-            mDelta = frameDuration;
+            timeStep = frameDuration;
             lastFrameIndex = currentFrameIndex;
         }else{
-            mDelta = 0;
+            timeStep = 0;
         }
-        return mDelta;
+        return timeStep;
     }
 
     /**
@@ -73,15 +73,15 @@ public class Action {
                 begin();
                 began = true;
             }
-            float mDelta = addDeltaByFrameIndex(delta);
-            time += mDelta;
+            float timeStep = addDeltaByFrameIndex(delta);
+            time += timeStep;
             // alpha is forced to 1 on the last step, so overshooting duration never pushes percent
             // past 1. The curve gives alpha 0 → 0, 0.5 → 0.5 and 1 → 1.
             complete = time >= duration;
             float alpha = complete ? 1 : time / duration;
             // cosine ease-in-out
             float percent = (float) (Math.cos((alpha + 1) * Math.PI) / 2) + 0.5f;
-            Log.d("==zhou action","action total time=" + time + ", delta time=" + mDelta +
+            Log.d("==zhou action","action total time=" + time + ", delta time=" + timeStep +
                     ",percent=" + percent);
             update(reverse ? 1 - percent : percent);
             if (complete) end();

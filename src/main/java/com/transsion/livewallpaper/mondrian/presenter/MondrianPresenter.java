@@ -164,8 +164,8 @@ public class MondrianPresenter implements WallpaperContract.IWallpaperPresenter,
             mAodCallback = eventCode -> onAodEvent(eventCode);
             try {
                 mAodManager.registerCallback(mAodCallback);
-            } catch (TranThubIncompatibleException throwables) {
-                TranLog.e(TAG, throwables.toString());
+            } catch (TranThubIncompatibleException e) {
+                TranLog.e(TAG, e.toString());
             }
         }
         // Must run after mHandlerThread is created above.

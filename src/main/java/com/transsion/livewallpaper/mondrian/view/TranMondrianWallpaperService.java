@@ -44,10 +44,10 @@ public class TranMondrianWallpaperService extends AndroidLiveWallpaperService {
             boolean enabled = Settings.Global.getInt(getContentResolver(), "third_wallpaper_show_enable", 0) == 1;
             TranLog.d(TAG, "third_wallpaper_show_enable" + " changed " + enabled);
             if (enabled) {
-                Intent select = new Intent("com.transsion.wallpaper.third.close");
+                Intent intent = new Intent("com.transsion.wallpaper.third.close");
                 // also deliver to receivers of apps in the background
-                select.addFlags(16777216);
-                getApplicationContext().sendBroadcast(select);
+                intent.addFlags(16777216);
+                getApplicationContext().sendBroadcast(intent);
             }
         }
     };
