@@ -205,7 +205,7 @@ public class TranLayerControl implements OnActorListener {
         mModuleData = TranSysUtils.readAndSetModuleData(moduleData);
         mLayerInfo = new ArrayList();
         for (int i = 0; i < mModuleData.getLayer().size(); i++) {
-            ModuleLayer layer = (ModuleLayer) mModuleData.getLayer().get(i);
+            ModuleLayer layer = mModuleData.getLayer().get(i);
             layer.setApp(androidLiveWallpaper);
             mLayerInfo.add(layer);
             // aod layers are grouped by their style prefix, e.g. "aod1"
@@ -257,8 +257,7 @@ public class TranLayerControl implements OnActorListener {
             // mLauncherLayers, which were filled above.
             if (!layer.getInvisible()) {
                 if (actor.is2dActor()) {
-                    Base2dActor actor1 = (Base2dActor) actor;
-                    mStage.addActor(actor1.getImage());
+                    mStage.addActor(((Base2dActor) actor).getImage());
                 } else {
                     m3dActorMap.put(actor.getName(), (Base3dActor) actor);
                 }
@@ -316,7 +315,7 @@ public class TranLayerControl implements OnActorListener {
                 ((OrthographicCamera) mStage.getViewport().getCamera()).setToOrtho(false);
                 mStage.getViewport().setScreenSize(width, height);
                 mStage.getViewport().update(width, height, true);
-                TranLog.w(TAG, "LayerControl camera matrix:" + ((OrthographicCamera) mStage.getViewport().getCamera()).combined
+                TranLog.w(TAG, "LayerControl camera matrix:" + mStage.getViewport().getCamera().combined
                         + ",batch proj" + mStage.getBatch().getProjectionMatrix());
                 if (mLayerInfo != null) {
                     // In landscape the stage is not resized. The camera is turned instead, using

@@ -157,7 +157,7 @@ public class Mondrian {
                 splitPositionsList.add(((level == 0 && childAxis.equalsIgnoreCase("x")) ? (55 + new Random().nextInt(20 + 1)) : (25 + new Random().nextInt(50 + 1))) / 100f);
             }
         }
-        splitPositionsList.sort((o1, o2) -> (int) ((float) o1 - (float) o2));// asc
+        splitPositionsList.sort((o1, o2) -> (int) (o1 - o2));// asc
 
         splitPositionsList.add(1f);
         Log.d(TAG, "splitPositionsList=" + splitPositionsList);
