@@ -65,11 +65,11 @@ public class TranLayerControl implements OnActorListener {
         mHeight = Gdx.graphics.getHeight();
     }
 
-    private void addAodLayer(String h, ModuleLayer layer) {
-        if (!mAodLayersMap.containsKey(h)) {
-            mAodLayersMap.put(h, new ArrayList());
+    private void addAodLayer(String groupKey, ModuleLayer layer) {
+        if (!mAodLayersMap.containsKey(groupKey)) {
+            mAodLayersMap.put(groupKey, new ArrayList());
         }
-        ((List) mAodLayersMap.get(h)).add(layer);
+        ((List) mAodLayersMap.get(groupKey)).add(layer);
     }
 
     private void resetActor(int width, int height) {
@@ -205,7 +205,7 @@ public class TranLayerControl implements OnActorListener {
         mModuleData = TranSysUtils.readAndSetModuleData(moduleData);
         mLayerInfo = new ArrayList();
         for (int i = 0; i < mModuleData.getLayer().size(); i++) {
-            ModuleLayer layer = (ModuleLayer) mModuleData.getLayer().get(i);
+            ModuleLayer layer = mModuleData.getLayer().get(i);
             layer.setApp(androidLiveWallpaper);
             mLayerInfo.add(layer);
             // aod layers are grouped by their style prefix, e.g. "aod1"
@@ -257,8 +257,7 @@ public class TranLayerControl implements OnActorListener {
             // mLauncherLayers, which were filled above.
             if (!layer.getInvisible()) {
                 if (actor.is2dActor()) {
-                    Base2dActor actor1 = (Base2dActor) actor;
-                    mStage.addActor(actor1.getImage());
+                    mStage.addActor(((Base2dActor) actor).getImage());
                 } else {
                     m3dActorMap.put(actor.getName(), (Base3dActor) actor);
                 }
@@ -316,7 +315,7 @@ public class TranLayerControl implements OnActorListener {
                 ((OrthographicCamera) mStage.getViewport().getCamera()).setToOrtho(false);
                 mStage.getViewport().setScreenSize(width, height);
                 mStage.getViewport().update(width, height, true);
-                TranLog.w(TAG, "LayerControl camera matrix:" + ((OrthographicCamera) mStage.getViewport().getCamera()).combined
+                TranLog.w(TAG, "LayerControl camera matrix:" + mStage.getViewport().getCamera().combined
                         + ",batch proj" + mStage.getBatch().getProjectionMatrix());
                 if (mLayerInfo != null) {
                     // In landscape the stage is not resized. The camera is turned instead, using
@@ -382,12 +381,12 @@ public class TranLayerControl implements OnActorListener {
     public void setAodStyle(int index) {
         Iterator iter = this.mLayerInfo.iterator();
         while (iter.hasNext()) {
-            ModuleLayer layerInfo1 = (ModuleLayer) iter.next();
-            if (layerInfo1.getName().contains("aod")) {
-                if (layerInfo1.getActor().is2dActor()) {
-                    mStage.getRoot().removeActor(((Base2dActor) layerInfo1.getActor()).getImage());
+            ModuleLayer layer = (ModuleLayer) iter.next();
+            if (layer.getName().contains("aod")) {
+                if (layer.getActor().is2dActor()) {
+                    mStage.getRoot().removeActor(((Base2dActor) layer.getActor()).getImage());
                 } else {
-                    m3dActorMap.remove(layerInfo1.getActor().getName());
+                    m3dActorMap.remove(layer.getActor().getName());
                 }
                 // After this loop mLayerInfo holds only non-aod layers, so the new style's layers
                 // can be re-inserted from index 0.
@@ -416,8 +415,8 @@ public class TranLayerControl implements OnActorListener {
         }
     }
 
-    public void setAodStyle2(int index) {
-        TranLog.d(TAG, "setAodStyled2 index " + index + ",mIsInit " + mIsInit);
+    public void setAodStyleByAtlas(int index) {
+        TranLog.d(TAG, "setAodStyleByAtlas index " + index + ",mIsInit " + mIsInit);
         if (!this.mIsInit) {
             return;
         }
