@@ -59,9 +59,9 @@ public class ColorRender   extends  AbsRender  implements CustomGradientData {
     };
 
 
-    public  ColorRender( Context   context, TranApplication  TranAACore) {
+    public  ColorRender( Context   context, TranApplication  application) {
         mContext =  context;
-        mTranAppl  = TranAACore;
+        mTranAppl  = application;
         TranLog.i(TAG, "ColorRender contruct..");
     }
 
@@ -128,9 +128,9 @@ public class ColorRender   extends  AbsRender  implements CustomGradientData {
             byteArrayOutputStream = new ByteArrayOutputStream();
             writer.write(byteArrayOutputStream, pixmap);
             byteArrayInputStream = new ByteArrayInputStream(byteArrayOutputStream.toByteArray());
-            Rect localRect = new Rect(0, 0, width, height);
+            Rect cropHint = new Rect(0, 0, width, height);
             // The crop hint covers the whole image, and false disallows wallpaper backup.
-            wallpaperManager.setStream(byteArrayInputStream, localRect, false);
+            wallpaperManager.setStream(byteArrayInputStream, cropHint, false);
             //end  set bitmap to wallpaper
        } catch (IOException e) {
              e.printStackTrace();
