@@ -19,7 +19,7 @@ public abstract  class  AbsRender implements  ApplicationListener {
 
     public UpDownMixColor upDownMixColor;
 
-    public CornerSquare coreSquare;
+    public CornerSquare cornerSquare;
 
     public   OneCircle oneCircle;
 
@@ -31,7 +31,7 @@ public abstract  class  AbsRender implements  ApplicationListener {
     public void create() {
         TranLog.d("AbsRender"," AbsRender create..");
         upDownMixColor  = new UpDownMixColor();
-        coreSquare =  new   CornerSquare();
+        cornerSquare =  new   CornerSquare();
         oneCircle  = new   OneCircle();
         multiVerticMixColor = new   MultiVerticMixColor() ;
         customEllipse = new CustomEllipse();
@@ -83,7 +83,7 @@ public abstract  class  AbsRender implements  ApplicationListener {
     public void dispose () {
         TranLog.d("AbsRender"," AbsRender dispose..");
         upDownMixColor.dispose();
-        coreSquare.dispose();
+        cornerSquare.dispose();
         oneCircle.dispose();
         multiVerticMixColor.dispose();
         customEllipse.dispose();
@@ -103,7 +103,7 @@ public abstract  class  AbsRender implements  ApplicationListener {
                 baseDrawer =  oneCircle;
                 break;
             case  2:
-                baseDrawer =coreSquare;
+                baseDrawer =cornerSquare;
                 break;
             case  3:
                 baseDrawer =  customEllipse;

@@ -182,7 +182,7 @@ public class GradientGdxActivityTest {
         assertEquals(2, mActivity.styleSelectPos);
         assertEquals(2, mActivity.colorRender.getStylePosition());
         // The style's drawer took the editor's colour, #5083eb (hue 220).
-        assertEquals(220f, mActivity.colorRender.coreSquare.mColor.toHsv(new float[3])[0], 1f);
+        assertEquals(220f, mActivity.colorRender.cornerSquare.mColor.toHsv(new float[3])[0], 1f);
     }
 
     @Test
