@@ -363,9 +363,9 @@ public class GradientGdxActivity extends TranApplication implements View.OnClick
 
         behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(@NonNull View view, int i) {
+            public void onStateChanged(@NonNull View view, int newState) {
                 String state = "";
-                switch (i) {
+                switch (newState) {
                     case BottomSheetBehavior.STATE_DRAGGING:
                         state = "STATE_DRAGGING";
                         break;
@@ -386,7 +386,7 @@ public class GradientGdxActivity extends TranApplication implements View.OnClick
             }
 
             @Override
-            public void onSlide(@NonNull View view, float v) {
+            public void onSlide(@NonNull View view, float slideOffset) {
                 //split表示布局露出部分的高度
                 split = mBottom_sheet.getHeight() - spaceBottomHeight;
                 // split is the height of the sheet that stays above the space strip. For example,
@@ -455,11 +455,11 @@ public class GradientGdxActivity extends TranApplication implements View.OnClick
 
         mColorAdapter.setColorSelectlistener(new ColorSelectAdapter.OnColorClickListener() {
             @Override
-            public void OnColorClickCallBack(int colortype, int position, String s) {
+            public void OnColorClickCallBack(int colortype, int position, String color) {
                 // Only preset-list clicks (type 1) change the layout; other types reported by the
                 // adapter are ignored.
                 if (colortype == 1) {
-                    updataLayout(colortype, position, s);
+                    updataLayout(colortype, position, color);
                 }
             }
         });
@@ -467,10 +467,10 @@ public class GradientGdxActivity extends TranApplication implements View.OnClick
         //设置RadioButton的选择监听
         mStyleRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                Log.i(TAG, "checkedId:" + i);
-                styleSelectPos = i;
-                colorRender.onStyleSelect(i);
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                Log.i(TAG, "checkedId:" + checkedId);
+                styleSelectPos = checkedId;
+                colorRender.onStyleSelect(checkedId);
             }
         });
 
@@ -526,14 +526,14 @@ public class GradientGdxActivity extends TranApplication implements View.OnClick
         mBrightnessSlideBar.notifySelectorPositionAndColor();
     }
 
-    private void updataLayout(int colortype, int position, String s) {
+    private void updataLayout(int colortype, int position, String color) {
         // position indexes COLOR_LIST directly, so it must be within 0..6. The slider and the open
         // button always use the preset color at that index, even when colortype is 0.
         Log.i(TAG, "colorType:" + colortype + " ;OnColorClickCallBack : " + position + " ; colorValue:" + colorValue + " ; COLOR_LIST[position]:" + COLOR_LIST[position]);
         selectColorPos = position;
         colorType = colortype;
         if (colortype == 0) {
-            colorValue = s;
+            colorValue = color;
         } else if (colortype == 1) {
             colorValue = COLOR_LIST[position];
         }
