@@ -244,23 +244,23 @@ public class GradientGdxActivity extends TranApplication implements View.OnClick
     private void updateRadioButton(String color) {
     }
 
-    private GradientDrawable getDrawable(int cornerRadius, int main_color, int width, int stroke) {
+    private GradientDrawable getDrawable(int cornerRadius, int fillColor, int strokeWidth, int strokeColor) {
         GradientDrawable backgroundDrawable = new GradientDrawable();
         backgroundDrawable.setCornerRadius(cornerRadius);
-        backgroundDrawable.setColor(main_color);
-        backgroundDrawable.setStroke(width, stroke);
+        backgroundDrawable.setColor(fillColor);
+        backgroundDrawable.setStroke(strokeWidth, strokeColor);
         return backgroundDrawable;
     }
 
-    public void addSelector(RadioButton mRadioButton, String colorValue) {
-        GradientDrawable backgroundDrawable = getDrawable(DpUtil.dip2px(mRadioButton.getContext(), 12), Color.parseColor(colorValue), DpUtil.dip2px(this, 6), Color.parseColor("#00000000"));
-        GradientDrawable backgroundDrawable1 = getDrawable(DpUtil.dip2px(mRadioButton.getContext(), 12), Color.parseColor(colorValue), DpUtil.dip2px(this, 2), getColor(R.color.gradient_bg_color));
+    public void addSelector(RadioButton radioButton, String colorValue) {
+        GradientDrawable uncheckedDrawable = getDrawable(DpUtil.dip2px(radioButton.getContext(), 12), Color.parseColor(colorValue), DpUtil.dip2px(this, 6), Color.parseColor("#00000000"));
+        GradientDrawable checkedDrawable = getDrawable(DpUtil.dip2px(radioButton.getContext(), 12), Color.parseColor(colorValue), DpUtil.dip2px(this, 2), getColor(R.color.gradient_bg_color));
         StateListDrawable stateListDrawable = new StateListDrawable();
         // StateListDrawable uses the first matching state, so the checked look (2dp stroke in
         // gradient_bg_color) is listed before the unchecked look (6dp transparent stroke).
-        stateListDrawable.addState(new int[]{android.R.attr.state_checked}, backgroundDrawable1);
-        stateListDrawable.addState(new int[]{-android.R.attr.state_focused, -android.R.attr.state_selected, -android.R.attr.state_pressed}, backgroundDrawable);
-        mRadioButton.setBackgroundDrawable(stateListDrawable);
+        stateListDrawable.addState(new int[]{android.R.attr.state_checked}, checkedDrawable);
+        stateListDrawable.addState(new int[]{-android.R.attr.state_focused, -android.R.attr.state_selected, -android.R.attr.state_pressed}, uncheckedDrawable);
+        radioButton.setBackgroundDrawable(stateListDrawable);
     }
 
 
