@@ -301,12 +301,12 @@ public class GradientGdxActivity extends TranApplication implements View.OnClick
     }
 
     private void initLauncherIcons() {
-        RecyclerView mRecAppIcon = findViewById(R.id.launcher_icons);
+        RecyclerView launcherIcons = findViewById(R.id.launcher_icons);
         // Four columns, so the at most 8 icons fill two rows.
-        mRecAppIcon.setLayoutManager(new GridLayoutManager(this, 4));
-        AppIconAdapter mAppIconAdapter = new AppIconAdapter(this);
-        mAppIconAdapter.setDataList(getSketchApp());
-        mRecAppIcon.setAdapter(mAppIconAdapter);
+        launcherIcons.setLayoutManager(new GridLayoutManager(this, 4));
+        AppIconAdapter appIconAdapter = new AppIconAdapter(this);
+        appIconAdapter.setDataList(getSketchApp());
+        launcherIcons.setAdapter(appIconAdapter);
     }
 
     private void initPageData() {
