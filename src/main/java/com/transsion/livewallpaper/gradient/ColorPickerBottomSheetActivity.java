@@ -253,18 +253,18 @@ public class ColorPickerBottomSheetActivity extends OSBaseBottomSheetDialog {
    }
 
    @Override
-   public void onRestoreInstanceState(@NonNull Bundle outState)
+   public void onRestoreInstanceState(@NonNull Bundle savedInstanceState)
    {
-      x = outState.getInt("x");
-      y = outState.getInt("y");
-      instanceColor = outState.getInt("color");
+      x = savedInstanceState.getInt("x");
+      y = savedInstanceState.getInt("y");
+      instanceColor = savedInstanceState.getInt("color");
 
       // Missing keys read back as 0, so any zero value is treated as nothing saved.
       if (instanceColor != 0 && x!= 0 &&  y!= 0 )
       {
          colorPickerView.moveSelectorPoint(x, y, instanceColor);
       }
-      super.onRestoreInstanceState(outState);
+      super.onRestoreInstanceState(savedInstanceState);
 
    }
 
