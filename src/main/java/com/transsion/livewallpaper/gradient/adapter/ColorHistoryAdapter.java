@@ -66,10 +66,10 @@ public class ColorHistoryAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Uses the holder's layout position rather than the position argument.
         final int pos = getRealPosition(holder);
-        final String mPosColorValue = mColorList.get(pos);
+        final String color = mColorList.get(pos);
         // Empty strings are skipped. Color.parseColor throws on a malformed value.
-        if (!TextUtils.isEmpty(mPosColorValue)) {
-            ((ViewHolder) holder).mImageView.setImageDrawable(new ColorDrawable(Color.parseColor(mPosColorValue)));
+        if (!TextUtils.isEmpty(color)) {
+            ((ViewHolder) holder).mImageView.setImageDrawable(new ColorDrawable(Color.parseColor(color)));
         }
         ((ViewHolder) holder).mImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,8 +78,8 @@ public class ColorHistoryAdapter extends RecyclerView.Adapter {
                     try {
                         // Clicks on the transparent placeholder are ignored, matched
                         // case-insensitively.
-                        if (!defaultColor.equalsIgnoreCase(mPosColorValue)) {
-                            colorSelectlistener.OnColorClickCallBack(pos, mPosColorValue);
+                        if (!defaultColor.equalsIgnoreCase(color)) {
+                            colorSelectlistener.OnColorClickCallBack(pos, color);
                         }
                     } catch (IllegalAccessException e) {
                         // The callback's checked exception is rethrown unchecked.
