@@ -38,13 +38,13 @@ public class CustomEllipse extends BaseDrawer {
     }
 
     private Color calculateColor(Vector3 color) {
-        float[] rgb = {color.x, color.y, color.z};
+        float[] hsv = {color.x, color.y, color.z};
         Log.w(TAG, "calculateColor .."
-                + "H:" + rgb[0] + ".."
-                + " B:" + rgb[1] + ".."
-                + " V:" + rgb[2]);
+                + "H:" + hsv[0] + ".."
+                + " B:" + hsv[1] + ".."
+                + " V:" + hsv[2]);
         Color newColor = new Color();
-        newColor.fromHsv(rgb);
+        newColor.fromHsv(hsv);
         return newColor;
     }
 
@@ -53,30 +53,30 @@ public class CustomEllipse extends BaseDrawer {
      * 0.5, v 0.8), index 0 gives h≈239.1, s 0.8, v 0.5 because the hue sign flips inside [60,
      * 240).
      */
-    private Color calculateHSV(float[] mainColor, int index) {
+    private Color calculateHSV(float[] mainHsv, int index) {
         //主色直接返回原色
         if (index == 3) {
             return this.mainColor;
         }
-        float[] retVecR0 = {0, 0, 0};
+        float[] resultHsv = {0, 0, 0};
         float dH = colorHSVMap.get(index).x;
         float dS = colorHSVMap.get(index).y;
         float dV = colorHSVMap.get(index).z;
 
-        retVecR0[0] = mainColor[0] + (mainColor[0] >= 60 && mainColor[0] < 240 ? (-1 * dH) : dH);
-        retVecR0[1] = mainColor[1] + dS;
-        retVecR0[2] = mainColor[2] + dV;
-        checkHSVBound(retVecR0);
+        resultHsv[0] = mainHsv[0] + (mainHsv[0] >= 60 && mainHsv[0] < 240 ? (-1 * dH) : dH);
+        resultHsv[1] = mainHsv[1] + dS;
+        resultHsv[2] = mainHsv[2] + dV;
+        checkHSVBound(resultHsv);
 
         // Only indices 4 and 5 raise value, so only they get the 0.97 cap. Index 5 with v 0.8
         // would reach 1.0.
         if (index == 4 || index == 5) {
-            if (retVecR0[2] > 0.97f) {
-                retVecR0[2] = 0.97f;
+            if (resultHsv[2] > 0.97f) {
+                resultHsv[2] = 0.97f;
             }
         }
 
-        return new Color().fromHsv(retVecR0);
+        return new Color().fromHsv(resultHsv);
     }
 
     /**
