@@ -195,7 +195,7 @@ public class ColorPickerBottomSheetActivity extends OSBaseBottomSheetDialog {
         } else {
             Log.i("navigation", "gesture navigation");
         }
-        lp.height = (int) (DpUtil.dip2px(this, 306) + marginBottom);
+        lp.height = DpUtil.dip2px(this, 306) + marginBottom;
         view.setLayoutParams(lp);
 
     }

@@ -110,7 +110,7 @@ public class ColorHistoryAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemview) {
             super(itemview);
-            mImageView = (CircleImageView) itemview.findViewById(R.id.iv_history_color);
+            mImageView = itemview.findViewById(R.id.iv_history_color);
         }
 
     }
