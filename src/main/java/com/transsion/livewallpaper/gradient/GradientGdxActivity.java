@@ -554,7 +554,6 @@ public class GradientGdxActivity extends TranApplication implements View.OnClick
     }
 
     public void setBottomBtnParams() {
-        Configuration orientation = getResources().getConfiguration();
         FrameLayout.LayoutParams setWallpaperParams = (FrameLayout.LayoutParams) mSetWallpaper.getLayoutParams();
         RelativeLayout.LayoutParams mOpenParams = (RelativeLayout.LayoutParams) mOpen.getLayoutParams();
         ViewGroup.LayoutParams mSpaceParams = mSpace.getLayoutParams();

@@ -104,7 +104,6 @@ public class BrightnessSlideBar extends AbstractSlider {
     public void onInflateFinished() {
         // Posted so it runs after layout, when the view and selector widths are known.
         selector.post(() -> {
-            int selectorMidWidth = (getWidth() - selector.getWidth()) / 2;
             notifySelectorPositionAndColor();
             notifyColor();
         });
