@@ -51,8 +51,7 @@ public class ColorPickerBottomSheetActivity extends OSBaseBottomSheetDialog {
     */
    private void initData() {
        mHistoryColorList.clear();
-       ArrayList<String> dataList = SPRepository.getInstance().getDataList("color_history");
-       mHistoryColorList = dataList;
+       mHistoryColorList = SPRepository.getInstance().getDataList("color_history");
        mColorAdapter = new ColorHistoryAdapter(this, mHistoryColorList);
        mHistoryRecyclerView.setAdapter(mColorAdapter);
        mColorAdapter.notifyDataSetChanged();

@@ -112,11 +112,11 @@ public class GradientGdxActivity extends TranApplication implements View.OnClick
     public static HashMap mIconMap = new HashMap();
 
     static {
-        // i and j advance together, so each package maps to its position in mLauncherPackageList;
+        // Each package maps to its position in mLauncherPackageList;
         // that position later decides the icon order.
-        for (int i = 0, j = 0; i < mLauncherPackageList.length; i++, j++) {
+        for (int i = 0; i < mLauncherPackageList.length; i++) {
             String launcherPkg = mLauncherPackageList[i];
-            mIconMap.put(launcherPkg, j);
+            mIconMap.put(launcherPkg, i);
         }
     }
 
