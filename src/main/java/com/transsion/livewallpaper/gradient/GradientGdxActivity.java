@@ -201,7 +201,7 @@ public class GradientGdxActivity extends TranApplication implements View.OnClick
         //设置状态栏和导航栏全屏可用
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
-        getWindow().setStatusBarColor(0);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
         getWindow().setNavigationBarContrastEnforced(false);
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
 
