@@ -51,8 +51,7 @@ public class ColorPickerBottomSheetActivity extends OSBaseBottomSheetDialog {
     */
    private void initData() {
        mHistoryColorList.clear();
-       ArrayList<String> dataList = SPRepository.getInstance().getDataList("color_history");
-       mHistoryColorList = dataList;
+       mHistoryColorList = SPRepository.getInstance().getDataList("color_history");
        mColorAdapter = new ColorHistoryAdapter(this, mHistoryColorList);
        mHistoryRecyclerView.setAdapter(mColorAdapter);
        mColorAdapter.notifyDataSetChanged();
@@ -195,7 +194,7 @@ public class ColorPickerBottomSheetActivity extends OSBaseBottomSheetDialog {
         } else {
             Log.i("navigation", "gesture navigation");
         }
-        lp.height = (int) (DpUtil.dip2px(this, 306) + marginBottom);
+        lp.height = DpUtil.dip2px(this, 306) + marginBottom;
         view.setLayoutParams(lp);
 
     }
@@ -253,18 +252,18 @@ public class ColorPickerBottomSheetActivity extends OSBaseBottomSheetDialog {
    }
 
    @Override
-   public void onRestoreInstanceState(@NonNull Bundle outState)
+   public void onRestoreInstanceState(@NonNull Bundle savedInstanceState)
    {
-      x = outState.getInt("x");
-      y = outState.getInt("y");
-      instanceColor = outState.getInt("color");
+      x = savedInstanceState.getInt("x");
+      y = savedInstanceState.getInt("y");
+      instanceColor = savedInstanceState.getInt("color");
 
       // Missing keys read back as 0, so any zero value is treated as nothing saved.
       if (instanceColor != 0 && x!= 0 &&  y!= 0 )
       {
          colorPickerView.moveSelectorPoint(x, y, instanceColor);
       }
-      super.onRestoreInstanceState(outState);
+      super.onRestoreInstanceState(savedInstanceState);
 
    }
 

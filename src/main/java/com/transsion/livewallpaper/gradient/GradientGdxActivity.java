@@ -112,11 +112,11 @@ public class GradientGdxActivity extends TranApplication implements View.OnClick
     public static HashMap mIconMap = new HashMap();
 
     static {
-        // i and j advance together, so each package maps to its position in mLauncherPackageList;
+        // Each package maps to its position in mLauncherPackageList;
         // that position later decides the icon order.
-        for (int i = 0, j = 0; i < mLauncherPackageList.length; i++, j++) {
+        for (int i = 0; i < mLauncherPackageList.length; i++) {
             String launcherPkg = mLauncherPackageList[i];
-            mIconMap.put(launcherPkg, j);
+            mIconMap.put(launcherPkg, i);
         }
     }
 
@@ -201,7 +201,7 @@ public class GradientGdxActivity extends TranApplication implements View.OnClick
         //设置状态栏和导航栏全屏可用
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
-        getWindow().setStatusBarColor(0);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
         getWindow().setNavigationBarContrastEnforced(false);
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
 
@@ -244,23 +244,23 @@ public class GradientGdxActivity extends TranApplication implements View.OnClick
     private void updateRadioButton(String color) {
     }
 
-    private GradientDrawable getDrawable(int cornerRadius, int main_color, int width, int stroke) {
+    private GradientDrawable getDrawable(int cornerRadius, int fillColor, int strokeWidth, int strokeColor) {
         GradientDrawable backgroundDrawable = new GradientDrawable();
         backgroundDrawable.setCornerRadius(cornerRadius);
-        backgroundDrawable.setColor(main_color);
-        backgroundDrawable.setStroke(width, stroke);
+        backgroundDrawable.setColor(fillColor);
+        backgroundDrawable.setStroke(strokeWidth, strokeColor);
         return backgroundDrawable;
     }
 
-    public void addSelector(RadioButton mRadioButton, String colorValue) {
-        GradientDrawable backgroundDrawable = getDrawable(DpUtil.dip2px(mRadioButton.getContext(), 12), Color.parseColor(colorValue), DpUtil.dip2px(this, 6), Color.parseColor("#00000000"));
-        GradientDrawable backgroundDrawable1 = getDrawable(DpUtil.dip2px(mRadioButton.getContext(), 12), Color.parseColor(colorValue), DpUtil.dip2px(this, 2), getColor(R.color.gradient_bg_color));
+    public void addSelector(RadioButton radioButton, String colorValue) {
+        GradientDrawable uncheckedDrawable = getDrawable(DpUtil.dip2px(radioButton.getContext(), 12), Color.parseColor(colorValue), DpUtil.dip2px(this, 6), Color.parseColor("#00000000"));
+        GradientDrawable checkedDrawable = getDrawable(DpUtil.dip2px(radioButton.getContext(), 12), Color.parseColor(colorValue), DpUtil.dip2px(this, 2), getColor(R.color.gradient_bg_color));
         StateListDrawable stateListDrawable = new StateListDrawable();
         // StateListDrawable uses the first matching state, so the checked look (2dp stroke in
         // gradient_bg_color) is listed before the unchecked look (6dp transparent stroke).
-        stateListDrawable.addState(new int[]{android.R.attr.state_checked}, backgroundDrawable1);
-        stateListDrawable.addState(new int[]{-android.R.attr.state_focused, -android.R.attr.state_selected, -android.R.attr.state_pressed}, backgroundDrawable);
-        mRadioButton.setBackgroundDrawable(stateListDrawable);
+        stateListDrawable.addState(new int[]{android.R.attr.state_checked}, checkedDrawable);
+        stateListDrawable.addState(new int[]{-android.R.attr.state_focused, -android.R.attr.state_selected, -android.R.attr.state_pressed}, uncheckedDrawable);
+        radioButton.setBackgroundDrawable(stateListDrawable);
     }
 
 
@@ -301,12 +301,12 @@ public class GradientGdxActivity extends TranApplication implements View.OnClick
     }
 
     private void initLauncherIcons() {
-        RecyclerView mRecAppIcon = findViewById(R.id.launcher_icons);
+        RecyclerView launcherIcons = findViewById(R.id.launcher_icons);
         // Four columns, so the at most 8 icons fill two rows.
-        mRecAppIcon.setLayoutManager(new GridLayoutManager(this, 4));
-        AppIconAdapter mAppIconAdapter = new AppIconAdapter(this);
-        mAppIconAdapter.setDataList(getSketchApp());
-        mRecAppIcon.setAdapter(mAppIconAdapter);
+        launcherIcons.setLayoutManager(new GridLayoutManager(this, 4));
+        AppIconAdapter appIconAdapter = new AppIconAdapter(this);
+        appIconAdapter.setDataList(getSketchApp());
+        launcherIcons.setAdapter(appIconAdapter);
     }
 
     private void initPageData() {
@@ -363,9 +363,9 @@ public class GradientGdxActivity extends TranApplication implements View.OnClick
 
         behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(@NonNull View view, int i) {
+            public void onStateChanged(@NonNull View view, int newState) {
                 String state = "";
-                switch (i) {
+                switch (newState) {
                     case BottomSheetBehavior.STATE_DRAGGING:
                         state = "STATE_DRAGGING";
                         break;
@@ -386,7 +386,7 @@ public class GradientGdxActivity extends TranApplication implements View.OnClick
             }
 
             @Override
-            public void onSlide(@NonNull View view, float v) {
+            public void onSlide(@NonNull View view, float slideOffset) {
                 //split表示布局露出部分的高度
                 split = mBottom_sheet.getHeight() - spaceBottomHeight;
                 // split is the height of the sheet that stays above the space strip. For example,
@@ -455,11 +455,11 @@ public class GradientGdxActivity extends TranApplication implements View.OnClick
 
         mColorAdapter.setColorSelectlistener(new ColorSelectAdapter.OnColorClickListener() {
             @Override
-            public void OnColorClickCallBack(int colortype, int position, String s) {
+            public void OnColorClickCallBack(int colortype, int position, String color) {
                 // Only preset-list clicks (type 1) change the layout; other types reported by the
                 // adapter are ignored.
                 if (colortype == 1) {
-                    updataLayout(colortype, position, s);
+                    updataLayout(colortype, position, color);
                 }
             }
         });
@@ -467,10 +467,10 @@ public class GradientGdxActivity extends TranApplication implements View.OnClick
         //设置RadioButton的选择监听
         mStyleRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                Log.i(TAG, "checkedId:" + i);
-                styleSelectPos = i;
-                colorRender.onStyleSelect(i);
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                Log.i(TAG, "checkedId:" + checkedId);
+                styleSelectPos = checkedId;
+                colorRender.onStyleSelect(checkedId);
             }
         });
 
@@ -526,14 +526,14 @@ public class GradientGdxActivity extends TranApplication implements View.OnClick
         mBrightnessSlideBar.notifySelectorPositionAndColor();
     }
 
-    private void updataLayout(int colortype, int position, String s) {
+    private void updataLayout(int colortype, int position, String color) {
         // position indexes COLOR_LIST directly, so it must be within 0..6. The slider and the open
         // button always use the preset color at that index, even when colortype is 0.
         Log.i(TAG, "colorType:" + colortype + " ;OnColorClickCallBack : " + position + " ; colorValue:" + colorValue + " ; COLOR_LIST[position]:" + COLOR_LIST[position]);
         selectColorPos = position;
         colorType = colortype;
         if (colortype == 0) {
-            colorValue = s;
+            colorValue = color;
         } else if (colortype == 1) {
             colorValue = COLOR_LIST[position];
         }
@@ -554,7 +554,6 @@ public class GradientGdxActivity extends TranApplication implements View.OnClick
     }
 
     public void setBottomBtnParams() {
-        Configuration orientation = getResources().getConfiguration();
         FrameLayout.LayoutParams setWallpaperParams = (FrameLayout.LayoutParams) mSetWallpaper.getLayoutParams();
         RelativeLayout.LayoutParams mOpenParams = (RelativeLayout.LayoutParams) mOpen.getLayoutParams();
         ViewGroup.LayoutParams mSpaceParams = mSpace.getLayoutParams();
