@@ -31,10 +31,10 @@ public class CustomWallpaperProvider extends ContentProvider {
         mMatcher.addURI("com.transsion.livewallpaper.custom.provider.CustomWallpaperProvider", "preview_wallpaper", 2);
     }
 
-    private Cursor getMatrixCursor(int isPreview) {
+    private Cursor getMatrixCursor(int item) {
         MatrixCursor matrixCursor = new MatrixCursor(new String[]{"wallpaper_data"},1);
         String cropFileRootPath = FileUtil.getCropFileRootPath(getContext().createDeviceProtectedStorageContext());
-        File cropFile = new File(cropFileRootPath, isPreview == 1 ? "wallpaper_image_final.jpg" : "wallpaper_image_preview.jpg");
+        File cropFile = new File(cropFileRootPath, item == CURRENT_WALLPAPER_ITEM ? "wallpaper_image_final.jpg" : "wallpaper_image_preview.jpg");
         if (cropFile.exists()) {
             Uri fileUri = FileProvider.getUriForFile(getContext(), "com.transsion.livewallpaper.custom.fileprovider", cropFile);
             String callingPackage = getCallingPackage();
