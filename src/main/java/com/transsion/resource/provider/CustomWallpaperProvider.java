@@ -27,8 +27,8 @@ public class CustomWallpaperProvider extends ContentProvider {
             "com.transsion.XOSLauncher", "com.transsion.keyguardtheme" };
 
     static {
-        mMatcher.addURI("com.transsion.livewallpaper.custom.provider.CustomWallpaperProvider", "current_wallpaper", 1);
-        mMatcher.addURI("com.transsion.livewallpaper.custom.provider.CustomWallpaperProvider", "preview_wallpaper", 2);
+        mMatcher.addURI("com.transsion.livewallpaper.custom.provider.CustomWallpaperProvider", "current_wallpaper", CURRENT_WALLPAPER_ITEM);
+        mMatcher.addURI("com.transsion.livewallpaper.custom.provider.CustomWallpaperProvider", "preview_wallpaper", PREVIEW_WALLPAPER_ITEM);
     }
 
     private Cursor getMatrixCursor(int item) {
@@ -55,10 +55,10 @@ public class CustomWallpaperProvider extends ContentProvider {
 
         switch (code) {
             case CURRENT_WALLPAPER_ITEM: {
-                return getMatrixCursor(1);
+                return getMatrixCursor(CURRENT_WALLPAPER_ITEM);
             }
             case PREVIEW_WALLPAPER_ITEM: {
-                return getMatrixCursor(2);
+                return getMatrixCursor(PREVIEW_WALLPAPER_ITEM);
             }
             default:
                 return null;
