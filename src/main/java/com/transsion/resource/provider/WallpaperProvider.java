@@ -14,9 +14,9 @@ import com.transsion.resource.database.DatabaseHelper;
 
 public class WallpaperProvider extends ContentProvider {
 
-    private static final String mAuthority = "com.transsion.livewallpaper.custom.provider.WallpaperProvider";
+    private static final String AUTHORITY = "com.transsion.livewallpaper.custom.provider.WallpaperProvider";
     private static final String DATABASE_NAME_TYPE = DatabaseHelper.DATABASE_NAME;
-    public static final Uri NOTIFY_URI = Uri.parse("content://" + mAuthority + "/" + DATABASE_NAME_TYPE);
+    public static final Uri NOTIFY_URI = Uri.parse("content://" + AUTHORITY + "/" + DATABASE_NAME_TYPE);
     private static final int DATABASE_TABLE = 1;
     private static final int DATABASE_TABLE_ID = 2;
     public static final UriMatcher mUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
@@ -25,8 +25,8 @@ public class WallpaperProvider extends ContentProvider {
     public SQLiteDatabase mSqlDatabase;
 
     static {
-        mUriMatcher.addURI(mAuthority, "/" + DATABASE_NAME_TYPE, DATABASE_TABLE);
-        mUriMatcher.addURI(mAuthority, "/" + DATABASE_NAME_TYPE + "/#", DATABASE_TABLE_ID);
+        mUriMatcher.addURI(AUTHORITY, "/" + DATABASE_NAME_TYPE, DATABASE_TABLE);
+        mUriMatcher.addURI(AUTHORITY, "/" + DATABASE_NAME_TYPE + "/#", DATABASE_TABLE_ID);
     }
 
     public WallpaperProvider() {
