@@ -42,9 +42,9 @@ public class ResolverHelper {
             return null;
         }
         cursor.moveToFirst();
-        String path = cursor.getString(1);
+        String imageName = cursor.getString(1);
         cursor.close();
-        return path;
+        return imageName;
     }
 
     /**
@@ -95,9 +95,9 @@ public class ResolverHelper {
             return null;
         }
         cursor.moveToFirst();
-        String path = cursor.getString(1);
+        String imageName = cursor.getString(1);
         cursor.close();
-        return path;
+        return imageName;
     }
 
     public static String getWallpaperPath(Context context, String name) {
@@ -147,29 +147,29 @@ public class ResolverHelper {
 
     /**
      * Clears the old flag before setting the new one, so two rows can't both be marked unless
-     * several rows share that image_name. The path argument is matched against image_name. If no
+     * several rows share that image_name. imageName is matched against image_name. If no
      * row matches, no row is marked afterwards.
      */
-    public static void updateCurrentPreview(Context context, String path) {
+    public static void updateCurrentPreview(Context context, String imageName) {
         ContentResolver resolver = context.getContentResolver();
         ContentValues values = new ContentValues();
         values.put("current_preview", 0);
         resolver.update(WallpaperProvider.NOTIFY_URI, values, "current_preview=?", new String[]{String.valueOf(1)});
         values.clear();
         values.put("current_preview", 1);
-        resolver.update(WallpaperProvider.NOTIFY_URI, values, "image_name=?", new String[]{path});
+        resolver.update(WallpaperProvider.NOTIFY_URI, values, "image_name=?", new String[]{imageName});
     }
 
     /**
-     * path is matched against image_name. String.valueOf turns a null path into the text "null",
-     * so a null path matches only a row with that literal name.
+     * imageName is matched against image_name. String.valueOf turns a null imageName into the text
+     * "null", so a null imageName matches only a row with that literal name.
      */
-    public static void updateFilterIndex(Context context, String path, int index) {
+    public static void updateFilterIndex(Context context, String imageName, int index) {
         ContentResolver resolver = context.getContentResolver();
         ContentValues values = new ContentValues();
-        LogUtils.d("ResolverHelper","22222 imageName="+path+",index="+index);
+        LogUtils.d("ResolverHelper","22222 imageName="+imageName+",index="+index);
         values.put("filter_index", index);
-        resolver.update(WallpaperProvider.NOTIFY_URI, values, "image_name=?", new String[]{String.valueOf(path)});
+        resolver.update(WallpaperProvider.NOTIFY_URI, values, "image_name=?", new String[]{String.valueOf(imageName)});
     }
 
     /**
