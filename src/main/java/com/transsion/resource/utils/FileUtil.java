@@ -75,10 +75,8 @@ public class FileUtil {
         }
     }
     public static void renameFile(String oldFile, String newFile) {
-        // newPath holds the source (oldFile) and path holds the destination (newFile), despite
-        // their names.
-        File newPath = new File(oldFile);
-        File path = new File(newFile);
-        newPath.renameTo(path);
+        File source = new File(oldFile);
+        File destination = new File(newFile);
+        source.renameTo(destination);
     }
 }
