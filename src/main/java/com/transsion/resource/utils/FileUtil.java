@@ -21,10 +21,10 @@ public class FileUtil {
      * the log, so callers cannot use the result to tell whether creation succeeded.
      */
     public static boolean buildPath(String path) {
-        File mDir = new File(path);
+        File dir = new File(path);
         LogUtils.d("FileUtil","path ="+path);
-        if(!mDir.exists()) {
-            boolean result = mDir.mkdirs();
+        if(!dir.exists()) {
+            boolean result = dir.mkdirs();
             LogUtils.d("FileUtil","result ="+ result);
         }
         return true;
