@@ -71,15 +71,15 @@ public class TranDragView extends View {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent eventDown) {
+    public boolean onTouchEvent(MotionEvent event) {
 
-        int actionDS = eventDown.getAction();
-        final int x = (int) eventDown.getX();
-        final int y = (int) eventDown.getY();
-        int actionMasked = eventDown.getAction() & MotionEvent.ACTION_MASK;
+        int action = event.getAction();
+        final int x = (int) event.getX();
+        final int y = (int) event.getY();
+        int actionMasked = event.getAction() & MotionEvent.ACTION_MASK;
         switch (actionMasked) {
             case MotionEvent.ACTION_POINTER_DOWN:
-                mInitialDistance = getDistance(eventDown);
+                mInitialDistance = getDistance(event);
                 isPointer = true;
                 isSingleDown = false;
                 centerX = (getRight() + getLeft()) / 2;
@@ -89,7 +89,7 @@ public class TranDragView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (isPointer) {
-                    float currentDistance = getDistance(eventDown);
+                    float currentDistance = getDistance(event);
                     float scaleFactor = currentDistance / mInitialDistance;
                     int newSize = (int) (size * scaleFactor);
                     Log.d(TAG, "onTouchEvent, ACTION_MOVE scaleFactor=" + scaleFactor+", newSize=" + newSize);
@@ -123,13 +123,13 @@ public class TranDragView extends View {
         if (isPointer) {
             return true;
         }
-        switch (actionDS) {
+        switch (action) {
             case MotionEvent.ACTION_DOWN:
                 isSingleDown = true;
                 lastX = x;
                 lastY = y;
-                mLastTouchX = eventDown.getRawX();
-                mLastTouchY = eventDown.getRawY();
+                mLastTouchX = event.getRawX();
+                mLastTouchY = event.getRawY();
                 mOriginalWidth = getWidth();
                 mOriginalHeight = getHeight();
 
@@ -160,7 +160,7 @@ public class TranDragView extends View {
                     int offsetX = x - lastX;
                     int offsetY = y - lastY;
                     if (touchScale) {
-                        float delta = Math.max(eventDown.getRawX() - mLastTouchX, eventDown.getRawY() - mLastTouchY);
+                        float delta = Math.max(event.getRawX() - mLastTouchX, event.getRawY() - mLastTouchY);
                         int newWidth, newHeight;
                         if (touchPosition == rb) {
                             newWidth = mOriginalWidth + (int)delta;
@@ -189,7 +189,7 @@ public class TranDragView extends View {
                             setMeasuredDimension(newWidth, newHeight);
                             layout(getRight()-newWidth, getBottom()-newHeight, getRight(), getBottom());
                         } else if (touchPosition == rt) {
-                            delta = Math.max(eventDown.getRawX() - mLastTouchX, mLastTouchY - eventDown.getRawY());
+                            delta = Math.max(event.getRawX() - mLastTouchX, mLastTouchY - event.getRawY());
                             newWidth = mOriginalWidth + (int)delta;
                             newWidth = Math.max(newWidth, 500);
                             if (((ViewGroup)getParent()).getMeasuredWidth() - getLeft() < newWidth) {
@@ -202,7 +202,7 @@ public class TranDragView extends View {
                             setMeasuredDimension(newWidth, newHeight);
                             layout(getLeft(), getBottom()-newHeight, getLeft()+newWidth, getBottom());
                         } else if (touchPosition == lb) {
-                            delta = Math.max(mLastTouchX - eventDown.getRawX(), eventDown.getRawY() - mLastTouchY);
+                            delta = Math.max(mLastTouchX - event.getRawX(), event.getRawY() - mLastTouchY);
                             newWidth = mOriginalWidth + (int)delta;
                             newWidth = Math.max(newWidth, 500);
                             if (getRight() < newWidth) {
