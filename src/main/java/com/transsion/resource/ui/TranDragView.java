@@ -57,13 +57,13 @@ public class TranDragView extends View {
         return (float) Math.sqrt(x * x + y * y);
     }
 
-    public void initPosition(int centerX,int centerY, int cropCircleRadius) {
-        int size = 2 * cropCircleRadius;
+    public void initPosition(int centerX,int centerY, int halfSize) {
+        int size = 2 * halfSize;
         setMeasuredDimension(size, size);
-        int initialLeft = centerX - cropCircleRadius;
-        int initialTop = centerY - cropCircleRadius;
-        int initialRight = centerX + cropCircleRadius;
-        int initialBottom = centerY + cropCircleRadius;
+        int initialLeft = centerX - halfSize;
+        int initialTop = centerY - halfSize;
+        int initialRight = centerX + halfSize;
+        int initialBottom = centerY + halfSize;
         layout(initialLeft, initialTop, initialRight, initialBottom);
         if (mViewListener != null) {
             mViewListener.onPositionChanged(initialLeft, initialTop, initialRight, initialBottom);
