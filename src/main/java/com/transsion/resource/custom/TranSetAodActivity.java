@@ -207,11 +207,11 @@ public class TranSetAodActivity extends AppCompatActivity {
         // The wallpaper zone is the screen width minus 80dp, at the screen's aspect ratio.
         // Example: 1080x2400 at density 2.75 gives 80dp = 220px, so the zone is 860 x 1911.
         float wallpaperUIRatio = displayMetrics.heightPixels * 1.0f / displayMetrics.widthPixels;
-        int screenSize = displayMetrics.widthPixels - DpUtil.dip2px(this, 80f);
-        int screenViewHeight = (int) (1.0f * screenSize * wallpaperUIRatio);
+        int screenViewWidth = displayMetrics.widthPixels - DpUtil.dip2px(this, 80f);
+        int screenViewHeight = (int) (1.0f * screenViewWidth * wallpaperUIRatio);
         FrameLayout wallpaperZone = findViewById(R.id.wallpaper_zone);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) wallpaperZone.getLayoutParams();
-        layoutParams.width = screenSize;
+        layoutParams.width = screenViewWidth;
         layoutParams.height = screenViewHeight;
         wallpaperZone.setLayoutParams(layoutParams);
         TranMaskView maskView = findViewById(R.id.aod_mask);
@@ -232,8 +232,8 @@ public class TranSetAodActivity extends AppCompatActivity {
                 // scales is picked, so the bitmap covers the zone and overflows on one axis.
                 // Example: a 1080x1920 bitmap in 860x1911 gives 1,651,200 < 2,063,880, so the
                 // ratio is 1911/1920 ≈ 0.995.
-                if ((screenSize * mWallpaperHeight) >= (screenViewHeight * mWallpaperWidth)) {
-                    fitScreenRatio = 1.0f * screenSize / mWallpaperWidth;
+                if ((screenViewWidth * mWallpaperHeight) >= (screenViewHeight * mWallpaperWidth)) {
+                    fitScreenRatio = 1.0f * screenViewWidth / mWallpaperWidth;
                 } else {
                     fitScreenRatio = 1.0f * screenViewHeight / mWallpaperHeight;
                 }
@@ -255,7 +255,7 @@ public class TranSetAodActivity extends AppCompatActivity {
             if(!TextUtils.isEmpty(aodScale)) {
                 scale = Float.parseFloat(aodScale);
             }
-            float screenCenterX = screenSize/2f;
+            float screenCenterX = screenViewWidth/2f;
             float screenCenterY = screenViewHeight/2f;
 
             int aodSize = DpUtil.dip2px(this, 130);
@@ -264,7 +264,7 @@ public class TranSetAodActivity extends AppCompatActivity {
             if(aodX != 0 && aodY != 0 && scale != 0) {
                 // Maps the wallpaper fraction back into zone pixels by removing the half overflow
                 // on each axis. y is flipped back from bottom-up.
-                screenCenterX = (aodX * mWallpaperWidth * fitScreenRatio) - (mWallpaperWidth * fitScreenRatio / 2f - screenSize / 2);
+                screenCenterX = (aodX * mWallpaperWidth * fitScreenRatio) - (mWallpaperWidth * fitScreenRatio / 2f - screenViewWidth / 2);
                 screenCenterY = ((1f-aodY) * mWallpaperHeight * fitScreenRatio) - (mWallpaperHeight * fitScreenRatio / 2f - screenViewHeight / 2);
                 Log.d(TAG, "screenCenterX=" + screenCenterX + ", screenCenterY=" + screenCenterY + ", aodScale=" + aodScale);
                 // AOD_SIZE px / scale gives back the square width saved on Done. Halving it gives
@@ -282,7 +282,7 @@ public class TranSetAodActivity extends AppCompatActivity {
             // Half of the scaled bitmap's overflow past the zone, which is the crop offset on each
             // side. Example: 1080 * 0.995 ≈ 1075 wide in an 860 zone gives a left offset of ≈
             // 107.5.
-            float left = (mWallpaperWidth * fitScreenRatio / 2f - screenSize / 2f) ;
+            float left = (mWallpaperWidth * fitScreenRatio / 2f - screenViewWidth / 2f) ;
             float top = (mWallpaperHeight * fitScreenRatio / 2f - screenViewHeight / 2f);
             float aodXRatio = (left + aodX) / (mWallpaperWidth * fitScreenRatio);
             // Stored bottom-up, matching the flip applied when restoring.
