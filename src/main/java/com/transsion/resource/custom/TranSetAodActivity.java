@@ -274,7 +274,7 @@ public class TranSetAodActivity extends AppCompatActivity {
             maskView.initPosition((int) screenCenterX, (int) screenCenterY, aodSize);
         }
 
-        mDone.setOnClickListener(vie -> {
+        mDone.setOnClickListener(v -> {
             // The centre of the square in zone pixels.
             float aodX = (rectSquare.left + rectSquare.right) / 2.0f;
             float aodY = (rectSquare.top + rectSquare.bottom) / 2.0f;
