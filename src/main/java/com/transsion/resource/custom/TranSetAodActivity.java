@@ -4,6 +4,7 @@ import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -69,13 +70,13 @@ public class TranSetAodActivity extends AppCompatActivity {
     public static int AOD_SIZE = 133;
 
     /**
-     * Collects this package's wallpaper services whose author text contains the AOD marker. 128 is
-     * GET_META_DATA, which WallpaperInfo needs in order to read the service metadata.
+     * Collects this package's wallpaper services whose author text contains the AOD marker.
+     * GET_META_DATA is what WallpaperInfo needs in order to read the service metadata.
      */
     private void getPreviewService() {
         Intent intent = new Intent("android.service.wallpaper.WallpaperService");
         intent.setPackage(this.getPackageName());
-        Iterator iterator = this.getPackageManager().queryIntentServices(intent, 128).iterator();
+        Iterator iterator = this.getPackageManager().queryIntentServices(intent, PackageManager.GET_META_DATA).iterator();
 
         while (iterator.hasNext()) {
             ResolveInfo resolveInfo = (ResolveInfo) iterator.next();
