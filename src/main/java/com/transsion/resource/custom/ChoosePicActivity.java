@@ -47,7 +47,7 @@ public class ChoosePicActivity extends Activity {
     public static String TAG = "ChoosePicActivity";
     public DisplayMetrics displayMetrics;
     public WallPaperHelper mWallPaperHelper;
-    public List wallpaperInfoList = new ArrayList();
+    public List<WallpaperInfo> wallpaperInfoList = new ArrayList<>();
     public int wallpaperDisplayHeight;
     public int wallpaperDisplayWidth;
 
@@ -363,15 +363,15 @@ public class ChoosePicActivity extends Activity {
         if (wallpaperInfoList.size() == 0) {
             return;
         }
-        ComponentName componentName = ((WallpaperInfo) wallpaperInfoList.get(0)).getComponent();
+        ComponentName componentName = wallpaperInfoList.get(0).getComponent();
         // Only the first two services count; the second is chosen when the first is the active
         // wallpaper.
         if (wallpaperInfoList.size() > 1) {
             WallpaperInfo info = WallpaperManager.getInstance(this).getWallpaperInfo();
-            if (info != null && info.getServiceName().equalsIgnoreCase(((WallpaperInfo) wallpaperInfoList.get(0)).getServiceName())) {
-                componentName = ((WallpaperInfo) wallpaperInfoList.get(1)).getComponent();
+            if (info != null && info.getServiceName().equalsIgnoreCase(wallpaperInfoList.get(0).getServiceName())) {
+                componentName = wallpaperInfoList.get(1).getComponent();
             } else {
-                componentName = ((WallpaperInfo) wallpaperInfoList.get(0)).getComponent();
+                componentName = wallpaperInfoList.get(0).getComponent();
             }
         }
 

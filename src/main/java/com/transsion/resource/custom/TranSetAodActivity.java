@@ -62,7 +62,7 @@ public class TranSetAodActivity extends AppCompatActivity {
     public Uri imageUri;
     public String imagePath;
     public static boolean RESTORE = false;
-    public List wallpaperInfoList = new ArrayList();
+    public List<WallpaperInfo> wallpaperInfoList = new ArrayList<>();
     /**
      * Reference AOD size in dp. The saved scale is this size in px divided by the square's width
      * in px.
@@ -76,10 +76,10 @@ public class TranSetAodActivity extends AppCompatActivity {
     private void getPreviewService() {
         Intent intent = new Intent("android.service.wallpaper.WallpaperService");
         intent.setPackage(this.getPackageName());
-        Iterator iterator = this.getPackageManager().queryIntentServices(intent, PackageManager.GET_META_DATA).iterator();
+        Iterator<ResolveInfo> iterator = this.getPackageManager().queryIntentServices(intent, PackageManager.GET_META_DATA).iterator();
 
         while (iterator.hasNext()) {
-            ResolveInfo resolveInfo = (ResolveInfo) iterator.next();
+            ResolveInfo resolveInfo = iterator.next();
             WallpaperInfo info;
             try {
                 info = new WallpaperInfo(this, resolveInfo);
@@ -135,14 +135,14 @@ public class TranSetAodActivity extends AppCompatActivity {
     private void goToPreview() {
         if (wallpaperInfoList.size() == 0)
             return;
-        ComponentName wallpaperComponent = ((WallpaperInfo) wallpaperInfoList.get(0)).getComponent();
+        ComponentName wallpaperComponent = wallpaperInfoList.get(0).getComponent();
         // If the first service is already the active wallpaper, preview with the second one
         if (wallpaperInfoList.size() > 1) {
             WallpaperInfo currentInfo = WallpaperManager.getInstance(this).getWallpaperInfo();
-            if (currentInfo != null && currentInfo.getServiceName().equalsIgnoreCase(((WallpaperInfo) wallpaperInfoList.get(0)).getServiceName())) {
-                wallpaperComponent = ((WallpaperInfo) wallpaperInfoList.get(1)).getComponent();
+            if (currentInfo != null && currentInfo.getServiceName().equalsIgnoreCase(wallpaperInfoList.get(0).getServiceName())) {
+                wallpaperComponent = wallpaperInfoList.get(1).getComponent();
             } else {
-                wallpaperComponent = ((WallpaperInfo) wallpaperInfoList.get(0)).getComponent();
+                wallpaperComponent = wallpaperInfoList.get(0).getComponent();
             }
         }
         Intent intent = new Intent("android.service.wallpaper.LIVE_WALLPAPER_PREVIEW_CUSTOM");
