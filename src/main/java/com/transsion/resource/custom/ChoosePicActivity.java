@@ -57,9 +57,9 @@ public class ChoosePicActivity extends Activity {
 
         this.displayMetrics = new DisplayMetrics();
         ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(this.displayMetrics);
-        float screenAspectRatio = this.displayMetrics.heightPixels * 1.0f;
+        float screenHeight = this.displayMetrics.heightPixels * 1.0f;
         this.wallpaperDisplayWidth = this.displayMetrics.widthPixels - DpUtil.dip2px(this, 80.0f);
-        this.wallpaperDisplayHeight = (int) (this.wallpaperDisplayWidth * (screenAspectRatio / this.displayMetrics.widthPixels));
+        this.wallpaperDisplayHeight = (int) (this.wallpaperDisplayWidth * (screenHeight / this.displayMetrics.widthPixels));
         // chooseWallpaper may call finish(); getPreviewService still runs afterwards.
         chooseWallpaper();
         getPreviewService();
