@@ -233,8 +233,7 @@ public class ChoosePicActivity extends Activity {
                 // Stored before decoding; goToPreview reads it back for the intent.
                 SPRepository.getInstance().putString(WallpaperBean.PREVIEW_WALLPAPER_PATH, path);
 
-                final String finalPath = path;
-                Bitmap wallpaperBitmap = BitmapUtils.getBitmapFromPath(this, finalPath);
+                Bitmap wallpaperBitmap = BitmapUtils.getBitmapFromPath(this, path);
                 if (wallpaperBitmap == null) {
                     finish();
                     return;
