@@ -251,14 +251,14 @@ public class ChoosePicActivity extends Activity {
                 mWallPaperHelper.create(this);
                 Log.d(TAG, "detect begin");
                 // Closing the helper is posted to the UI thread from inside this callback.
-                mWallPaperHelper.detectSync(wallpaperBitmap, v -> {
+                mWallPaperHelper.detectSync(wallpaperBitmap, results -> {
                     Log.d(TAG, "detectSync callback...");
                     // pick the largest detected region
                     float size = 0;
                     RectF rectF = new RectF();
                     int label = 0;
 
-                    for (WallPaperHelper.DetectResult result : v) {
+                    for (WallPaperHelper.DetectResult result : results) {
                         RectF resultRect = result.rectF;
                         Log.d(TAG, "detect left=" + resultRect.left + ", top=" + resultRect.top + ", right=" + resultRect.right + ", bottom=" + resultRect.bottom);
                         // Uses the longer side. Rect values are later multiplied by bitmap size,
