@@ -141,9 +141,9 @@ public class ChoosePicActivity extends Activity {
      * Reuses the file if it already exists, otherwise creates it. Returns null if creation fails
      * or throws. The file lives in device-protected storage.
      */
-    private Uri getSaveUri(String fileTempNameJpg) {
+    private Uri getSaveUri(String fileName) {
         String absolutePath = FileUtil.getCropFileRootPath(createDeviceProtectedStorageContext());
-        File tempFile = new File(absolutePath, fileTempNameJpg);
+        File tempFile = new File(absolutePath, fileName);
         if (tempFile.exists()) {
             return FileProvider.getUriForFile(this, "com.transsion.livewallpaper.custom.fileprovider", tempFile);
         }
