@@ -245,8 +245,8 @@ public class UserChooseActivity extends AppCompatActivity {
                     // New media gets a "_0" suffix before the extension. Example:
                     // temp_image_<millis>.jpg becomes temp_image_<millis>_0.jpg.
                     if (mActionType == ActionType.ACTION_TYPE_EDIT) {
-                        String replaceLast = imagePath.substring(0, imagePath.lastIndexOf("."));
-                        String fileNewPath = replaceLast + "_0.jpg";
+                        String pathWithoutExt = imagePath.substring(0, imagePath.lastIndexOf("."));
+                        String fileNewPath = pathWithoutExt + "_0.jpg";
                         FileUtil.renameFile(imagePath, fileNewPath);
                         imagePath = fileNewPath;
 
@@ -293,8 +293,8 @@ public class UserChooseActivity extends AppCompatActivity {
                     int mirrorScreenHeight = bitmap.getHeight();
 
                     if (mActionType == ActionType.ACTION_TYPE_EDIT) {
-                        String replaceLast = videoPath.substring(0, videoPath.lastIndexOf("."));
-                        String fileNewPath = replaceLast + "_0.mp4";
+                        String pathWithoutExt = videoPath.substring(0, videoPath.lastIndexOf("."));
+                        String fileNewPath = pathWithoutExt + "_0.mp4";
                         FileUtil.renameFile(videoPath, fileNewPath);
                         videoPath = fileNewPath;
                         contentValues.put("image_path", videoPath);
