@@ -48,7 +48,7 @@ public class WallpaperBean {
 
     public int hashCode() {
         // Hashes only fields that equals also compares, so equal beans hash alike.
-        int result = Objects.hash(this.imageName, this.imagePath, Integer.valueOf(this.mirrorType), Integer.valueOf(this.filterIndex));
+        int result = Objects.hash(this.imageName, this.imagePath, this.mirrorType, this.filterIndex);
         return (result * 31) + Arrays.hashCode(this.imageData);
     }
 }
