@@ -53,10 +53,10 @@ public class LogUtils {
 	private static String getLogInfo(String tag) {
 		// Index 4 skips getStackTrace, getLogInfo and the logging method to reach the caller
 		StackTraceElement ste = Thread.currentThread().getStackTrace()[4];
-		String sb = String.format(Locale.ENGLISH, "%s.%s(L:%d)",
+		String caller = String.format(Locale.ENGLISH, "%s.%s(L:%d)",
 				ste.getClassName().substring(ste.getClassName().lastIndexOf(".") + 1), ste.getMethodName(),
 				ste.getLineNumber());
-		return TextUtils.isEmpty(tag) ? "TranLiveWallpaper" + sb : "TranLiveWallpaper" + tag + ":" + sb;
+		return TextUtils.isEmpty(tag) ? "TranLiveWallpaper" + caller : "TranLiveWallpaper" + tag + ":" + caller;
 	}
 	
 	public static void i(String msg) {
