@@ -47,7 +47,7 @@ public class ChoosePicActivity extends Activity {
     public static String TAG = "ChoosePicActivity";
     public DisplayMetrics displayMetrics;
     public WallPaperHelper mWallPaperHelper;
-    public List wallpaperInfoList = new ArrayList();
+    public List<WallpaperInfo> wallpaperInfoList = new ArrayList<>();
     public int wallpaperDisplayHeight;
     public int wallpaperDisplayWidth;
 
@@ -57,10 +57,9 @@ public class ChoosePicActivity extends Activity {
 
         this.displayMetrics = new DisplayMetrics();
         ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(this.displayMetrics);
-        float screenAspectRatio = ((float) this.displayMetrics.heightPixels) * 1.0f;
-        DisplayMetrics displayMetrics2 = this.displayMetrics;
-        this.wallpaperDisplayWidth = displayMetrics2.widthPixels - DpUtil.dip2px(this, 80.0f);
-        this.wallpaperDisplayHeight = (int) (((float) this.wallpaperDisplayWidth) * (screenAspectRatio / ((float) displayMetrics2.widthPixels)));
+        float screenHeight = this.displayMetrics.heightPixels * 1.0f;
+        this.wallpaperDisplayWidth = this.displayMetrics.widthPixels - DpUtil.dip2px(this, 80.0f);
+        this.wallpaperDisplayHeight = (int) (this.wallpaperDisplayWidth * (screenHeight / this.displayMetrics.widthPixels));
         // chooseWallpaper may call finish(); getPreviewService still runs afterwards.
         chooseWallpaper();
         getPreviewService();
@@ -142,9 +141,9 @@ public class ChoosePicActivity extends Activity {
      * Reuses the file if it already exists, otherwise creates it. Returns null if creation fails
      * or throws. The file lives in device-protected storage.
      */
-    private Uri getSaveUri(String fileTempNameJpg) {
+    private Uri getSaveUri(String fileName) {
         String absolutePath = FileUtil.getCropFileRootPath(createDeviceProtectedStorageContext());
-        File tempFile = new File(absolutePath, fileTempNameJpg);
+        File tempFile = new File(absolutePath, fileName);
         if (tempFile.exists()) {
             return FileProvider.getUriForFile(this, "com.transsion.livewallpaper.custom.fileprovider", tempFile);
         }
@@ -234,8 +233,7 @@ public class ChoosePicActivity extends Activity {
                 // Stored before decoding; goToPreview reads it back for the intent.
                 SPRepository.getInstance().putString(WallpaperBean.PREVIEW_WALLPAPER_PATH, path);
 
-                final String finalPath = path;
-                Bitmap wallpaperBitmap = BitmapUtils.getBitmapFromPath(this, finalPath);
+                Bitmap wallpaperBitmap = BitmapUtils.getBitmapFromPath(this, path);
                 if (wallpaperBitmap == null) {
                     finish();
                     return;
@@ -253,14 +251,14 @@ public class ChoosePicActivity extends Activity {
                 mWallPaperHelper.create(this);
                 Log.d(TAG, "detect begin");
                 // Closing the helper is posted to the UI thread from inside this callback.
-                mWallPaperHelper.detectSync(wallpaperBitmap, v -> {
+                mWallPaperHelper.detectSync(wallpaperBitmap, results -> {
                     Log.d(TAG, "detectSync callback...");
                     // pick the largest detected region
                     float size = 0;
                     RectF rectF = new RectF();
                     int label = 0;
 
-                    for (WallPaperHelper.DetectResult result : v) {
+                    for (WallPaperHelper.DetectResult result : results) {
                         RectF resultRect = result.rectF;
                         Log.d(TAG, "detect left=" + resultRect.left + ", top=" + resultRect.top + ", right=" + resultRect.right + ", bottom=" + resultRect.bottom);
                         // Uses the longer side. Rect values are later multiplied by bitmap size,
@@ -363,15 +361,15 @@ public class ChoosePicActivity extends Activity {
         if (wallpaperInfoList.size() == 0) {
             return;
         }
-        ComponentName componentName = ((WallpaperInfo) wallpaperInfoList.get(0)).getComponent();
+        ComponentName componentName = wallpaperInfoList.get(0).getComponent();
         // Only the first two services count; the second is chosen when the first is the active
         // wallpaper.
         if (wallpaperInfoList.size() > 1) {
             WallpaperInfo info = WallpaperManager.getInstance(this).getWallpaperInfo();
-            if (info != null && info.getServiceName().equalsIgnoreCase(((WallpaperInfo) wallpaperInfoList.get(0)).getServiceName())) {
-                componentName = ((WallpaperInfo) wallpaperInfoList.get(1)).getComponent();
+            if (info != null && info.getServiceName().equalsIgnoreCase(wallpaperInfoList.get(0).getServiceName())) {
+                componentName = wallpaperInfoList.get(1).getComponent();
             } else {
-                componentName = ((WallpaperInfo) wallpaperInfoList.get(0)).getComponent();
+                componentName = wallpaperInfoList.get(0).getComponent();
             }
         }
 

@@ -4,6 +4,7 @@ import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -61,7 +62,7 @@ public class TranSetAodActivity extends AppCompatActivity {
     public Uri imageUri;
     public String imagePath;
     public static boolean RESTORE = false;
-    public List wallpaperInfoList = new ArrayList();
+    public List<WallpaperInfo> wallpaperInfoList = new ArrayList<>();
     /**
      * Reference AOD size in dp. The saved scale is this size in px divided by the square's width
      * in px.
@@ -69,16 +70,16 @@ public class TranSetAodActivity extends AppCompatActivity {
     public static int AOD_SIZE = 133;
 
     /**
-     * Collects this package's wallpaper services whose author text contains the AOD marker. 128 is
-     * GET_META_DATA, which WallpaperInfo needs in order to read the service metadata.
+     * Collects this package's wallpaper services whose author text contains the AOD marker.
+     * GET_META_DATA is what WallpaperInfo needs in order to read the service metadata.
      */
     private void getPreviewService() {
         Intent intent = new Intent("android.service.wallpaper.WallpaperService");
         intent.setPackage(this.getPackageName());
-        Iterator iterator = this.getPackageManager().queryIntentServices(intent, 128).iterator();
+        Iterator<ResolveInfo> iterator = this.getPackageManager().queryIntentServices(intent, PackageManager.GET_META_DATA).iterator();
 
         while (iterator.hasNext()) {
-            ResolveInfo resolveInfo = (ResolveInfo) iterator.next();
+            ResolveInfo resolveInfo = iterator.next();
             WallpaperInfo info;
             try {
                 info = new WallpaperInfo(this, resolveInfo);
@@ -134,14 +135,14 @@ public class TranSetAodActivity extends AppCompatActivity {
     private void goToPreview() {
         if (wallpaperInfoList.size() == 0)
             return;
-        ComponentName wallpaperComponent = ((WallpaperInfo) wallpaperInfoList.get(0)).getComponent();
+        ComponentName wallpaperComponent = wallpaperInfoList.get(0).getComponent();
         // If the first service is already the active wallpaper, preview with the second one
         if (wallpaperInfoList.size() > 1) {
             WallpaperInfo currentInfo = WallpaperManager.getInstance(this).getWallpaperInfo();
-            if (currentInfo != null && currentInfo.getServiceName().equalsIgnoreCase(((WallpaperInfo) wallpaperInfoList.get(0)).getServiceName())) {
-                wallpaperComponent = ((WallpaperInfo) wallpaperInfoList.get(1)).getComponent();
+            if (currentInfo != null && currentInfo.getServiceName().equalsIgnoreCase(wallpaperInfoList.get(0).getServiceName())) {
+                wallpaperComponent = wallpaperInfoList.get(1).getComponent();
             } else {
-                wallpaperComponent = ((WallpaperInfo) wallpaperInfoList.get(0)).getComponent();
+                wallpaperComponent = wallpaperInfoList.get(0).getComponent();
             }
         }
         Intent intent = new Intent("android.service.wallpaper.LIVE_WALLPAPER_PREVIEW_CUSTOM");
@@ -207,11 +208,11 @@ public class TranSetAodActivity extends AppCompatActivity {
         // The wallpaper zone is the screen width minus 80dp, at the screen's aspect ratio.
         // Example: 1080x2400 at density 2.75 gives 80dp = 220px, so the zone is 860 x 1911.
         float wallpaperUIRatio = displayMetrics.heightPixels * 1.0f / displayMetrics.widthPixels;
-        int screenSize = displayMetrics.widthPixels - DpUtil.dip2px(this, 80f);
-        int screenViewHeight = (int) (1.0f * screenSize * wallpaperUIRatio);
+        int screenViewWidth = displayMetrics.widthPixels - DpUtil.dip2px(this, 80f);
+        int screenViewHeight = (int) (1.0f * screenViewWidth * wallpaperUIRatio);
         FrameLayout wallpaperZone = findViewById(R.id.wallpaper_zone);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) wallpaperZone.getLayoutParams();
-        layoutParams.width = screenSize;
+        layoutParams.width = screenViewWidth;
         layoutParams.height = screenViewHeight;
         wallpaperZone.setLayoutParams(layoutParams);
         TranMaskView maskView = findViewById(R.id.aod_mask);
@@ -232,8 +233,8 @@ public class TranSetAodActivity extends AppCompatActivity {
                 // scales is picked, so the bitmap covers the zone and overflows on one axis.
                 // Example: a 1080x1920 bitmap in 860x1911 gives 1,651,200 < 2,063,880, so the
                 // ratio is 1911/1920 ≈ 0.995.
-                if ((screenSize * mWallpaperHeight) >= (screenViewHeight * mWallpaperWidth)) {
-                    fitScreenRatio = 1.0f * screenSize / mWallpaperWidth;
+                if ((screenViewWidth * mWallpaperHeight) >= (screenViewHeight * mWallpaperWidth)) {
+                    fitScreenRatio = 1.0f * screenViewWidth / mWallpaperWidth;
                 } else {
                     fitScreenRatio = 1.0f * screenViewHeight / mWallpaperHeight;
                 }
@@ -255,7 +256,7 @@ public class TranSetAodActivity extends AppCompatActivity {
             if(!TextUtils.isEmpty(aodScale)) {
                 scale = Float.parseFloat(aodScale);
             }
-            float screenCenterX = screenSize/2f;
+            float screenCenterX = screenViewWidth/2f;
             float screenCenterY = screenViewHeight/2f;
 
             int aodSize = DpUtil.dip2px(this, 130);
@@ -264,7 +265,7 @@ public class TranSetAodActivity extends AppCompatActivity {
             if(aodX != 0 && aodY != 0 && scale != 0) {
                 // Maps the wallpaper fraction back into zone pixels by removing the half overflow
                 // on each axis. y is flipped back from bottom-up.
-                screenCenterX = (aodX * mWallpaperWidth * fitScreenRatio) - (mWallpaperWidth * fitScreenRatio / 2f - screenSize / 2);
+                screenCenterX = (aodX * mWallpaperWidth * fitScreenRatio) - (mWallpaperWidth * fitScreenRatio / 2f - screenViewWidth / 2);
                 screenCenterY = ((1f-aodY) * mWallpaperHeight * fitScreenRatio) - (mWallpaperHeight * fitScreenRatio / 2f - screenViewHeight / 2);
                 Log.d(TAG, "screenCenterX=" + screenCenterX + ", screenCenterY=" + screenCenterY + ", aodScale=" + aodScale);
                 // AOD_SIZE px / scale gives back the square width saved on Done. Halving it gives
@@ -274,7 +275,7 @@ public class TranSetAodActivity extends AppCompatActivity {
             maskView.initPosition((int) screenCenterX, (int) screenCenterY, aodSize);
         }
 
-        mDone.setOnClickListener(vie -> {
+        mDone.setOnClickListener(v -> {
             // The centre of the square in zone pixels.
             float aodX = (rectSquare.left + rectSquare.right) / 2.0f;
             float aodY = (rectSquare.top + rectSquare.bottom) / 2.0f;
@@ -282,7 +283,7 @@ public class TranSetAodActivity extends AppCompatActivity {
             // Half of the scaled bitmap's overflow past the zone, which is the crop offset on each
             // side. Example: 1080 * 0.995 ≈ 1075 wide in an 860 zone gives a left offset of ≈
             // 107.5.
-            float left = (mWallpaperWidth * fitScreenRatio / 2f - screenSize / 2f) ;
+            float left = (mWallpaperWidth * fitScreenRatio / 2f - screenViewWidth / 2f) ;
             float top = (mWallpaperHeight * fitScreenRatio / 2f - screenViewHeight / 2f);
             float aodXRatio = (left + aodX) / (mWallpaperWidth * fitScreenRatio);
             // Stored bottom-up, matching the flip applied when restoring.

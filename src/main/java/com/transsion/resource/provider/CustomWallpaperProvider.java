@@ -27,14 +27,14 @@ public class CustomWallpaperProvider extends ContentProvider {
             "com.transsion.XOSLauncher", "com.transsion.keyguardtheme" };
 
     static {
-        mMatcher.addURI("com.transsion.livewallpaper.custom.provider.CustomWallpaperProvider", "current_wallpaper", 1);
-        mMatcher.addURI("com.transsion.livewallpaper.custom.provider.CustomWallpaperProvider", "preview_wallpaper", 2);
+        mMatcher.addURI("com.transsion.livewallpaper.custom.provider.CustomWallpaperProvider", "current_wallpaper", CURRENT_WALLPAPER_ITEM);
+        mMatcher.addURI("com.transsion.livewallpaper.custom.provider.CustomWallpaperProvider", "preview_wallpaper", PREVIEW_WALLPAPER_ITEM);
     }
 
-    private Cursor getMatrixCursor(int isPreview) {
+    private Cursor getMatrixCursor(int item) {
         MatrixCursor matrixCursor = new MatrixCursor(new String[]{"wallpaper_data"},1);
         String cropFileRootPath = FileUtil.getCropFileRootPath(getContext().createDeviceProtectedStorageContext());
-        File cropFile = new File(cropFileRootPath, isPreview == 1 ? "wallpaper_image_final.jpg" : "wallpaper_image_preview.jpg");
+        File cropFile = new File(cropFileRootPath, item == CURRENT_WALLPAPER_ITEM ? "wallpaper_image_final.jpg" : "wallpaper_image_preview.jpg");
         if (cropFile.exists()) {
             Uri fileUri = FileProvider.getUriForFile(getContext(), "com.transsion.livewallpaper.custom.fileprovider", cropFile);
             String callingPackage = getCallingPackage();
@@ -55,10 +55,10 @@ public class CustomWallpaperProvider extends ContentProvider {
 
         switch (code) {
             case CURRENT_WALLPAPER_ITEM: {
-                return getMatrixCursor(1);
+                return getMatrixCursor(CURRENT_WALLPAPER_ITEM);
             }
             case PREVIEW_WALLPAPER_ITEM: {
-                return getMatrixCursor(2);
+                return getMatrixCursor(PREVIEW_WALLPAPER_ITEM);
             }
             default:
                 return null;

@@ -21,10 +21,10 @@ public class FileUtil {
      * the log, so callers cannot use the result to tell whether creation succeeded.
      */
     public static boolean buildPath(String path) {
-        File mDir = new File(path);
+        File dir = new File(path);
         LogUtils.d("FileUtil","path ="+path);
-        if(!mDir.exists()) {
-            boolean result = mDir.mkdirs();
+        if(!dir.exists()) {
+            boolean result = dir.mkdirs();
             LogUtils.d("FileUtil","result ="+ result);
         }
         return true;
@@ -75,10 +75,8 @@ public class FileUtil {
         }
     }
     public static void renameFile(String oldFile, String newFile) {
-        // newPath holds the source (oldFile) and path holds the destination (newFile), despite
-        // their names.
-        File newPath = new File(oldFile);
-        File path = new File(newFile);
-        newPath.renameTo(path);
+        File source = new File(oldFile);
+        File destination = new File(newFile);
+        source.renameTo(destination);
     }
 }
