@@ -50,7 +50,7 @@ public abstract class Horizontal {
     public abstract Checker checkXY(int diffX, int diffY);
 
     public abstract int getClickMenuItemIndex(int contentLeft, float height, MotionEvent e,
-            boolean mHioLayout);
+            boolean hiosLayout);
 
     public abstract void autoOpenMenu(OverScroller scroller, int currentX, int duration);
 

@@ -32,7 +32,7 @@ public class LeftHorizontal extends Horizontal {
 
     @Override
     public int getClickMenuItemIndex(
-            int pointRight, float mOldPointY, MotionEvent e, boolean mHioLayout) {
+            int pointRight, float height, MotionEvent e, boolean hiosLayout) {
         float x = e.getX();
         float y = e.getY();
         int size = getMenuItemCount();
@@ -46,27 +46,27 @@ public class LeftHorizontal extends Horizontal {
         if (totalWidth <= 0) {
             return -1;
         }
-        if (mHioLayout && getMenuView().isMenuImageType()) {
+        if (hiosLayout && getMenuView().isMenuImageType()) {
             // Every item is assumed to be as wide as the first one.
-            float mMenuItemWidth = getMenuView().getMenuItems().get(0).getWidth();
+            float itemWidth = getMenuView().getMenuItems().get(0).getWidth();
             int menuLeft = pointRight - totalWidth;
             // Slots start one padding in from menuLeft. With menuLeft 100, padding 10, item width 60
             // and x 190, this gives (90 - 10) / 60 = slot 1.
             int i =
                     (int)
-                            (((x - menuLeft) - getMenuView().getMenuPadding()) / mMenuItemWidth);
+                            (((x - menuLeft) - getMenuView().getMenuPadding()) / itemWidth);
             if (i >= 0 && i < size) {
-                float mCenterX =
+                float centerX =
                         menuLeft
                                 + getMenuView().getMenuPadding()
-                                + (i * mMenuItemWidth)
+                                + (i * itemWidth)
                                 + getMenuView().getHiosCircleRadius();
                 // The circle centre sits at half the passed height. A touch outside the radius
                 // returns -1 even though it is inside the slot.
-                float mCenterY = mOldPointY / 2;
+                float centerY = height / 2;
                 double distance =
                         Math.sqrt(
-                                Math.pow((double) x - mCenterX, 2) + Math.pow((double) y - mCenterY, 2));
+                                Math.pow((double) x - centerX, 2) + Math.pow((double) y - centerY, 2));
                 if (distance > getMenuView().getHiosCircleRadius()) {
                     i = -1;
                 }

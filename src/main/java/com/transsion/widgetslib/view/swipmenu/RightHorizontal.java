@@ -29,7 +29,7 @@ public class RightHorizontal extends Horizontal {
     }
 
     @Override
-    public int getClickMenuItemIndex(int pointRight, float mOldPointY, MotionEvent e, boolean mHioLayout) {
+    public int getClickMenuItemIndex(int pointRight, float height, MotionEvent e, boolean hiosLayout) {
         float x = e.getX();
         float y = e.getY();
         int size = getMenuItemCount();
@@ -38,14 +38,14 @@ public class RightHorizontal extends Horizontal {
         if (size <= 0 || totalWidth <= 0 || x > totalWidth) {
             return -1;
         }
-        if (mHioLayout && getMenuView().isMenuImageType()) {
-            float mMenuItemWidth = getMenuView().getMenuItems().get(0).getWidth();
-            int i = (int) (((totalWidth - x) - getMenuView().getMenuPadding()) / mMenuItemWidth);
+        if (hiosLayout && getMenuView().isMenuImageType()) {
+            float itemWidth = getMenuView().getMenuItems().get(0).getWidth();
+            int i = (int) (((totalWidth - x) - getMenuView().getMenuPadding()) / itemWidth);
             if (i >= 0 && i < size) {
-                float mCenterX = totalWidth - getMenuView().getMenuPadding() - (i * mMenuItemWidth)
+                float centerX = totalWidth - getMenuView().getMenuPadding() - (i * itemWidth)
                         - getMenuView().getHiosCircleRadius();
-                float mCenterY = mOldPointY / 2;
-                if (Math.hypot(x - mCenterX, y - mCenterY) > getMenuView().getHiosCircleRadius()) {
+                float centerY = height / 2;
+                if (Math.hypot(x - centerX, y - centerY) > getMenuView().getHiosCircleRadius()) {
                     i = -1;
                 }
             }
