@@ -11,7 +11,6 @@ public class LeftHorizontal extends Horizontal {
     @Override
     public Checker checkXY(int diffX, int distanceY) {
         // Writes into the shared instance instead of allocating one per move event.
-        Checker mChecker = this.mChecker;
         mChecker.x = diffX;
         mChecker.y = distanceY;
         mChecker.shouldResetSwipe = false;

@@ -14,7 +14,6 @@ public class RightHorizontal extends Horizontal {
 
     @Override
     public Checker checkXY(int diffX, int distanceY) {
-        Checker mChecker = this.mChecker;
         mChecker.x = diffX;
         mChecker.y = distanceY;
         mChecker.shouldResetSwipe = diffX == 0;
