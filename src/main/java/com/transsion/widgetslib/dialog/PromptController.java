@@ -230,7 +230,7 @@ public final class PromptController {
      */
     private View generateListView(ListAdapter adapter, final AdapterView.OnItemClickListener listener) {
         View vv = mInflater.inflate(R.layout.os_prompt_dialog_list_compat, mContainer, false);
-        ListView lv = (ListView) vv.findViewById(R.id.os_damp_list_view_compat);
+        ListView lv = vv.findViewById(R.id.os_damp_list_view_compat);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(listener);
         lv.setDivider(null);
@@ -244,7 +244,7 @@ public final class PromptController {
     private RecyclerView generateListView(RecyclerView.Adapter adapter, final AdapterView.OnItemClickListener listener) {
 
         View vv = mInflater.inflate(R.layout.os_prompt_dialog_list, mContainer, false);
-        RecyclerView lv = (RecyclerView) vv.findViewById(R.id.os_damp_list_view);
+        RecyclerView lv = vv.findViewById(R.id.os_damp_list_view);
         lv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         lv.setItemAnimator(new DefaultItemAnimator());
 
@@ -332,7 +332,7 @@ public final class PromptController {
      * Null until a title, top title, icon or single-line call has inflated the title layout.
      */
     public TextView getTitleView() {
-        return mTitleView != null ? (TextView) mTitleView.findViewById(R.id.text_title) : null;
+        return mTitleView != null ? mTitleView.findViewById(R.id.text_title) : null;
     }
 
     /**
@@ -484,7 +484,7 @@ public final class PromptController {
 
     public void setElegantTextHeight(boolean elegant) {
         if (mScrollMessageView != null) {
-            TextView message = (TextView) mScrollMessageView.findViewById(R.id.text_message);
+            TextView message = mScrollMessageView.findViewById(R.id.text_message);
             if (message != null) {
                 boolean isElegant = message.getPaint().isElegantTextHeight();
                 if (elegant != isElegant) {
@@ -495,7 +495,7 @@ public final class PromptController {
     }
 
     private void setIconContent(Drawable drawable) {
-        ImageView iconImg = (ImageView) mTitleView.findViewById(R.id.iconImg);
+        ImageView iconImg = mTitleView.findViewById(R.id.iconImg);
         if (iconImg != null) {
             iconImg.setVisibility(View.VISIBLE);
             iconImg.setImageDrawable(drawable);
@@ -828,7 +828,7 @@ public final class PromptController {
             if (mTitleView == null) {
                 mTitleView = (LinearLayout) mInflater.inflate(R.layout.os_prompt_dialog_title, mContainer, false);
             }
-            TextView topTitle = (TextView) mTitleView.findViewById(R.id.text_top_title);
+            TextView topTitle = mTitleView.findViewById(R.id.text_top_title);
             topTitle.setTextColor(ContextCompat.getColor(mContext, R.color.os_text_tertiary_color));
             topTitle.setVisibility(View.VISIBLE);
             topTitle.setText(title);
@@ -1042,7 +1042,7 @@ public final class PromptController {
             } else if (!hasList) {
                 if (hasPickView(mFrameContainer)) {
                     if (mTitleView != null) {
-                        TextView pickTitle = (TextView) mTitleView.findViewById(R.id.text_title);
+                        TextView pickTitle = mTitleView.findViewById(R.id.text_title);
                         if (pickTitle != null) {
                             pickTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                     mContext.getResources().getDimension(R.dimen.os_body_font_nrsp));
@@ -1303,7 +1303,7 @@ public final class PromptController {
 
         public ContentHolder(ViewGroup parent) {
             super(parent, R.layout.os_prompt_dialog_list_item_compat);
-            mCheckedTextView = (CheckedTextView) itemView.findViewById(R.id.text_list_item_compat);
+            mCheckedTextView = itemView.findViewById(R.id.text_list_item_compat);
             mContext = parent.getContext();
         }
 
