@@ -229,8 +229,8 @@ public final class PromptController {
      * parent, which setupView adds to the container.
      */
     private View generateListView(ListAdapter adapter, final AdapterView.OnItemClickListener listener) {
-        View vv = mInflater.inflate(R.layout.os_prompt_dialog_list_compat, mContainer, false);
-        ListView lv = vv.findViewById(R.id.os_damp_list_view_compat);
+        View wrapper = mInflater.inflate(R.layout.os_prompt_dialog_list_compat, mContainer, false);
+        ListView lv = wrapper.findViewById(R.id.os_damp_list_view_compat);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(listener);
         lv.setDivider(null);
@@ -243,8 +243,8 @@ public final class PromptController {
      */
     private RecyclerView generateListView(RecyclerView.Adapter adapter, final AdapterView.OnItemClickListener listener) {
 
-        View vv = mInflater.inflate(R.layout.os_prompt_dialog_list, mContainer, false);
-        RecyclerView lv = vv.findViewById(R.id.os_damp_list_view);
+        View wrapper = mInflater.inflate(R.layout.os_prompt_dialog_list, mContainer, false);
+        RecyclerView lv = wrapper.findViewById(R.id.os_damp_list_view);
         lv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         lv.setItemAnimator(new DefaultItemAnimator());
 
@@ -261,7 +261,7 @@ public final class PromptController {
         // layout follows the overscroll value.
         if (!Utils.VERSION_T_GO) {
             IOverScrollDecor mDecor = OverScrollDecorHelper.setUpOverScroll(lv, 0, false);
-            View listParent = vv.findViewById(R.id.os_damp_list_view_parent);
+            View listParent = wrapper.findViewById(R.id.os_damp_list_view_parent);
             if (listParent instanceof OSScrollbarLayout && mDecor != null) {
                 OSScrollbarLayout viewSVLayout = (OSScrollbarLayout) listParent;
                 viewSVLayout.setOverScrollView(lv);
@@ -843,8 +843,8 @@ public final class PromptController {
             mFrameContainer = (FrameLayout) mInflater.inflate(R.layout.os_prompt_dialog_view, mContainer, false);
 
             if (layoutResId != 0) {
-                View vv = mInflater.inflate(layoutResId, mFrameContainer, false);
-                mFrameContainer.addView(vv);
+                View content = mInflater.inflate(layoutResId, mFrameContainer, false);
+                mFrameContainer.addView(content);
             } else {
                 mFrameContainer.addView(view);
             }
@@ -1008,11 +1008,11 @@ public final class PromptController {
             if (!hasMessage) {
                 // The inflated wrapper, not the list itself, is what gets placed; generateListView
                 // returns the inner view and leaves the wrapper as its parent.
-                ViewGroup vv = (ViewGroup) mListView.getParent();
+                ViewGroup listWrapper = (ViewGroup) mListView.getParent();
                 if (hasTitle) {
-                    mContainer.addView(vv, getLayoutParamsContentLayout());
+                    mContainer.addView(listWrapper, getLayoutParamsContentLayout());
                 } else {
-                    mContainer.addView(vv);
+                    mContainer.addView(listWrapper);
                 }
             }
         }
@@ -1067,16 +1067,16 @@ public final class PromptController {
                 mFrameContainer.setBackgroundColor(ContextCompat.getColor(mContext, R.color.os_altitude_secondary_color));
                 mContainer.addView(mFrameContainer, getLayoutParamsCustomLayout());
             } else if (hasList) {
-                ViewGroup vv = (ViewGroup) mListView.getParent();
+                ViewGroup listWrapper = (ViewGroup) mListView.getParent();
                 // Runs after the first layout pass, when real heights exist. If the list wrapper
                 // is shorter than the list it holds, or the custom view got less than the height
                 // measured in setView, the custom view is pinned to the bottom and the list is
                 // squeezed between the title and R.id.os_module_dialog_custom_view so both stay on
                 // screen.
-                vv.post(new Runnable() {
+                listWrapper.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (vv.getHeight() < mListView.getHeight()
+                        if (listWrapper.getHeight() < mListView.getHeight()
                                 || (mFrameContainerTrueHeight > 0 && mFrameContainer.getHeight() < mFrameContainerTrueHeight)) {
                             RelativeLayout.LayoutParams fParams = (RelativeLayout.LayoutParams) mFrameContainer.getLayoutParams();
                             fParams.removeRule(RelativeLayout.BELOW);
@@ -1084,11 +1084,11 @@ public final class PromptController {
 
                             mFrameContainer.setLayoutParams(fParams);
 
-                            RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) vv.getLayoutParams();
+                            RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) listWrapper.getLayoutParams();
                             fParams.removeRule(RelativeLayout.BELOW);
                             lParams.addRule(RelativeLayout.BELOW, R.id.os_module_dialog_damping_layout_title);
                             lParams.addRule(RelativeLayout.ABOVE, R.id.os_module_dialog_custom_view);
-                            vv.setLayoutParams(lParams);
+                            listWrapper.setLayoutParams(lParams);
                         }
                     }
                 });
