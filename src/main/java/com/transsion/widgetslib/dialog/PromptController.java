@@ -260,13 +260,13 @@ public final class PromptController {
         // Overscroll damping is skipped when Utils.VERSION_T_GO is set; otherwise the scrollbar
         // layout follows the overscroll value.
         if (!Utils.VERSION_T_GO) {
-            IOverScrollDecor mDecor = OverScrollDecorHelper.setUpOverScroll(lv, 0, false);
+            IOverScrollDecor decor = OverScrollDecorHelper.setUpOverScroll(lv, 0, false);
             View listParent = wrapper.findViewById(R.id.os_damp_list_view_parent);
-            if (listParent instanceof OSScrollbarLayout && mDecor != null) {
+            if (listParent instanceof OSScrollbarLayout && decor != null) {
                 OSScrollbarLayout viewSVLayout = (OSScrollbarLayout) listParent;
                 viewSVLayout.setOverScrollView(lv);
                 //添加阻尼的监听
-                mDecor.setOverScrollListener(new IOverScrollListener() {
+                decor.setOverScrollListener(new IOverScrollListener() {
                     @Override
                     public void onOverScrollUpdated(float value) {
                         viewSVLayout.onOverScrollUpdated(value);
@@ -660,8 +660,8 @@ public final class PromptController {
         this.mNoBtnBottomInsets = mNoBtnBottomInsets;
     }
 
-    public void setPositiveButtonEnable(boolean xOKisEnable) {
-        mPositiveButtonEnable = xOKisEnable;
+    public void setPositiveButtonEnable(boolean enable) {
+        mPositiveButtonEnable = enable;
     }
 
     public void setPromptDialogPaddingTop(int padding) {
@@ -1248,8 +1248,8 @@ public final class PromptController {
         }
 
         @Override
-        public ContentHolder onCreateViewHolder(ViewGroup it, int position) {
-            ContentHolder holder = new ContentHolder(it);
+        public ContentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            ContentHolder holder = new ContentHolder(parent);
             holder.setSetOnClickListener(mOnItemClickListener != null);
             holder.setChoiceMode(mChoiceMode);
             return holder;
@@ -1292,8 +1292,8 @@ public final class PromptController {
             }
         }
 
-        public void setWeakReference(PromptController mPromptController) {
-            this.mWeakReference = new WeakReference(mPromptController);
+        public void setWeakReference(PromptController controller) {
+            this.mWeakReference = new WeakReference(controller);
         }
     }
 
