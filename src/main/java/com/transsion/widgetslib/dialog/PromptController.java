@@ -1131,7 +1131,7 @@ public final class PromptController {
          * Held weakly so a queued message does not keep a dismissed dialog alive; once it is
          * collected, listeners receive a null dialog.
          */
-        public final WeakReference mDialog;
+        public final WeakReference<DialogInterface> mDialog;
 
         public ButtonHandler(DialogInterface dialog) {
             mDialog = new WeakReference<>(dialog);
@@ -1147,7 +1147,7 @@ public final class PromptController {
                     case DialogInterface.BUTTON_NEGATIVE:
                     case DialogInterface.BUTTON_NEUTRAL:
                         ((DialogInterface.OnClickListener) msg.obj).onClick(
-                                (DialogInterface) mDialog.get(), msg.what);
+                                mDialog.get(), msg.what);
                         break;
 
                     // Dismisses the dialog carried in obj, not the weakly held one.
@@ -1165,7 +1165,7 @@ public final class PromptController {
         static final int SINGLE_CHOICE = 1;
         static final int MULTI_CHOICE = 2;
 
-        public WeakReference mWeakReference;
+        public WeakReference<PromptController> mWeakReference;
         public final int mChoiceMode;
 
         public ContentAdapter(List list) {
@@ -1184,14 +1184,14 @@ public final class PromptController {
         public int getCheckedItemCount() {
             int checkedItemCount = 0;
             if (mChoiceMode == SINGLE_CHOICE && mWeakReference != null && mWeakReference.get() != null) {
-                return ((PromptController) mWeakReference.get()).mCheckedItem >= 0 ? 1 : 0;
+                return mWeakReference.get().mCheckedItem >= 0 ? 1 : 0;
             }
             if (mWeakReference == null || mWeakReference.get() == null
-                    || ((PromptController) mWeakReference.get()).mCheckedItems == null) {
+                    || mWeakReference.get().mCheckedItems == null) {
                 return checkedItemCount;
             }
 
-            boolean[] checkedItems = ((PromptController) mWeakReference.get()).mCheckedItems;
+            boolean[] checkedItems = mWeakReference.get().mCheckedItems;
             int n = checkedItems.length;
             for (int i = 0; i < n; i++) {
                 if (checkedItems[i]) {
@@ -1204,11 +1204,11 @@ public final class PromptController {
 
         public boolean isItemChecked(int position) {
             if (mWeakReference == null || mWeakReference.get() == null
-                    || ((PromptController) mWeakReference.get()).mCheckedItems == null) {
+                    || mWeakReference.get().mCheckedItems == null) {
                 return false;
             }
 
-            boolean[] checkedItems = ((PromptController) mWeakReference.get()).mCheckedItems;
+            boolean[] checkedItems = mWeakReference.get().mCheckedItems;
             // Out-of-range positions report unchecked rather than throw.
             return position >= 0 && position < checkedItems.length ? checkedItems[position] : false;
         }
@@ -1235,11 +1235,11 @@ public final class PromptController {
                     return;
 
                 case SINGLE_CHOICE:
-                    holder.mCheckedTextView.setChecked(((PromptController) mWeakReference.get()).mCheckedItem == position);
+                    holder.mCheckedTextView.setChecked(mWeakReference.get().mCheckedItem == position);
                     break;
 
                 case MULTI_CHOICE:
-                    boolean[] checkedItems = ((PromptController) mWeakReference.get()).mCheckedItems;
+                    boolean[] checkedItems = mWeakReference.get().mCheckedItems;
                     // Indexes without a bounds check; for the array setter dealCheckItems keeps
                     // mCheckedItems exactly as long as the item list.
                     holder.mCheckedTextView.setChecked((checkedItems != null) && checkedItems[position]);
@@ -1266,21 +1266,21 @@ public final class PromptController {
                     // The old row is rebound first so its radio clears, then the new row. E.g.
                     // moving from 2 to 5 notifies rows 2 and 5; a position at or past size still
                     // refreshes the old row but keeps the old selection.
-                    final int oldPosition = ((PromptController) mWeakReference.get()).mCheckedItem;
+                    final int oldPosition = mWeakReference.get().mCheckedItem;
                     // Clear previously selected item
                     if (oldPosition >= 0 && oldPosition < size) {
                         notifyItemChanged(oldPosition, position < mDataList.size() ? mDataList.get(position) : null);
                     }
                     // Update our current selection
                     if (position < size) {
-                        ((PromptController) mWeakReference.get()).mCheckedItem = position;
-                        notifyItemChanged(((PromptController) mWeakReference.get()).mCheckedItem, position < mDataList.size() ? mDataList.get(position) : null);
+                        mWeakReference.get().mCheckedItem = position;
+                        notifyItemChanged(mWeakReference.get().mCheckedItem, position < mDataList.size() ? mDataList.get(position) : null);
                     }
                     break;
 
                 // Toggles in place; the array may be the caller's own.
                 case MULTI_CHOICE:
-                    boolean[] checkedItems = ((PromptController) mWeakReference.get()).mCheckedItems;
+                    boolean[] checkedItems = mWeakReference.get().mCheckedItems;
                     if (checkedItems != null && checkedItems.length <= size) {
                         checkedItems[position] = !checkedItems[position];
                         notifyItemChanged(position, position < mDataList.size() ? mDataList.get(position) : null);
@@ -1293,7 +1293,7 @@ public final class PromptController {
         }
 
         public void setWeakReference(PromptController controller) {
-            this.mWeakReference = new WeakReference(controller);
+            this.mWeakReference = new WeakReference<>(controller);
         }
     }
 

@@ -1379,13 +1379,13 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
      * Fades icon and circle alpha from 255 to 0 and lowers mAnimateRatio from 1 to 0.6.
      */
     public static class DelScaleHeightAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-        public WeakReference mHost;
+        public WeakReference<OSSwipeMenuLayout> mHost;
 
         /**
          * Held weakly so a running animator does not keep a detached row alive.
          */
         public DelScaleHeightAnimatorUpdateListener(OSSwipeMenuLayout host) {
-            mHost = new WeakReference(host);
+            mHost = new WeakReference<>(host);
         }
 
         @Override
@@ -1393,7 +1393,7 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
             if (mHost == null || mHost.get() == null) {
                 return;
             }
-            OSSwipeMenuLayout host = (OSSwipeMenuLayout) mHost.get();
+            OSSwipeMenuLayout host = mHost.get();
             float value = animation.getAnimatedFraction();
             host.mAnimateAlpha = (int) (255 * (1f - value));
             host.mMenuImagePaint.setAlpha(host.mAnimateAlpha);
@@ -1408,10 +1408,10 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
     public static class DelHeightAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         public int mTopMargin;
         public int mBottomMargin;
-        public WeakReference mHost;
+        public WeakReference<OSSwipeMenuLayout> mHost;
 
         public DelHeightAnimatorUpdateListener(OSSwipeMenuLayout host, DeleteAnimationListenerCompat listener) {
-            mHost = new WeakReference(host);
+            mHost = new WeakReference<>(host);
             mTopMargin = ((ViewGroup.MarginLayoutParams) host.getLayoutParams()).topMargin;
             mBottomMargin = ((ViewGroup.MarginLayoutParams) host.getLayoutParams()).bottomMargin;
         }
@@ -1421,7 +1421,7 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
             if (mHost == null || mHost.get() == null) {
                 return;
             }
-            OSSwipeMenuLayout host = (OSSwipeMenuLayout) mHost.get();
+            OSSwipeMenuLayout host = mHost.get();
             float value = animation.getAnimatedFraction();
             // Margins are changed only if one of them was non-zero at the start.
             if (!(mTopMargin == 0 && mBottomMargin == 0)) {
@@ -1443,10 +1443,10 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
     public static class DelAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         public int mTempScroll;
         public int mTempFinal;
-        public WeakReference mHost;
+        public WeakReference<OSSwipeMenuLayout> mHost;
 
         public DelAnimatorUpdateListener(OSSwipeMenuLayout host, int destEnd) {
-            mHost = new WeakReference(host);
+            mHost = new WeakReference<>(host);
             mTempFinal = destEnd;
             mTempScroll = host.getScrollX();
         }
@@ -1456,7 +1456,7 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
             if (mHost == null || mHost.get() == null) {
                 return;
             }
-            OSSwipeMenuLayout host = (OSSwipeMenuLayout) mHost.get();
+            OSSwipeMenuLayout host = mHost.get();
             int animatedValue = (int) animation.getAnimatedValue();
             host.scrollTo(mTempScroll + animatedValue, 0);
         }

@@ -49,7 +49,7 @@ public class SwipeMenuItem {
      * This cache is shared by all items and keyed by drawable resource id. Items that load the
      * same resource share one Bitmap instance.
      */
-    public static HashMap cacheIcon = new HashMap<Integer, Bitmap>();
+    public static HashMap<Integer, Bitmap> cacheIcon = new HashMap<Integer, Bitmap>();
     public int weight = 0;
     public int position;
 
@@ -97,8 +97,8 @@ public class SwipeMenuItem {
             return;
         }
         for (var bitmap : cacheIcon.values()) {
-            if (!((Bitmap) bitmap).isRecycled()) {
-                ((Bitmap) bitmap).recycle();
+            if (!bitmap.isRecycled()) {
+                bitmap.recycle();
             }
         }
         cacheIcon.clear();
@@ -111,7 +111,7 @@ public class SwipeMenuItem {
         // put on an existing key does not change the map's structure, so redrawing in place during
         // this loop is allowed.
         for (var res : cacheIcon.keySet()) {
-            getBitmap(context, (Integer) res);
+            getBitmap(context, res);
         }
     }
 
@@ -131,7 +131,7 @@ public class SwipeMenuItem {
         // This is looked up by mResId rather than mIcon. It returns null after release, and when
         // the icon came from setImage(Bitmap) with no resource id.
         if (null != cacheIcon && !cacheIcon.isEmpty()) {
-            return (Bitmap) cacheIcon.get(this.mResId);
+            return cacheIcon.get(this.mResId);
         }
         return null;
     }
@@ -227,7 +227,7 @@ public class SwipeMenuItem {
         mResId = resId;
         Bitmap bit = null;
         if (cacheIcon.containsKey(resId)) {
-            bit = (Bitmap) cacheIcon.get(resId);
+            bit = cacheIcon.get(resId);
         } else {
             bit = getBitmap(mContext, resId);
         }
