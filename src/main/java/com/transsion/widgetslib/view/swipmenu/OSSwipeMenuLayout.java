@@ -1020,8 +1020,8 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
             float widthTemp = bitmap.getWidth();
             float heightTemp = bitmap.getHeight();
             mBitmapRectFSrc.set((int) left, (int) top, (int) (left + widthTemp), (int) (top + heightTemp));
-            float rectWidth = (float) (widthTemp * (1 + mAnimateRatio) * 0.5f);
-            float rectHeight = (float) (heightTemp * (1 + mAnimateRatio) * 0.5f);
+            float rectWidth = widthTemp * (1 + mAnimateRatio) * 0.5f;
+            float rectHeight = heightTemp * (1 + mAnimateRatio) * 0.5f;
             // The shrunk icon stays centred. A 48 px icon at ratio 0.6 becomes 38.4 px, inset 4.8
             // px on each side before truncation to int.
             mBitmapRectFDest.set((int) (left + (widthTemp - rectWidth) / 2), (int) (top + (heightTemp - rectHeight) / 2), (int) (left + (widthTemp - rectWidth) / 2 + rectWidth), (int) (top + (heightTemp - rectHeight) / 2 + rectHeight));
@@ -1056,13 +1056,13 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
         mMenuPaint.setAlpha(mAnimateAlpha);
         mMenuDelPaint.setAlpha(mAnimateDelAlpha);
         // At rest the ratio is 1, giving the full radius; the delete animation shrinks it to 0.8.
-        canvas.drawCircle(left + width / 2, top + height / 2, (float) (mSwipeMenu.getHiosCircleRadius() * (1 + mAnimateRatio) * 0.5f), mMenuPaint);
+        canvas.drawCircle(left + width / 2, top + height / 2, mSwipeMenu.getHiosCircleRadius() * (1 + mAnimateRatio) * 0.5f, mMenuPaint);
         Bitmap bitmap = item.getImage();
         int widthTemp = bitmap.getWidth();
         int heightTemp = bitmap.getHeight();
         mBitmapRectFSrc.set((int) left, (int) top, (int) (left + widthTemp), (int) (top + heightTemp));
-        float rectWidth = (float) (widthTemp * (1 + mAnimateRatio) * 0.5f);
-        float rectHeight = (float) (heightTemp * (1 + mAnimateRatio) * 0.5f);
+        float rectWidth = widthTemp * (1 + mAnimateRatio) * 0.5f;
+        float rectHeight = heightTemp * (1 + mAnimateRatio) * 0.5f;
         mBitmapRectFDest.set((int) (left + (widthTemp - rectWidth) / 2), (int) (top + (heightTemp - rectHeight) / 2), (int) (left + (widthTemp - rectWidth) / 2 + rectWidth), (int) (top + (heightTemp - rectHeight) / 2 + rectHeight));
         canvas.drawBitmap(item.getImage(), null, mBitmapRectFDest, mMenuImagePaint);
     }
@@ -1219,8 +1219,8 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
             int widthTemp = bitmap.getWidth();
             int heightTemp = bitmap.getHeight();
             mBitmapRectFSrc.set((int) left, (int) top, (int) (left + widthTemp), (int) (top + heightTemp));
-            float rectWidth = (float) (widthTemp * (1 + mAnimateRatio) * 0.5f);
-            float rectHeight = (float) (heightTemp * (1 + mAnimateRatio) * 0.5f);
+            float rectWidth = widthTemp * (1 + mAnimateRatio) * 0.5f;
+            float rectHeight = heightTemp * (1 + mAnimateRatio) * 0.5f;
             mBitmapRectFDest.set((int) (left + (widthTemp - rectWidth) / 2), (int) (top + (heightTemp - rectHeight) / 2), (int) (left + (widthTemp - rectWidth) / 2 + rectWidth), (int) (top + (heightTemp - rectHeight) / 2 + rectHeight));
             canvas.drawBitmap(item.getImage(), null, mBitmapRectFDest, mMenuImageDelPaint);
         } else {
@@ -1257,8 +1257,8 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
         int widthTemp = bitmap.getWidth();
         int heightTemp = bitmap.getHeight();
         mBitmapRectFSrc.set((int) left, (int) top, (int) (left + widthTemp), (int) (top + heightTemp));
-        float rectWidth = (float) (widthTemp * (1 + mAnimateRatio) * 0.5f);
-        float rectHeight = (float) (heightTemp * (1 + mAnimateRatio) * 0.5f);
+        float rectWidth = widthTemp * (1 + mAnimateRatio) * 0.5f;
+        float rectHeight = heightTemp * (1 + mAnimateRatio) * 0.5f;
         mBitmapRectFDest.set((int) (left + (widthTemp - rectWidth) / 2), (int) (top + (heightTemp - rectHeight) / 2), (int) (left + (widthTemp - rectWidth) / 2 + rectWidth), (int) (top + (heightTemp - rectHeight) / 2 + rectHeight));
         canvas.drawBitmap(item.getImage(), null, mBitmapRectFDest, mMenuImagePaint);
     }

@@ -77,7 +77,7 @@ public class OSDateTimePicker extends LinearLayout implements ViewTreeObserver.O
      * Truncates toward zero after dp-to-pixel conversion.
      */
     private int dp2px(int dp) {
-        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, this.mContext.getResources().getDisplayMetrics());
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.mContext.getResources().getDisplayMetrics());
     }
 
     private String getAmPmString(boolean isAm) {
@@ -95,7 +95,7 @@ public class OSDateTimePicker extends LinearLayout implements ViewTreeObserver.O
      * is about 1.0976, so 40 becomes (int)(43.9 + 0.5) = 44.
      */
     private int getRatioValue(int value) {
-        return (int)((float)value * this.reCalculateRatio() + 0.5F);
+        return (int)(value * this.reCalculateRatio() + 0.5F);
     }
 
     /**
@@ -583,7 +583,7 @@ public class OSDateTimePicker extends LinearLayout implements ViewTreeObserver.O
         float DEFAULT_WIDTH = 328.0F;
         float RATIO;
         float width = Utils.px2dp(this.getContext(), this.getMeasuredWidth());
-        RATIO = (float)width / DEFAULT_WIDTH;
+        RATIO = width / DEFAULT_WIDTH;
         return RATIO;
     }
 
