@@ -140,8 +140,7 @@ class OSTouchFollowHelper(mDialog: Activity, private val mPanel: OSBottomSheetPa
     private fun computeDumpingOffset(downOffset: Float, offset: Float): Float {
         // The factor is 0.4 * (1 - |downOffset|/1600)^4. At 0 drag a 10 px step moves 4 px; at 400
         // px drag, 0.4 * 0.316 ≈ 0.127, so about 1.3 px; at 1600 px the factor is 0.
-        val temp = offset * ((1.0f - Math.abs(downOffset) / 1600).toDouble().pow(4.toDouble()) * 0.4)
-        return temp.toFloat()
+        return (offset * ((1.0f - Math.abs(downOffset) / 1600).toDouble().pow(4.toDouble()) * 0.4)).toFloat()
     }
 
     // 拖动开始时重置各项偏移并记录面板可见高度

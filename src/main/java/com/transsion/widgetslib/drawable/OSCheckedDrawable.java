@@ -386,9 +386,6 @@ public class OSCheckedDrawable extends Drawable implements ReversibleDrawable {
         // source that never animated keeps its default of 1, giving the full 300 ms.
         mValueAnimator.setDuration((long) (300 * execFraction));
         // Final copies so the anonymous listener can capture these values.
-        final int left1 = left;
-        final int top1 = top;
-        final float radius1 = radius;
         final int deltaLeft = dx;
         final int deltaTop = dy;
         final float deltaRadius = dr;
@@ -401,10 +398,10 @@ public class OSCheckedDrawable extends Drawable implements ReversibleDrawable {
                 // getAnimatedValue returns null for a name with no holder, so each property is
                 // applied only when present.
                 if (objBorderProgress instanceof Float) {
-                    mCurrentLeft = (int) (left1 + deltaLeft * (Float) objBorderProgress);
-                    mCurrentTop = (int) (top1 + deltaTop * (Float) objBorderProgress);
+                    mCurrentLeft = (int) (left + deltaLeft * (Float) objBorderProgress);
+                    mCurrentTop = (int) (top + deltaTop * (Float) objBorderProgress);
                     mCurrentAlpha = mAlpha;
-                    mCurrentRadius = (int) (radius1 + deltaRadius * (Float) objBorderProgress);
+                    mCurrentRadius = (int) (radius + deltaRadius * (Float) objBorderProgress);
                     // Alpha is held at full during the animation; visibility of the fill and tick
                     // is driven by this scale alone.
                     mCurrentScale = (Float) objBorderProgress;

@@ -181,18 +181,17 @@ public class OSAutoAdjustButton extends AppCompatButton {
      * @param textSizeSp     文本大小（以sp为单位）。
      * @param letterSpacing  字间距乘数。
      * @param maxTextLine    最大行数。
-     * @param availableWidth 按钮宽度（含左右padding）。
+     * @param buttonWidth    按钮宽度（含左右padding）。
      * @return 如果文本可以完全显示在按钮上，则返回true；否则返回false。
      */
-    public boolean isTextFullyVisibleInButton(CharSequence text, float textSizeSp, float letterSpacing, int maxTextLine, int availableWidth) {
+    public boolean isTextFullyVisibleInButton(CharSequence text, float textSizeSp, float letterSpacing, int maxTextLine, int buttonWidth) {
         // 获取按钮可用宽度（减去左右padding）
-        int buttonWidth = availableWidth;
         // The passed width counts as including padding, which is subtracted here; for example, 200
         // px with 16 px of padding on each side leaves 168 px.
-        int availableWidth2 = buttonWidth - (getPaddingLeft() + getPaddingRight());
+        int availableWidth = buttonWidth - (getPaddingLeft() + getPaddingRight());
 
         // 判断文本是否完全可见
-        return OSAutoAdjustUtil.isTextFullyVisibleSP(getContext(), text, textSizeSp, letterSpacing, maxTextLine, availableWidth2);
+        return OSAutoAdjustUtil.isTextFullyVisibleSP(getContext(), text, textSizeSp, letterSpacing, maxTextLine, availableWidth);
     }
 
     @Override

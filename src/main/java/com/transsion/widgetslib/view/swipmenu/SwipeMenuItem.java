@@ -69,8 +69,7 @@ public class SwipeMenuItem {
         titleColor = Color.parseColor("#FFFFFF");
         textItemWidth = Utils.dp2px(mContext, textItemWidth);
         titleSize = Utils.sp2px(titleSize);
-        int colorId = R.color.os_fill_icon_toggle_color;
-        mAlpha = Color.alpha(mContext.getColor(colorId));
+        mAlpha = Color.alpha(mContext.getColor(R.color.os_fill_icon_toggle_color));
     }
 
     private static Bitmap getBitmap(Context context, int res) {

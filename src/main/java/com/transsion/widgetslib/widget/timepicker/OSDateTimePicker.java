@@ -581,10 +581,8 @@ public class OSDateTimePicker extends LinearLayout implements ViewTreeObserver.O
      */
     private float reCalculateRatio() {
         float DEFAULT_WIDTH = 328.0F;
-        float RATIO;
         float width = Utils.px2dp(this.getContext(), this.getMeasuredWidth());
-        RATIO = width / DEFAULT_WIDTH;
-        return RATIO;
+        return width / DEFAULT_WIDTH;
     }
 
     private void refreshUI() {
