@@ -152,7 +152,7 @@ class OSTouchFollowHelper(mDialog: Activity, private val mPanel: OSBottomSheetPa
         downOffset = 0f
         // Read once per gesture for the half-height release rule.
         panelVisibleHeight = mPanel.mPanelVisibleHeight
-        outsideViewMaxAlpha = 0.2f
+        outsideViewMaxAlpha = OSBottomSheetPanel.OUTSIDE_MAX_ALPHA
         hasDown = true
     }
 

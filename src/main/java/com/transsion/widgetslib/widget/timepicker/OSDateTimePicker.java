@@ -159,9 +159,8 @@ public class OSDateTimePicker extends LinearLayout implements ViewTreeObserver.O
         this.mDayWheel.setVisibility(View.VISIBLE);
         List<Integer> dayList = new ArrayList();
 
-        // Constant 5 is Calendar.DAY_OF_MONTH. The list holds 1..days in the current month, and
-        // day d sits at position d - 1.
-        for(int i = 1; i < this.mCalendar.getActualMaximum(5) + 1; ++i) {
+        // The list holds 1..days in the current month, and day d sits at position d - 1.
+        for(int i = 1; i < this.mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH) + 1; ++i) {
             dayList.add(i);
         }
 
@@ -479,7 +478,7 @@ public class OSDateTimePicker extends LinearLayout implements ViewTreeObserver.O
     private void maybeVibrate() {
         // A missing setting reads as 0, so haptics count as off unless the setting is present and
         // non-zero.
-        boolean isMute = Settings.System.getInt(this.getContext().getContentResolver(), "haptic_feedback_enabled", 0) == 0;
+        boolean isMute = Settings.System.getInt(this.getContext().getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, 0) == 0;
         if (isMute) {
             return;
         }
@@ -772,8 +771,7 @@ public class OSDateTimePicker extends LinearLayout implements ViewTreeObserver.O
             LayoutInflater.from(this.mContext).inflate(R.layout.os_picker_date_layout, this, true);
         }
         this.initAndSetMargins();
-        // "vibrator" is the name behind Context.VIBRATOR_SERVICE.
-        this.mVibrator = (Vibrator)this.mContext.getSystemService("vibrator");
+        this.mVibrator = (Vibrator)this.mContext.getSystemService(Context.VIBRATOR_SERVICE);
         if (Utils.IS_4D_VIBRATE_OPT_SUPPORT && Utils.ATLEAT_O) {
             this.mVibrationEffect = VibrationEffect.createOneShot(2023913039L, -1);
         }
