@@ -657,11 +657,11 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
         if (mScroller.isSpringing()) {
             super.scrollTo(x, y);
         } else if (needOverScrollMin) {
-            int itemWidth = isLeftSwipe ? mMinScroll : mMaxScroll;
-            dampedOverScroll(targetX - itemWidth);
+            int bound = isLeftSwipe ? mMinScroll : mMaxScroll;
+            dampedOverScroll(targetX - bound);
         } else if (needOverScrollMax) {
-            int itemWidth = isLeftSwipe ? mMaxScroll : mMinScroll;
-            dampedOverScroll(targetX - itemWidth);
+            int bound = isLeftSwipe ? mMaxScroll : mMinScroll;
+            dampedOverScroll(targetX - bound);
         } else {
             super.scrollTo(x, y);
         }
@@ -935,27 +935,27 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
      * items and for a null background unless a default colour below applies.
      */
     private void drawLeftBgAni(Canvas canvas, int sx, int childCount, float avgItemWidth, int i, float avgItemWidthLeft, Drawable drawable, boolean hiosBg) {
-        float end, start;
+        float left, right;
         int defaultColor = 0;
         if (drawable != null && !(mIsHios && hiosBg)) {
             defaultColor = ((ColorDrawable) drawable).getColor();
         }
         mMenuPaint.setColor(defaultColor);
         if (i == childCount - 1) {  //最后一个
-            start = sx + getMeasuredWidth();
-            end = avgItemWidthLeft;
+            right = sx + getMeasuredWidth();
+            left = avgItemWidthLeft;
             if (drawable == null && !(mIsHios && hiosBg)) {
                 mMenuPaint.setColor(mDeleteMenuDefBgColor);
             }
 
-            canvas.drawRect(end, 0, start, mHeight, mMenuPaint);
+            canvas.drawRect(left, 0, right, mHeight, mMenuPaint);
         } else {
-            end = avgItemWidthLeft;
-            start = avgItemWidthLeft + avgItemWidth;
+            left = avgItemWidthLeft;
+            right = avgItemWidthLeft + avgItemWidth;
             if (drawable == null && !(mIsHios && hiosBg)) {
                 mMenuPaint.setColor(mNormalMenuDefBgColor);
             }
-            canvas.drawRect(end, 0, start, mHeight, mMenuPaint);
+            canvas.drawRect(left, 0, right, mHeight, mMenuPaint);
         }
     }
 
@@ -1127,7 +1127,7 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
     }
 
     private void drawRightBgAni(Canvas canvas, int sx, int childCount, float avgItemWidth, int i, float avgItemWidthLeft, Drawable drawable, boolean hiosBg) {
-        float end, start, itemWidthIncludePaddingAndSpace;
+        float end, start, top;
         int defaultColor = 0;
         if (drawable != null && !(mIsHios && hiosBg)) {
             defaultColor = ((ColorDrawable) drawable).getColor();
@@ -1136,19 +1136,19 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
         if (i == childCount - 1) {  //最后一个,需要完全绘制
             end = -avgItemWidth * (childCount - 1);
             start = sx;
-            itemWidthIncludePaddingAndSpace = 0;
+            top = 0;
             if (drawable == null && !mIsHios) {
                 mMenuPaint.setColor(mDeleteMenuDefBgColor);
             }
-            canvas.drawRect(start, itemWidthIncludePaddingAndSpace, end, mHeight, mMenuPaint);
+            canvas.drawRect(start, top, end, mHeight, mMenuPaint);
         } else {
             start = -(avgItemWidthLeft + avgItemWidth);
             end = -avgItemWidthLeft;
-            itemWidthIncludePaddingAndSpace = 0;
+            top = 0;
             if (drawable == null && !mIsHios) {
                 mMenuPaint.setColor(mNormalMenuDefBgColor);
             }
-            canvas.drawRect(start, itemWidthIncludePaddingAndSpace, end, mHeight, mMenuPaint);
+            canvas.drawRect(start, top, end, mHeight, mMenuPaint);
         }
     }
 
@@ -1774,12 +1774,12 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
         LogUtil.d("decorateContentRoundCorner size = " + radius);
         ViewOutlineProvider outlineProvider = new ViewOutlineProvider(){
             @Override
-            public void getOutline(View view, Outline path) {
+            public void getOutline(View view, Outline outline) {
                 int left = 0;
                 int top = 0;
                 int right = view.getWidth();
                 int bottom = view.getHeight();
-                path.setRoundRect(left, top, right, bottom, radius);
+                outline.setRoundRect(left, top, right, bottom, radius);
             }
         };
         if(getChildCount() > 0){
@@ -1793,12 +1793,12 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
         LogUtil.d("decorateOutlineRoundCorner size = " + radius);
         ViewOutlineProvider outlineProvider = new ViewOutlineProvider() {
             @Override
-            public void getOutline(View view, Outline path) {
+            public void getOutline(View view, Outline outline) {
                 int left = 0;
                 int top = 0;
                 int right = view.getWidth();
                 int bottom = view.getHeight();
-                path.setRoundRect(left, top, right, bottom, radius);
+                outline.setRoundRect(left, top, right, bottom, radius);
             }
         };
         setOutlineProvider(outlineProvider);
