@@ -65,8 +65,8 @@ object MultiAnimator {
                 // For example, delay 100, duration 100 and elapsed 150 gives 0.5. Before the delay
                 // this is 0, and after delay plus duration it stays clamped at 1.
                 val p: Float = min(1f, max(0f, elapsed - fp.mDelay) / fp.mDuration)
-                val old: Float = fp.mInterpolator.getInterpolation(p)
-                fp.value = fp.mStart * (1 - old) + fp.mEnd * old
+                val interpolated: Float = fp.mInterpolator.getInterpolation(p)
+                fp.value = fp.mStart * (1 - interpolated) + fp.mEnd * interpolated
                 fp.mProperty.set(fp.mTarget, fp.value)
             }
         }

@@ -25,7 +25,7 @@ class OSPageView @JvmOverloads constructor(
         OsBottomSheetTitleBinding.inflate(LayoutInflater.from(context))
     }
 
-    private var mONBackIconClickListener: View.OnClickListener? = null
+    private var mOnBackIconClickListener: View.OnClickListener? = null
     private var mOnCloseIconClickListener: View.OnClickListener? = null
 
     private var mContentView: View? = null
@@ -44,7 +44,7 @@ class OSPageView @JvmOverloads constructor(
     private fun reset() {
         removeAllViews()
         super.addView(mDataBinding.root)
-        mDataBinding.imgBack.setOnClickListener { mONBackIconClickListener?.onClick(it) }
+        mDataBinding.imgBack.setOnClickListener { mOnBackIconClickListener?.onClick(it) }
         mDataBinding.imgClose.setOnClickListener { mOnCloseIconClickListener?.onClick(it) }
     }
 
@@ -93,7 +93,7 @@ class OSPageView @JvmOverloads constructor(
      * Setting a listener, even null, also shows the back icon.
      */
     fun setOnTitleBackIconClickListener(onTitleClickListener: View.OnClickListener?): OSPageView {
-        mONBackIconClickListener = onTitleClickListener
+        mOnBackIconClickListener = onTitleClickListener
         mDataBinding.imgBack.visibility = VISIBLE
         resetTitleMargin()
         return this

@@ -193,13 +193,13 @@ public class OSCheckedDrawable extends Drawable implements ReversibleDrawable {
         // mNormalBitmap is already set here, so the shadow is sized to the unchecked bitmap rather
         // than the dimen fallback.
         mBitmapShader = Bitmap.createBitmap(getIntrinsicWidth(), getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        Canvas shaderBmp = new Canvas(mBitmapShader);
+        Canvas canvas = new Canvas(mBitmapShader);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        shaderBmp.drawBitmap(shadowBmp, 0, 0, paint);
+        canvas.drawBitmap(shadowBmp, 0, 0, paint);
         // DST_OUT cuts the rounded inner box out of the shadow, so the shadow only shows around
         // the outside of the box.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-        shaderBmp.drawBitmap(srcBmp, (mBitmapShader.getWidth() - srcBmp.getWidth())/2f, (mBitmapShader.getHeight() - srcBmp.getHeight())/2f,
+        canvas.drawBitmap(srcBmp, (mBitmapShader.getWidth() - srcBmp.getWidth())/2f, (mBitmapShader.getHeight() - srcBmp.getHeight())/2f,
                 paint);
         paint.setXfermode(null);
         // The hole bitmap is only needed for the composite above.

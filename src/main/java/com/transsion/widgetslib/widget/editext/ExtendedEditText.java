@@ -56,13 +56,13 @@ public class ExtendedEditText extends EditText implements View.OnFocusChangeList
     }
 
     @Override
-    public void onFocusChange(View view, boolean isfocus) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // The internal listener always runs before the caller's.
         if (mSelfOnFocusChangeListener != null) {
-            mSelfOnFocusChangeListener.onFocusChange(view, isfocus);
+            mSelfOnFocusChangeListener.onFocusChange(view, hasFocus);
         }
         if (mOnFocusChangeListener != null) {
-            mOnFocusChangeListener.onFocusChange(view, isfocus);
+            mOnFocusChangeListener.onFocusChange(view, hasFocus);
         }
     }
 

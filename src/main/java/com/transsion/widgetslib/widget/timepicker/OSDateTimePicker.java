@@ -691,12 +691,12 @@ public class OSDateTimePicker extends LinearLayout implements ViewTreeObserver.O
      * START_YEAR..END_YEAR. isForward true lands on the new year's last day (the wheel wrapped
      * from day 1 backwards), false on its first day.
      */
-    private void updateMonthDayData(int value, boolean isForward) {
+    private void updateMonthDayData(int year, boolean isForward) {
         // DAY_OF_YEAR is reset to 1 before the year changes so a day that only exists in a leap
         // year cannot spill over. For example, day 366 of 2024 carried into 2023 would resolve to
         // 1 January 2024.
         this.mCalendar.set(Calendar.DAY_OF_YEAR, this.mCalendar.getMinimum(Calendar.DAY_OF_YEAR));
-        this.mCalendar.set(Calendar.YEAR, value);
+        this.mCalendar.set(Calendar.YEAR, year);
         this.mCalendar.set(Calendar.DAY_OF_YEAR, isForward ? this.mCalendar.getActualMaximum(Calendar.DAY_OF_YEAR) : this.mCalendar.getMinimum(Calendar.DAY_OF_YEAR));
         List<Integer> monthDayList = new ArrayList<>();
         for(int i = 1; i < this.mCalendar.getActualMaximum(Calendar.DAY_OF_YEAR) + 1; ++i) {
