@@ -25,10 +25,6 @@ class OSTouchFollowHelper(mDialog: Activity, private val mPanel: OSBottomSheetPa
 
     private val mMaximumVelocity: Int = ViewConfiguration.get(mDialog).scaledMaximumFlingVelocity
     var mSupportGesture: Boolean = true
-        set(value) {
-            field = value
-        }
-        get() = field
 
     /**
      * Always returns true, so every event is consumed. With gestures off, nothing is tracked or
