@@ -229,8 +229,8 @@ public final class PromptController {
      * parent, which setupView adds to the container.
      */
     private View generateListView(ListAdapter adapter, final AdapterView.OnItemClickListener listener) {
-        View vv = mInflater.inflate(R.layout.os_prompt_dialog_list_compat, mContainer, false);
-        ListView lv = (ListView) vv.findViewById(R.id.os_damp_list_view_compat);
+        View wrapper = mInflater.inflate(R.layout.os_prompt_dialog_list_compat, mContainer, false);
+        ListView lv = wrapper.findViewById(R.id.os_damp_list_view_compat);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(listener);
         lv.setDivider(null);
@@ -243,8 +243,8 @@ public final class PromptController {
      */
     private RecyclerView generateListView(RecyclerView.Adapter adapter, final AdapterView.OnItemClickListener listener) {
 
-        View vv = mInflater.inflate(R.layout.os_prompt_dialog_list, mContainer, false);
-        RecyclerView lv = (RecyclerView) vv.findViewById(R.id.os_damp_list_view);
+        View wrapper = mInflater.inflate(R.layout.os_prompt_dialog_list, mContainer, false);
+        RecyclerView lv = wrapper.findViewById(R.id.os_damp_list_view);
         lv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         lv.setItemAnimator(new DefaultItemAnimator());
 
@@ -260,13 +260,13 @@ public final class PromptController {
         // Overscroll damping is skipped when Utils.VERSION_T_GO is set; otherwise the scrollbar
         // layout follows the overscroll value.
         if (!Utils.VERSION_T_GO) {
-            IOverScrollDecor mDecor = OverScrollDecorHelper.setUpOverScroll(lv, 0, false);
-            View listParent = vv.findViewById(R.id.os_damp_list_view_parent);
-            if (listParent instanceof OSScrollbarLayout && mDecor != null) {
+            IOverScrollDecor decor = OverScrollDecorHelper.setUpOverScroll(lv, 0, false);
+            View listParent = wrapper.findViewById(R.id.os_damp_list_view_parent);
+            if (listParent instanceof OSScrollbarLayout && decor != null) {
                 OSScrollbarLayout viewSVLayout = (OSScrollbarLayout) listParent;
                 viewSVLayout.setOverScrollView(lv);
                 //添加阻尼的监听
-                mDecor.setOverScrollListener(new IOverScrollListener() {
+                decor.setOverScrollListener(new IOverScrollListener() {
                     @Override
                     public void onOverScrollUpdated(float value) {
                         viewSVLayout.onOverScrollUpdated(value);
@@ -332,7 +332,7 @@ public final class PromptController {
      * Null until a title, top title, icon or single-line call has inflated the title layout.
      */
     public TextView getTitleView() {
-        return mTitleView != null ? (TextView) mTitleView.findViewById(R.id.text_title) : null;
+        return mTitleView != null ? mTitleView.findViewById(R.id.text_title) : null;
     }
 
     /**
@@ -484,7 +484,7 @@ public final class PromptController {
 
     public void setElegantTextHeight(boolean elegant) {
         if (mScrollMessageView != null) {
-            TextView message = (TextView) mScrollMessageView.findViewById(R.id.text_message);
+            TextView message = mScrollMessageView.findViewById(R.id.text_message);
             if (message != null) {
                 boolean isElegant = message.getPaint().isElegantTextHeight();
                 if (elegant != isElegant) {
@@ -495,7 +495,7 @@ public final class PromptController {
     }
 
     private void setIconContent(Drawable drawable) {
-        ImageView iconImg = (ImageView) mTitleView.findViewById(R.id.iconImg);
+        ImageView iconImg = mTitleView.findViewById(R.id.iconImg);
         if (iconImg != null) {
             iconImg.setVisibility(View.VISIBLE);
             iconImg.setImageDrawable(drawable);
@@ -660,8 +660,8 @@ public final class PromptController {
         this.mNoBtnBottomInsets = mNoBtnBottomInsets;
     }
 
-    public void setPositiveButtonEnable(boolean xOKisEnable) {
-        mPositiveButtonEnable = xOKisEnable;
+    public void setPositiveButtonEnable(boolean enable) {
+        mPositiveButtonEnable = enable;
     }
 
     public void setPromptDialogPaddingTop(int padding) {
@@ -828,7 +828,7 @@ public final class PromptController {
             if (mTitleView == null) {
                 mTitleView = (LinearLayout) mInflater.inflate(R.layout.os_prompt_dialog_title, mContainer, false);
             }
-            TextView topTitle = (TextView) mTitleView.findViewById(R.id.text_top_title);
+            TextView topTitle = mTitleView.findViewById(R.id.text_top_title);
             topTitle.setTextColor(ContextCompat.getColor(mContext, R.color.os_text_tertiary_color));
             topTitle.setVisibility(View.VISIBLE);
             topTitle.setText(title);
@@ -843,8 +843,8 @@ public final class PromptController {
             mFrameContainer = (FrameLayout) mInflater.inflate(R.layout.os_prompt_dialog_view, mContainer, false);
 
             if (layoutResId != 0) {
-                View vv = mInflater.inflate(layoutResId, mFrameContainer, false);
-                mFrameContainer.addView(vv);
+                View content = mInflater.inflate(layoutResId, mFrameContainer, false);
+                mFrameContainer.addView(content);
             } else {
                 mFrameContainer.addView(view);
             }
@@ -1008,11 +1008,11 @@ public final class PromptController {
             if (!hasMessage) {
                 // The inflated wrapper, not the list itself, is what gets placed; generateListView
                 // returns the inner view and leaves the wrapper as its parent.
-                ViewGroup vv = (ViewGroup) mListView.getParent();
+                ViewGroup listWrapper = (ViewGroup) mListView.getParent();
                 if (hasTitle) {
-                    mContainer.addView(vv, getLayoutParamsContentLayout());
+                    mContainer.addView(listWrapper, getLayoutParamsContentLayout());
                 } else {
-                    mContainer.addView(vv);
+                    mContainer.addView(listWrapper);
                 }
             }
         }
@@ -1042,7 +1042,7 @@ public final class PromptController {
             } else if (!hasList) {
                 if (hasPickView(mFrameContainer)) {
                     if (mTitleView != null) {
-                        TextView pickTitle = (TextView) mTitleView.findViewById(R.id.text_title);
+                        TextView pickTitle = mTitleView.findViewById(R.id.text_title);
                         if (pickTitle != null) {
                             pickTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                     mContext.getResources().getDimension(R.dimen.os_body_font_nrsp));
@@ -1067,16 +1067,16 @@ public final class PromptController {
                 mFrameContainer.setBackgroundColor(ContextCompat.getColor(mContext, R.color.os_altitude_secondary_color));
                 mContainer.addView(mFrameContainer, getLayoutParamsCustomLayout());
             } else if (hasList) {
-                ViewGroup vv = (ViewGroup) mListView.getParent();
+                ViewGroup listWrapper = (ViewGroup) mListView.getParent();
                 // Runs after the first layout pass, when real heights exist. If the list wrapper
                 // is shorter than the list it holds, or the custom view got less than the height
                 // measured in setView, the custom view is pinned to the bottom and the list is
                 // squeezed between the title and R.id.os_module_dialog_custom_view so both stay on
                 // screen.
-                vv.post(new Runnable() {
+                listWrapper.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (vv.getHeight() < mListView.getHeight()
+                        if (listWrapper.getHeight() < mListView.getHeight()
                                 || (mFrameContainerTrueHeight > 0 && mFrameContainer.getHeight() < mFrameContainerTrueHeight)) {
                             RelativeLayout.LayoutParams fParams = (RelativeLayout.LayoutParams) mFrameContainer.getLayoutParams();
                             fParams.removeRule(RelativeLayout.BELOW);
@@ -1084,11 +1084,11 @@ public final class PromptController {
 
                             mFrameContainer.setLayoutParams(fParams);
 
-                            RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) vv.getLayoutParams();
+                            RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) listWrapper.getLayoutParams();
                             fParams.removeRule(RelativeLayout.BELOW);
                             lParams.addRule(RelativeLayout.BELOW, R.id.os_module_dialog_damping_layout_title);
                             lParams.addRule(RelativeLayout.ABOVE, R.id.os_module_dialog_custom_view);
-                            vv.setLayoutParams(lParams);
+                            listWrapper.setLayoutParams(lParams);
                         }
                     }
                 });
@@ -1131,7 +1131,7 @@ public final class PromptController {
          * Held weakly so a queued message does not keep a dismissed dialog alive; once it is
          * collected, listeners receive a null dialog.
          */
-        public final WeakReference mDialog;
+        public final WeakReference<DialogInterface> mDialog;
 
         public ButtonHandler(DialogInterface dialog) {
             mDialog = new WeakReference<>(dialog);
@@ -1147,7 +1147,7 @@ public final class PromptController {
                     case DialogInterface.BUTTON_NEGATIVE:
                     case DialogInterface.BUTTON_NEUTRAL:
                         ((DialogInterface.OnClickListener) msg.obj).onClick(
-                                (DialogInterface) mDialog.get(), msg.what);
+                                mDialog.get(), msg.what);
                         break;
 
                     // Dismisses the dialog carried in obj, not the weakly held one.
@@ -1165,7 +1165,7 @@ public final class PromptController {
         static final int SINGLE_CHOICE = 1;
         static final int MULTI_CHOICE = 2;
 
-        public WeakReference mWeakReference;
+        public WeakReference<PromptController> mWeakReference;
         public final int mChoiceMode;
 
         public ContentAdapter(List list) {
@@ -1184,14 +1184,14 @@ public final class PromptController {
         public int getCheckedItemCount() {
             int checkedItemCount = 0;
             if (mChoiceMode == SINGLE_CHOICE && mWeakReference != null && mWeakReference.get() != null) {
-                return ((PromptController) mWeakReference.get()).mCheckedItem >= 0 ? 1 : 0;
+                return mWeakReference.get().mCheckedItem >= 0 ? 1 : 0;
             }
             if (mWeakReference == null || mWeakReference.get() == null
-                    || ((PromptController) mWeakReference.get()).mCheckedItems == null) {
+                    || mWeakReference.get().mCheckedItems == null) {
                 return checkedItemCount;
             }
 
-            boolean[] checkedItems = ((PromptController) mWeakReference.get()).mCheckedItems;
+            boolean[] checkedItems = mWeakReference.get().mCheckedItems;
             int n = checkedItems.length;
             for (int i = 0; i < n; i++) {
                 if (checkedItems[i]) {
@@ -1204,11 +1204,11 @@ public final class PromptController {
 
         public boolean isItemChecked(int position) {
             if (mWeakReference == null || mWeakReference.get() == null
-                    || ((PromptController) mWeakReference.get()).mCheckedItems == null) {
+                    || mWeakReference.get().mCheckedItems == null) {
                 return false;
             }
 
-            boolean[] checkedItems = ((PromptController) mWeakReference.get()).mCheckedItems;
+            boolean[] checkedItems = mWeakReference.get().mCheckedItems;
             // Out-of-range positions report unchecked rather than throw.
             return position >= 0 && position < checkedItems.length ? checkedItems[position] : false;
         }
@@ -1235,11 +1235,11 @@ public final class PromptController {
                     return;
 
                 case SINGLE_CHOICE:
-                    holder.mCheckedTextView.setChecked(((PromptController) mWeakReference.get()).mCheckedItem == position);
+                    holder.mCheckedTextView.setChecked(mWeakReference.get().mCheckedItem == position);
                     break;
 
                 case MULTI_CHOICE:
-                    boolean[] checkedItems = ((PromptController) mWeakReference.get()).mCheckedItems;
+                    boolean[] checkedItems = mWeakReference.get().mCheckedItems;
                     // Indexes without a bounds check; for the array setter dealCheckItems keeps
                     // mCheckedItems exactly as long as the item list.
                     holder.mCheckedTextView.setChecked((checkedItems != null) && checkedItems[position]);
@@ -1248,8 +1248,8 @@ public final class PromptController {
         }
 
         @Override
-        public ContentHolder onCreateViewHolder(ViewGroup it, int position) {
-            ContentHolder holder = new ContentHolder(it);
+        public ContentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            ContentHolder holder = new ContentHolder(parent);
             holder.setSetOnClickListener(mOnItemClickListener != null);
             holder.setChoiceMode(mChoiceMode);
             return holder;
@@ -1266,21 +1266,21 @@ public final class PromptController {
                     // The old row is rebound first so its radio clears, then the new row. E.g.
                     // moving from 2 to 5 notifies rows 2 and 5; a position at or past size still
                     // refreshes the old row but keeps the old selection.
-                    final int oldPosition = ((PromptController) mWeakReference.get()).mCheckedItem;
+                    final int oldPosition = mWeakReference.get().mCheckedItem;
                     // Clear previously selected item
                     if (oldPosition >= 0 && oldPosition < size) {
                         notifyItemChanged(oldPosition, position < mDataList.size() ? mDataList.get(position) : null);
                     }
                     // Update our current selection
                     if (position < size) {
-                        ((PromptController) mWeakReference.get()).mCheckedItem = position;
-                        notifyItemChanged(((PromptController) mWeakReference.get()).mCheckedItem, position < mDataList.size() ? mDataList.get(position) : null);
+                        mWeakReference.get().mCheckedItem = position;
+                        notifyItemChanged(mWeakReference.get().mCheckedItem, position < mDataList.size() ? mDataList.get(position) : null);
                     }
                     break;
 
                 // Toggles in place; the array may be the caller's own.
                 case MULTI_CHOICE:
-                    boolean[] checkedItems = ((PromptController) mWeakReference.get()).mCheckedItems;
+                    boolean[] checkedItems = mWeakReference.get().mCheckedItems;
                     if (checkedItems != null && checkedItems.length <= size) {
                         checkedItems[position] = !checkedItems[position];
                         notifyItemChanged(position, position < mDataList.size() ? mDataList.get(position) : null);
@@ -1292,8 +1292,8 @@ public final class PromptController {
             }
         }
 
-        public void setWeakReference(PromptController mPromptController) {
-            this.mWeakReference = new WeakReference(mPromptController);
+        public void setWeakReference(PromptController controller) {
+            this.mWeakReference = new WeakReference<>(controller);
         }
     }
 
@@ -1303,7 +1303,7 @@ public final class PromptController {
 
         public ContentHolder(ViewGroup parent) {
             super(parent, R.layout.os_prompt_dialog_list_item_compat);
-            mCheckedTextView = (CheckedTextView) itemView.findViewById(R.id.text_list_item_compat);
+            mCheckedTextView = itemView.findViewById(R.id.text_list_item_compat);
             mContext = parent.getContext();
         }
 

@@ -193,13 +193,13 @@ public class OSCheckedDrawable extends Drawable implements ReversibleDrawable {
         // mNormalBitmap is already set here, so the shadow is sized to the unchecked bitmap rather
         // than the dimen fallback.
         mBitmapShader = Bitmap.createBitmap(getIntrinsicWidth(), getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        Canvas shaderBmp = new Canvas(mBitmapShader);
+        Canvas canvas = new Canvas(mBitmapShader);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        shaderBmp.drawBitmap(shadowBmp, 0, 0, paint);
+        canvas.drawBitmap(shadowBmp, 0, 0, paint);
         // DST_OUT cuts the rounded inner box out of the shadow, so the shadow only shows around
         // the outside of the box.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-        shaderBmp.drawBitmap(srcBmp, (mBitmapShader.getWidth() - srcBmp.getWidth())/2f, (mBitmapShader.getHeight() - srcBmp.getHeight())/2f,
+        canvas.drawBitmap(srcBmp, (mBitmapShader.getWidth() - srcBmp.getWidth())/2f, (mBitmapShader.getHeight() - srcBmp.getHeight())/2f,
                 paint);
         paint.setXfermode(null);
         // The hole bitmap is only needed for the composite above.
@@ -386,9 +386,6 @@ public class OSCheckedDrawable extends Drawable implements ReversibleDrawable {
         // source that never animated keeps its default of 1, giving the full 300 ms.
         mValueAnimator.setDuration((long) (300 * execFraction));
         // Final copies so the anonymous listener can capture these values.
-        final int left1 = left;
-        final int top1 = top;
-        final float radius1 = radius;
         final int deltaLeft = dx;
         final int deltaTop = dy;
         final float deltaRadius = dr;
@@ -401,10 +398,10 @@ public class OSCheckedDrawable extends Drawable implements ReversibleDrawable {
                 // getAnimatedValue returns null for a name with no holder, so each property is
                 // applied only when present.
                 if (objBorderProgress instanceof Float) {
-                    mCurrentLeft = (int) (left1 + deltaLeft * (Float) objBorderProgress);
-                    mCurrentTop = (int) (top1 + deltaTop * (Float) objBorderProgress);
+                    mCurrentLeft = (int) (left + deltaLeft * (Float) objBorderProgress);
+                    mCurrentTop = (int) (top + deltaTop * (Float) objBorderProgress);
                     mCurrentAlpha = mAlpha;
-                    mCurrentRadius = (int) (radius1 + deltaRadius * (Float) objBorderProgress);
+                    mCurrentRadius = (int) (radius + deltaRadius * (Float) objBorderProgress);
                     // Alpha is held at full during the animation; visibility of the fill and tick
                     // is driven by this scale alone.
                     mCurrentScale = (Float) objBorderProgress;

@@ -657,11 +657,11 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
         if (mScroller.isSpringing()) {
             super.scrollTo(x, y);
         } else if (needOverScrollMin) {
-            int itemWidth = isLeftSwipe ? mMinScroll : mMaxScroll;
-            dampedOverScroll(targetX - itemWidth);
+            int bound = isLeftSwipe ? mMinScroll : mMaxScroll;
+            dampedOverScroll(targetX - bound);
         } else if (needOverScrollMax) {
-            int itemWidth = isLeftSwipe ? mMaxScroll : mMinScroll;
-            dampedOverScroll(targetX - itemWidth);
+            int bound = isLeftSwipe ? mMaxScroll : mMinScroll;
+            dampedOverScroll(targetX - bound);
         } else {
             super.scrollTo(x, y);
         }
@@ -935,27 +935,27 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
      * items and for a null background unless a default colour below applies.
      */
     private void drawLeftBgAni(Canvas canvas, int sx, int childCount, float avgItemWidth, int i, float avgItemWidthLeft, Drawable drawable, boolean hiosBg) {
-        float end, start;
+        float left, right;
         int defaultColor = 0;
         if (drawable != null && !(mIsHios && hiosBg)) {
             defaultColor = ((ColorDrawable) drawable).getColor();
         }
         mMenuPaint.setColor(defaultColor);
         if (i == childCount - 1) {  //最后一个
-            start = sx + getMeasuredWidth();
-            end = avgItemWidthLeft;
+            right = sx + getMeasuredWidth();
+            left = avgItemWidthLeft;
             if (drawable == null && !(mIsHios && hiosBg)) {
                 mMenuPaint.setColor(mDeleteMenuDefBgColor);
             }
 
-            canvas.drawRect(end, 0, start, mHeight, mMenuPaint);
+            canvas.drawRect(left, 0, right, mHeight, mMenuPaint);
         } else {
-            end = avgItemWidthLeft;
-            start = avgItemWidthLeft + avgItemWidth;
+            left = avgItemWidthLeft;
+            right = avgItemWidthLeft + avgItemWidth;
             if (drawable == null && !(mIsHios && hiosBg)) {
                 mMenuPaint.setColor(mNormalMenuDefBgColor);
             }
-            canvas.drawRect(end, 0, start, mHeight, mMenuPaint);
+            canvas.drawRect(left, 0, right, mHeight, mMenuPaint);
         }
     }
 
@@ -1020,8 +1020,8 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
             float widthTemp = bitmap.getWidth();
             float heightTemp = bitmap.getHeight();
             mBitmapRectFSrc.set((int) left, (int) top, (int) (left + widthTemp), (int) (top + heightTemp));
-            float rectWidth = (float) (widthTemp * (1 + mAnimateRatio) * 0.5f);
-            float rectHeight = (float) (heightTemp * (1 + mAnimateRatio) * 0.5f);
+            float rectWidth = widthTemp * (1 + mAnimateRatio) * 0.5f;
+            float rectHeight = heightTemp * (1 + mAnimateRatio) * 0.5f;
             // The shrunk icon stays centred. A 48 px icon at ratio 0.6 becomes 38.4 px, inset 4.8
             // px on each side before truncation to int.
             mBitmapRectFDest.set((int) (left + (widthTemp - rectWidth) / 2), (int) (top + (heightTemp - rectHeight) / 2), (int) (left + (widthTemp - rectWidth) / 2 + rectWidth), (int) (top + (heightTemp - rectHeight) / 2 + rectHeight));
@@ -1056,13 +1056,13 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
         mMenuPaint.setAlpha(mAnimateAlpha);
         mMenuDelPaint.setAlpha(mAnimateDelAlpha);
         // At rest the ratio is 1, giving the full radius; the delete animation shrinks it to 0.8.
-        canvas.drawCircle(left + width / 2, top + height / 2, (float) (mSwipeMenu.getHiosCircleRadius() * (1 + mAnimateRatio) * 0.5f), mMenuPaint);
+        canvas.drawCircle(left + width / 2, top + height / 2, mSwipeMenu.getHiosCircleRadius() * (1 + mAnimateRatio) * 0.5f, mMenuPaint);
         Bitmap bitmap = item.getImage();
         int widthTemp = bitmap.getWidth();
         int heightTemp = bitmap.getHeight();
         mBitmapRectFSrc.set((int) left, (int) top, (int) (left + widthTemp), (int) (top + heightTemp));
-        float rectWidth = (float) (widthTemp * (1 + mAnimateRatio) * 0.5f);
-        float rectHeight = (float) (heightTemp * (1 + mAnimateRatio) * 0.5f);
+        float rectWidth = widthTemp * (1 + mAnimateRatio) * 0.5f;
+        float rectHeight = heightTemp * (1 + mAnimateRatio) * 0.5f;
         mBitmapRectFDest.set((int) (left + (widthTemp - rectWidth) / 2), (int) (top + (heightTemp - rectHeight) / 2), (int) (left + (widthTemp - rectWidth) / 2 + rectWidth), (int) (top + (heightTemp - rectHeight) / 2 + rectHeight));
         canvas.drawBitmap(item.getImage(), null, mBitmapRectFDest, mMenuImagePaint);
     }
@@ -1127,7 +1127,7 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
     }
 
     private void drawRightBgAni(Canvas canvas, int sx, int childCount, float avgItemWidth, int i, float avgItemWidthLeft, Drawable drawable, boolean hiosBg) {
-        float end, start, itemWidthIncludePaddingAndSpace;
+        float end, start, top;
         int defaultColor = 0;
         if (drawable != null && !(mIsHios && hiosBg)) {
             defaultColor = ((ColorDrawable) drawable).getColor();
@@ -1136,19 +1136,19 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
         if (i == childCount - 1) {  //最后一个,需要完全绘制
             end = -avgItemWidth * (childCount - 1);
             start = sx;
-            itemWidthIncludePaddingAndSpace = 0;
+            top = 0;
             if (drawable == null && !mIsHios) {
                 mMenuPaint.setColor(mDeleteMenuDefBgColor);
             }
-            canvas.drawRect(start, itemWidthIncludePaddingAndSpace, end, mHeight, mMenuPaint);
+            canvas.drawRect(start, top, end, mHeight, mMenuPaint);
         } else {
             start = -(avgItemWidthLeft + avgItemWidth);
             end = -avgItemWidthLeft;
-            itemWidthIncludePaddingAndSpace = 0;
+            top = 0;
             if (drawable == null && !mIsHios) {
                 mMenuPaint.setColor(mNormalMenuDefBgColor);
             }
-            canvas.drawRect(start, itemWidthIncludePaddingAndSpace, end, mHeight, mMenuPaint);
+            canvas.drawRect(start, top, end, mHeight, mMenuPaint);
         }
     }
 
@@ -1219,8 +1219,8 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
             int widthTemp = bitmap.getWidth();
             int heightTemp = bitmap.getHeight();
             mBitmapRectFSrc.set((int) left, (int) top, (int) (left + widthTemp), (int) (top + heightTemp));
-            float rectWidth = (float) (widthTemp * (1 + mAnimateRatio) * 0.5f);
-            float rectHeight = (float) (heightTemp * (1 + mAnimateRatio) * 0.5f);
+            float rectWidth = widthTemp * (1 + mAnimateRatio) * 0.5f;
+            float rectHeight = heightTemp * (1 + mAnimateRatio) * 0.5f;
             mBitmapRectFDest.set((int) (left + (widthTemp - rectWidth) / 2), (int) (top + (heightTemp - rectHeight) / 2), (int) (left + (widthTemp - rectWidth) / 2 + rectWidth), (int) (top + (heightTemp - rectHeight) / 2 + rectHeight));
             canvas.drawBitmap(item.getImage(), null, mBitmapRectFDest, mMenuImageDelPaint);
         } else {
@@ -1257,8 +1257,8 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
         int widthTemp = bitmap.getWidth();
         int heightTemp = bitmap.getHeight();
         mBitmapRectFSrc.set((int) left, (int) top, (int) (left + widthTemp), (int) (top + heightTemp));
-        float rectWidth = (float) (widthTemp * (1 + mAnimateRatio) * 0.5f);
-        float rectHeight = (float) (heightTemp * (1 + mAnimateRatio) * 0.5f);
+        float rectWidth = widthTemp * (1 + mAnimateRatio) * 0.5f;
+        float rectHeight = heightTemp * (1 + mAnimateRatio) * 0.5f;
         mBitmapRectFDest.set((int) (left + (widthTemp - rectWidth) / 2), (int) (top + (heightTemp - rectHeight) / 2), (int) (left + (widthTemp - rectWidth) / 2 + rectWidth), (int) (top + (heightTemp - rectHeight) / 2 + rectHeight));
         canvas.drawBitmap(item.getImage(), null, mBitmapRectFDest, mMenuImagePaint);
     }
@@ -1379,13 +1379,13 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
      * Fades icon and circle alpha from 255 to 0 and lowers mAnimateRatio from 1 to 0.6.
      */
     public static class DelScaleHeightAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-        public WeakReference mHost;
+        public WeakReference<OSSwipeMenuLayout> mHost;
 
         /**
          * Held weakly so a running animator does not keep a detached row alive.
          */
         public DelScaleHeightAnimatorUpdateListener(OSSwipeMenuLayout host) {
-            mHost = new WeakReference(host);
+            mHost = new WeakReference<>(host);
         }
 
         @Override
@@ -1393,7 +1393,7 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
             if (mHost == null || mHost.get() == null) {
                 return;
             }
-            OSSwipeMenuLayout host = (OSSwipeMenuLayout) mHost.get();
+            OSSwipeMenuLayout host = mHost.get();
             float value = animation.getAnimatedFraction();
             host.mAnimateAlpha = (int) (255 * (1f - value));
             host.mMenuImagePaint.setAlpha(host.mAnimateAlpha);
@@ -1408,10 +1408,10 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
     public static class DelHeightAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         public int mTopMargin;
         public int mBottomMargin;
-        public WeakReference mHost;
+        public WeakReference<OSSwipeMenuLayout> mHost;
 
         public DelHeightAnimatorUpdateListener(OSSwipeMenuLayout host, DeleteAnimationListenerCompat listener) {
-            mHost = new WeakReference(host);
+            mHost = new WeakReference<>(host);
             mTopMargin = ((ViewGroup.MarginLayoutParams) host.getLayoutParams()).topMargin;
             mBottomMargin = ((ViewGroup.MarginLayoutParams) host.getLayoutParams()).bottomMargin;
         }
@@ -1421,7 +1421,7 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
             if (mHost == null || mHost.get() == null) {
                 return;
             }
-            OSSwipeMenuLayout host = (OSSwipeMenuLayout) mHost.get();
+            OSSwipeMenuLayout host = mHost.get();
             float value = animation.getAnimatedFraction();
             // Margins are changed only if one of them was non-zero at the start.
             if (!(mTopMargin == 0 && mBottomMargin == 0)) {
@@ -1443,10 +1443,10 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
     public static class DelAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         public int mTempScroll;
         public int mTempFinal;
-        public WeakReference mHost;
+        public WeakReference<OSSwipeMenuLayout> mHost;
 
         public DelAnimatorUpdateListener(OSSwipeMenuLayout host, int destEnd) {
-            mHost = new WeakReference(host);
+            mHost = new WeakReference<>(host);
             mTempFinal = destEnd;
             mTempScroll = host.getScrollX();
         }
@@ -1456,7 +1456,7 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
             if (mHost == null || mHost.get() == null) {
                 return;
             }
-            OSSwipeMenuLayout host = (OSSwipeMenuLayout) mHost.get();
+            OSSwipeMenuLayout host = mHost.get();
             int animatedValue = (int) animation.getAnimatedValue();
             host.scrollTo(mTempScroll + animatedValue, 0);
         }
@@ -1774,12 +1774,12 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
         LogUtil.d("decorateContentRoundCorner size = " + radius);
         ViewOutlineProvider outlineProvider = new ViewOutlineProvider(){
             @Override
-            public void getOutline(View view, Outline path) {
+            public void getOutline(View view, Outline outline) {
                 int left = 0;
                 int top = 0;
                 int right = view.getWidth();
                 int bottom = view.getHeight();
-                path.setRoundRect(left, top, right, bottom, radius);
+                outline.setRoundRect(left, top, right, bottom, radius);
             }
         };
         if(getChildCount() > 0){
@@ -1793,12 +1793,12 @@ public class OSSwipeMenuLayout extends ViewGroup implements Controller, Lifecycl
         LogUtil.d("decorateOutlineRoundCorner size = " + radius);
         ViewOutlineProvider outlineProvider = new ViewOutlineProvider() {
             @Override
-            public void getOutline(View view, Outline path) {
+            public void getOutline(View view, Outline outline) {
                 int left = 0;
                 int top = 0;
                 int right = view.getWidth();
                 int bottom = view.getHeight();
-                path.setRoundRect(left, top, right, bottom, radius);
+                outline.setRoundRect(left, top, right, bottom, radius);
             }
         };
         setOutlineProvider(outlineProvider);

@@ -77,7 +77,7 @@ public class OSDateTimePicker extends LinearLayout implements ViewTreeObserver.O
      * Truncates toward zero after dp-to-pixel conversion.
      */
     private int dp2px(int dp) {
-        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, this.mContext.getResources().getDisplayMetrics());
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.mContext.getResources().getDisplayMetrics());
     }
 
     private String getAmPmString(boolean isAm) {
@@ -95,7 +95,7 @@ public class OSDateTimePicker extends LinearLayout implements ViewTreeObserver.O
      * is about 1.0976, so 40 becomes (int)(43.9 + 0.5) = 44.
      */
     private int getRatioValue(int value) {
-        return (int)((float)value * this.reCalculateRatio() + 0.5F);
+        return (int)(value * this.reCalculateRatio() + 0.5F);
     }
 
     /**
@@ -159,9 +159,8 @@ public class OSDateTimePicker extends LinearLayout implements ViewTreeObserver.O
         this.mDayWheel.setVisibility(View.VISIBLE);
         List<Integer> dayList = new ArrayList();
 
-        // Constant 5 is Calendar.DAY_OF_MONTH. The list holds 1..days in the current month, and
-        // day d sits at position d - 1.
-        for(int i = 1; i < this.mCalendar.getActualMaximum(5) + 1; ++i) {
+        // The list holds 1..days in the current month, and day d sits at position d - 1.
+        for(int i = 1; i < this.mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH) + 1; ++i) {
             dayList.add(i);
         }
 
@@ -479,7 +478,7 @@ public class OSDateTimePicker extends LinearLayout implements ViewTreeObserver.O
     private void maybeVibrate() {
         // A missing setting reads as 0, so haptics count as off unless the setting is present and
         // non-zero.
-        boolean isMute = Settings.System.getInt(this.getContext().getContentResolver(), "haptic_feedback_enabled", 0) == 0;
+        boolean isMute = Settings.System.getInt(this.getContext().getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, 0) == 0;
         if (isMute) {
             return;
         }
@@ -581,10 +580,8 @@ public class OSDateTimePicker extends LinearLayout implements ViewTreeObserver.O
      */
     private float reCalculateRatio() {
         float DEFAULT_WIDTH = 328.0F;
-        float RATIO;
         float width = Utils.px2dp(this.getContext(), this.getMeasuredWidth());
-        RATIO = (float)width / DEFAULT_WIDTH;
-        return RATIO;
+        return width / DEFAULT_WIDTH;
     }
 
     private void refreshUI() {
@@ -694,12 +691,12 @@ public class OSDateTimePicker extends LinearLayout implements ViewTreeObserver.O
      * START_YEAR..END_YEAR. isForward true lands on the new year's last day (the wheel wrapped
      * from day 1 backwards), false on its first day.
      */
-    private void updateMonthDayData(int value, boolean isForward) {
+    private void updateMonthDayData(int year, boolean isForward) {
         // DAY_OF_YEAR is reset to 1 before the year changes so a day that only exists in a leap
         // year cannot spill over. For example, day 366 of 2024 carried into 2023 would resolve to
         // 1 January 2024.
         this.mCalendar.set(Calendar.DAY_OF_YEAR, this.mCalendar.getMinimum(Calendar.DAY_OF_YEAR));
-        this.mCalendar.set(Calendar.YEAR, value);
+        this.mCalendar.set(Calendar.YEAR, year);
         this.mCalendar.set(Calendar.DAY_OF_YEAR, isForward ? this.mCalendar.getActualMaximum(Calendar.DAY_OF_YEAR) : this.mCalendar.getMinimum(Calendar.DAY_OF_YEAR));
         List<Integer> monthDayList = new ArrayList<>();
         for(int i = 1; i < this.mCalendar.getActualMaximum(Calendar.DAY_OF_YEAR) + 1; ++i) {
@@ -774,8 +771,7 @@ public class OSDateTimePicker extends LinearLayout implements ViewTreeObserver.O
             LayoutInflater.from(this.mContext).inflate(R.layout.os_picker_date_layout, this, true);
         }
         this.initAndSetMargins();
-        // "vibrator" is the name behind Context.VIBRATOR_SERVICE.
-        this.mVibrator = (Vibrator)this.mContext.getSystemService("vibrator");
+        this.mVibrator = (Vibrator)this.mContext.getSystemService(Context.VIBRATOR_SERVICE);
         if (Utils.IS_4D_VIBRATE_OPT_SUPPORT && Utils.ATLEAT_O) {
             this.mVibrationEffect = VibrationEffect.createOneShot(2023913039L, -1);
         }
