@@ -19,12 +19,12 @@ public class RectBoxProtoTest {
 
     @Test
     public void resultRoundTripsWithBoxesAndLabels() throws Exception {
-        byte[] bytes = RectBoxProto$WallpaperResult.newBuilder()
+        byte[] bytes = RectBoxProto.WallpaperResult.newBuilder()
                 .addRectbox(box(0.1f, 0.2f, 0.5f, 0.6f)).addLabel(0)
                 .addRectbox(box(0.4f, 0.3f, 0.9f, 0.95f)).addLabel(1)
                 .build().toByteArray();
 
-        RectBoxProto$WallpaperResult parsed = RectBoxProto$WallpaperResult.parseFrom(bytes);
+        RectBoxProto.WallpaperResult parsed = RectBoxProto.WallpaperResult.parseFrom(bytes);
 
         assertEquals(2, parsed.getRectboxCount());
         assertEquals(0.4f, parsed.getRectbox(1).getLeft(), 0f);
@@ -35,11 +35,11 @@ public class RectBoxProtoTest {
 
     @Test
     public void boxMissingASideIsRefused() {
-        RectBoxProto$WallpaperResult.Builder result = RectBoxProto$WallpaperResult.newBuilder()
+        RectBoxProto.WallpaperResult.Builder result = RectBoxProto.WallpaperResult.newBuilder()
                 .addRectbox(RectBoxProto$RectBox.newBuilder().setLeft(0.1f).setTop(0.2f).setRight(0.5f).buildPartial());
 
         assertThrows(UninitializedMessageException.class, result::build);
         byte[] bytes = result.buildPartial().toByteArray();
-        assertThrows(InvalidProtocolBufferException.class, () -> RectBoxProto$WallpaperResult.parseFrom(bytes));
+        assertThrows(InvalidProtocolBufferException.class, () -> RectBoxProto.WallpaperResult.parseFrom(bytes));
     }
 }

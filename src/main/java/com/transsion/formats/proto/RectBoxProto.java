@@ -15,126 +15,131 @@ import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.List;
 
-public final class RectBoxProto$WallpaperResult extends GeneratedMessageLite<RectBoxProto$WallpaperResult, RectBoxProto$WallpaperResult.Builder> implements RectBoxProto$WallpaperResultOrBuilder {
-    public static final RectBoxProto$WallpaperResult DEFAULT_INSTANCE;
-    public static volatile Parser<RectBoxProto$WallpaperResult> PARSER = null;
+/**
+ * The protocol-buffer (lite) messages of a wallpaper's detection result: a {@link WallpaperResult}
+ * holds the detected boxes and their labels.
+ */
+public final class RectBoxProto {
+public static final class WallpaperResult extends GeneratedMessageLite<WallpaperResult, WallpaperResult.Builder> implements RectBoxProto$WallpaperResultOrBuilder {
+    public static final WallpaperResult DEFAULT_INSTANCE;
+    public static volatile Parser<WallpaperResult> PARSER = null;
     public byte memoizedIsInitialized = 2;
     public Internal.ProtobufList<RectBoxProto$RectBox> rectbox_ = GeneratedMessageLite.emptyProtobufList();
     public Internal.IntList label_ = GeneratedMessageLite.emptyIntList();
 
-    private RectBoxProto$WallpaperResult() {
+    private WallpaperResult() {
     }
 
-    public static final class Builder extends GeneratedMessageLite.Builder<RectBoxProto$WallpaperResult, Builder> implements RectBoxProto$WallpaperResultOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<WallpaperResult, Builder> implements RectBoxProto$WallpaperResultOrBuilder {
         private Builder() {
-            super(RectBoxProto$WallpaperResult.DEFAULT_INSTANCE);
+            super(WallpaperResult.DEFAULT_INSTANCE);
         }
 
         @Override
         public List<RectBoxProto$RectBox> getRectboxList() {
-            return Collections.unmodifiableList(((RectBoxProto$WallpaperResult) this.instance).getRectboxList());
+            return Collections.unmodifiableList(((WallpaperResult) this.instance).getRectboxList());
         }
 
         @Override
         public int getRectboxCount() {
-            return ((RectBoxProto$WallpaperResult) this.instance).getRectboxCount();
+            return ((WallpaperResult) this.instance).getRectboxCount();
         }
 
         public Builder clearRectbox() {
             copyOnWrite();
-            ((RectBoxProto$WallpaperResult) this.instance).clearRectbox();
+            ((WallpaperResult) this.instance).clearRectbox();
             return this;
         }
 
         @Override
         public RectBoxProto$RectBox getRectbox(int index) {
-            return ((RectBoxProto$WallpaperResult) this.instance).getRectbox(index);
+            return ((WallpaperResult) this.instance).getRectbox(index);
         }
 
         public Builder addAllRectbox(Iterable<? extends RectBoxProto$RectBox> values) {
             copyOnWrite();
-            ((RectBoxProto$WallpaperResult) this.instance).addAllRectbox(values);
+            ((WallpaperResult) this.instance).addAllRectbox(values);
             return this;
         }
 
         public Builder setRectbox(int index, RectBoxProto$RectBox value) {
             copyOnWrite();
-            ((RectBoxProto$WallpaperResult) this.instance).setRectbox(index, value);
+            ((WallpaperResult) this.instance).setRectbox(index, value);
             return this;
         }
 
         public Builder setRectbox(int index, RectBoxProto$RectBox.Builder builderForValue) {
             copyOnWrite();
-            ((RectBoxProto$WallpaperResult) this.instance).setRectbox(index, (RectBoxProto$RectBox) builderForValue.build());
+            ((WallpaperResult) this.instance).setRectbox(index, (RectBoxProto$RectBox) builderForValue.build());
             return this;
         }
 
         public Builder addRectbox(RectBoxProto$RectBox value) {
             copyOnWrite();
-            ((RectBoxProto$WallpaperResult) this.instance).addRectbox(value);
+            ((WallpaperResult) this.instance).addRectbox(value);
             return this;
         }
 
         public Builder addRectbox(int index, RectBoxProto$RectBox value) {
             copyOnWrite();
-            ((RectBoxProto$WallpaperResult) this.instance).addRectbox(index, value);
+            ((WallpaperResult) this.instance).addRectbox(index, value);
             return this;
         }
 
         public Builder addRectbox(RectBoxProto$RectBox.Builder builderForValue) {
             copyOnWrite();
-            ((RectBoxProto$WallpaperResult) this.instance).addRectbox((RectBoxProto$RectBox) builderForValue.build());
+            ((WallpaperResult) this.instance).addRectbox((RectBoxProto$RectBox) builderForValue.build());
             return this;
         }
 
         public Builder addRectbox(int index, RectBoxProto$RectBox.Builder builderForValue) {
             copyOnWrite();
-            ((RectBoxProto$WallpaperResult) this.instance).addRectbox(index, (RectBoxProto$RectBox) builderForValue.build());
+            ((WallpaperResult) this.instance).addRectbox(index, (RectBoxProto$RectBox) builderForValue.build());
             return this;
         }
 
         public Builder removeRectbox(int index) {
             copyOnWrite();
-            ((RectBoxProto$WallpaperResult) this.instance).removeRectbox(index);
+            ((WallpaperResult) this.instance).removeRectbox(index);
             return this;
         }
 
         @Override
         public List<Integer> getLabelList() {
-            return Collections.unmodifiableList(((RectBoxProto$WallpaperResult) this.instance).getLabelList());
+            return Collections.unmodifiableList(((WallpaperResult) this.instance).getLabelList());
         }
 
         @Override
         public int getLabelCount() {
-            return ((RectBoxProto$WallpaperResult) this.instance).getLabelCount();
+            return ((WallpaperResult) this.instance).getLabelCount();
         }
 
         public Builder clearLabel() {
             copyOnWrite();
-            ((RectBoxProto$WallpaperResult) this.instance).clearLabel();
+            ((WallpaperResult) this.instance).clearLabel();
             return this;
         }
 
         @Override
         public int getLabel(int index) {
-            return ((RectBoxProto$WallpaperResult) this.instance).getLabel(index);
+            return ((WallpaperResult) this.instance).getLabel(index);
         }
 
         public Builder setLabel(int index, int value) {
             copyOnWrite();
-            ((RectBoxProto$WallpaperResult) this.instance).setLabel(index, value);
+            ((WallpaperResult) this.instance).setLabel(index, value);
             return this;
         }
 
         public Builder addLabel(int value) {
             copyOnWrite();
-            ((RectBoxProto$WallpaperResult) this.instance).addLabel(value);
+            ((WallpaperResult) this.instance).addLabel(value);
             return this;
         }
 
         public Builder addAllLabel(Iterable<? extends Integer> values) {
             copyOnWrite();
-            ((RectBoxProto$WallpaperResult) this.instance).addAllLabel(values);
+            ((WallpaperResult) this.instance).addAllLabel(values);
             return this;
         }
     }
@@ -251,59 +256,59 @@ public final class RectBoxProto$WallpaperResult extends GeneratedMessageLite<Rec
         this.label_ = GeneratedMessageLite.emptyIntList();
     }
 
-    public static RectBoxProto$WallpaperResult parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-        return (RectBoxProto$WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+    public static WallpaperResult parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
+        return (WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static RectBoxProto$WallpaperResult parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (RectBoxProto$WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+    public static WallpaperResult parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return (WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static RectBoxProto$WallpaperResult parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return (RectBoxProto$WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+    public static WallpaperResult parseFrom(ByteString data) throws InvalidProtocolBufferException {
+        return (WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static RectBoxProto$WallpaperResult parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (RectBoxProto$WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+    public static WallpaperResult parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return (WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static RectBoxProto$WallpaperResult parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (RectBoxProto$WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+    public static WallpaperResult parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return (WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static RectBoxProto$WallpaperResult parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (RectBoxProto$WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+    public static WallpaperResult parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return (WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static RectBoxProto$WallpaperResult parseFrom(InputStream input) throws IOException {
-        return (RectBoxProto$WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+    public static WallpaperResult parseFrom(InputStream input) throws IOException {
+        return (WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static RectBoxProto$WallpaperResult parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (RectBoxProto$WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    public static WallpaperResult parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        return (WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static RectBoxProto$WallpaperResult parseDelimitedFrom(InputStream input) throws IOException {
-        return (RectBoxProto$WallpaperResult) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    public static WallpaperResult parseDelimitedFrom(InputStream input) throws IOException {
+        return (WallpaperResult) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static RectBoxProto$WallpaperResult parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (RectBoxProto$WallpaperResult) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    public static WallpaperResult parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        return (WallpaperResult) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static RectBoxProto$WallpaperResult parseFrom(CodedInputStream input) throws IOException {
-        return (RectBoxProto$WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+    public static WallpaperResult parseFrom(CodedInputStream input) throws IOException {
+        return (WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static RectBoxProto$WallpaperResult parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (RectBoxProto$WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    public static WallpaperResult parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        return (WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Builder newBuilder() {
         return DEFAULT_INSTANCE.createBuilder();
     }
 
-    public static Builder newBuilder(RectBoxProto$WallpaperResult prototype) {
+    public static Builder newBuilder(WallpaperResult prototype) {
         return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
@@ -311,7 +316,7 @@ public final class RectBoxProto$WallpaperResult extends GeneratedMessageLite<Rec
     public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
-                return new RectBoxProto$WallpaperResult();
+                return new WallpaperResult();
             case NEW_BUILDER:
                 return new Builder();
             case BUILD_MESSAGE_INFO:
@@ -321,9 +326,9 @@ public final class RectBoxProto$WallpaperResult extends GeneratedMessageLite<Rec
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
                 // Lazily create the parser with double-checked locking
-                Parser<RectBoxProto$WallpaperResult> tmpPARSER = PARSER;
+                Parser<WallpaperResult> tmpPARSER = PARSER;
                 if (tmpPARSER == null) {
-                    synchronized (RectBoxProto$WallpaperResult.class) {
+                    synchronized (WallpaperResult.class) {
                         tmpPARSER = PARSER;
                         if (tmpPARSER == null) {
                             tmpPARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
@@ -343,16 +348,17 @@ public final class RectBoxProto$WallpaperResult extends GeneratedMessageLite<Rec
     }
 
     static {
-        RectBoxProto$WallpaperResult defaultInstance = new RectBoxProto$WallpaperResult();
+        WallpaperResult defaultInstance = new WallpaperResult();
         DEFAULT_INSTANCE = defaultInstance;
-        GeneratedMessageLite.registerDefaultInstance(RectBoxProto$WallpaperResult.class, defaultInstance);
+        GeneratedMessageLite.registerDefaultInstance(WallpaperResult.class, defaultInstance);
     }
 
-    public static RectBoxProto$WallpaperResult getDefaultInstance() {
+    public static WallpaperResult getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
-    public static Parser<RectBoxProto$WallpaperResult> parser() {
+    public static Parser<WallpaperResult> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
+}
 }
