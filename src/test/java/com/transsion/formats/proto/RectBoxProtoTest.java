@@ -13,8 +13,8 @@ import org.junit.Test;
  * required side neither builds nor parses.
  */
 public class RectBoxProtoTest {
-    private static RectBoxProto$RectBox.Builder box(float left, float top, float right, float bottom) {
-        return RectBoxProto$RectBox.newBuilder().setLeft(left).setTop(top).setRight(right).setBottom(bottom);
+    private static RectBoxProto.RectBox.Builder box(float left, float top, float right, float bottom) {
+        return RectBoxProto.RectBox.newBuilder().setLeft(left).setTop(top).setRight(right).setBottom(bottom);
     }
 
     @Test
@@ -36,7 +36,7 @@ public class RectBoxProtoTest {
     @Test
     public void boxMissingASideIsRefused() {
         RectBoxProto.WallpaperResult.Builder result = RectBoxProto.WallpaperResult.newBuilder()
-                .addRectbox(RectBoxProto$RectBox.newBuilder().setLeft(0.1f).setTop(0.2f).setRight(0.5f).buildPartial());
+                .addRectbox(RectBoxProto.RectBox.newBuilder().setLeft(0.1f).setTop(0.2f).setRight(0.5f).buildPartial());
 
         assertThrows(UninitializedMessageException.class, result::build);
         byte[] bytes = result.buildPartial().toByteArray();
