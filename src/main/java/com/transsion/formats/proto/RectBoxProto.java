@@ -70,65 +70,65 @@ public final class RectBoxProto {
 
             @Override
             public boolean hasLeft() {
-                return ((RectBox) this.instance).hasLeft();
+                return this.instance.hasLeft();
             }
 
             @Override
             public float getLeft() {
-                return ((RectBox) this.instance).getLeft();
+                return this.instance.getLeft();
             }
 
             public Builder setLeft(float value) {
                 copyOnWrite();
-                ((RectBox) this.instance).setLeft(value);
+                this.instance.setLeft(value);
                 return this;
             }
 
             @Override
             public boolean hasTop() {
-                return ((RectBox) this.instance).hasTop();
+                return this.instance.hasTop();
             }
 
             @Override
             public float getTop() {
-                return ((RectBox) this.instance).getTop();
+                return this.instance.getTop();
             }
 
             public Builder setTop(float value) {
                 copyOnWrite();
-                ((RectBox) this.instance).setTop(value);
+                this.instance.setTop(value);
                 return this;
             }
 
             @Override
             public boolean hasRight() {
-                return ((RectBox) this.instance).hasRight();
+                return this.instance.hasRight();
             }
 
             @Override
             public float getRight() {
-                return ((RectBox) this.instance).getRight();
+                return this.instance.getRight();
             }
 
             public Builder setRight(float value) {
                 copyOnWrite();
-                ((RectBox) this.instance).setRight(value);
+                this.instance.setRight(value);
                 return this;
             }
 
             @Override
             public boolean hasBottom() {
-                return ((RectBox) this.instance).hasBottom();
+                return this.instance.hasBottom();
             }
 
             @Override
             public float getBottom() {
-                return ((RectBox) this.instance).getBottom();
+                return this.instance.getBottom();
             }
 
             public Builder setBottom(float value) {
                 copyOnWrite();
-                ((RectBox) this.instance).setBottom(value);
+                this.instance.setBottom(value);
                 return this;
             }
         }
@@ -282,109 +282,109 @@ public final class RectBoxProto {
 
             @Override
             public List<RectBox> getRectboxList() {
-                return Collections.unmodifiableList(((WallpaperResult) this.instance).getRectboxList());
+                return Collections.unmodifiableList(this.instance.getRectboxList());
             }
 
             @Override
             public int getRectboxCount() {
-                return ((WallpaperResult) this.instance).getRectboxCount();
+                return this.instance.getRectboxCount();
             }
 
             public Builder clearRectbox() {
                 copyOnWrite();
-                ((WallpaperResult) this.instance).clearRectbox();
+                this.instance.clearRectbox();
                 return this;
             }
 
             @Override
             public RectBox getRectbox(int index) {
-                return ((WallpaperResult) this.instance).getRectbox(index);
+                return this.instance.getRectbox(index);
             }
 
             public Builder addAllRectbox(Iterable<? extends RectBox> values) {
                 copyOnWrite();
-                ((WallpaperResult) this.instance).addAllRectbox(values);
+                this.instance.addAllRectbox(values);
                 return this;
             }
 
             public Builder setRectbox(int index, RectBox value) {
                 copyOnWrite();
-                ((WallpaperResult) this.instance).setRectbox(index, value);
+                this.instance.setRectbox(index, value);
                 return this;
             }
 
             public Builder setRectbox(int index, RectBox.Builder builderForValue) {
                 copyOnWrite();
-                ((WallpaperResult) this.instance).setRectbox(index, (RectBox) builderForValue.build());
+                this.instance.setRectbox(index, builderForValue.build());
                 return this;
             }
 
             public Builder addRectbox(RectBox value) {
                 copyOnWrite();
-                ((WallpaperResult) this.instance).addRectbox(value);
+                this.instance.addRectbox(value);
                 return this;
             }
 
             public Builder addRectbox(int index, RectBox value) {
                 copyOnWrite();
-                ((WallpaperResult) this.instance).addRectbox(index, value);
+                this.instance.addRectbox(index, value);
                 return this;
             }
 
             public Builder addRectbox(RectBox.Builder builderForValue) {
                 copyOnWrite();
-                ((WallpaperResult) this.instance).addRectbox((RectBox) builderForValue.build());
+                this.instance.addRectbox(builderForValue.build());
                 return this;
             }
 
             public Builder addRectbox(int index, RectBox.Builder builderForValue) {
                 copyOnWrite();
-                ((WallpaperResult) this.instance).addRectbox(index, (RectBox) builderForValue.build());
+                this.instance.addRectbox(index, builderForValue.build());
                 return this;
             }
 
             public Builder removeRectbox(int index) {
                 copyOnWrite();
-                ((WallpaperResult) this.instance).removeRectbox(index);
+                this.instance.removeRectbox(index);
                 return this;
             }
 
             @Override
             public List<Integer> getLabelList() {
-                return Collections.unmodifiableList(((WallpaperResult) this.instance).getLabelList());
+                return Collections.unmodifiableList(this.instance.getLabelList());
             }
 
             @Override
             public int getLabelCount() {
-                return ((WallpaperResult) this.instance).getLabelCount();
+                return this.instance.getLabelCount();
             }
 
             public Builder clearLabel() {
                 copyOnWrite();
-                ((WallpaperResult) this.instance).clearLabel();
+                this.instance.clearLabel();
                 return this;
             }
 
             @Override
             public int getLabel(int index) {
-                return ((WallpaperResult) this.instance).getLabel(index);
+                return this.instance.getLabel(index);
             }
 
             public Builder setLabel(int index, int value) {
                 copyOnWrite();
-                ((WallpaperResult) this.instance).setLabel(index, value);
+                this.instance.setLabel(index, value);
                 return this;
             }
 
             public Builder addLabel(int value) {
                 copyOnWrite();
-                ((WallpaperResult) this.instance).addLabel(value);
+                this.instance.addLabel(value);
                 return this;
             }
 
             public Builder addAllLabel(Iterable<? extends Integer> values) {
                 copyOnWrite();
-                ((WallpaperResult) this.instance).addAllLabel(values);
+                this.instance.addAllLabel(values);
                 return this;
             }
         }
@@ -502,51 +502,51 @@ public final class RectBoxProto {
         }
 
         public static WallpaperResult parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-            return (WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static WallpaperResult parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static WallpaperResult parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return (WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static WallpaperResult parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static WallpaperResult parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static WallpaperResult parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static WallpaperResult parseFrom(InputStream input) throws IOException {
-            return (WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static WallpaperResult parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static WallpaperResult parseDelimitedFrom(InputStream input) throws IOException {
-            return (WallpaperResult) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
         public static WallpaperResult parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (WallpaperResult) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static WallpaperResult parseFrom(CodedInputStream input) throws IOException {
-            return (WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static WallpaperResult parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (WallpaperResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static Builder newBuilder() {
