@@ -15,7 +15,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONObject;
 
-import athena.sdk.core.log.AthenaLog;
+import lib.track.base.log.AthenaLog;
 
 public class HttpJsonClient {
     public URL url;

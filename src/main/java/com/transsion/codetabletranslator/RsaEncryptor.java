@@ -8,7 +8,7 @@ import java.security.interfaces.RSAPublicKey;
 
 import javax.crypto.Cipher;
 
-import athena.sdk.core.log.AthenaLog;
+import lib.track.base.log.AthenaLog;
 
 public abstract class RsaEncryptor {
 
