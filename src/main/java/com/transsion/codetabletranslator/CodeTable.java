@@ -145,12 +145,12 @@ public class CodeTable {
                 // Decoded with the platform default charset.
                 plaintext = baos.toString();
             }
-            android.util.Log.w("CodeTable", "unzip str:" + plaintext);
+            Log.w("CodeTable", "unzip str:" + plaintext);
             if (plaintext != null && !plaintext.equals("")) {
                 parseCodeTableJson(plaintext);
             }
         } catch (Exception e) {
-            android.util.Log.w("CodeTable", "updateCodeTableMap exception");
+            Log.w("CodeTable", "updateCodeTableMap exception");
             AthenaLog.logger.e(Log.getStackTraceString(e));
         }
 
@@ -278,7 +278,7 @@ public class CodeTable {
         // Serializes requests so two fetches never write the version, file and key at the same
         // time.
         synchronized (updateLock) {
-            android.util.Log.i("CodeTable", "begin updateCodeTable request");
+            Log.i("CodeTable", "begin updateCodeTable request");
             try {
                 String akeyInput = generateAesKey();
                 // Only 16 of the 32 hex characters are used, and the same 16 characters go to the
@@ -310,7 +310,7 @@ public class CodeTable {
                     String ret = jsonObject.get("message").toString();
                     if (ret.equals("success")) {
                         String newVersion = jsonObject.get("version").toString();
-                        android.util.Log.i("CodeTable", "get new version code table:" + newVersion);
+                        Log.i("CodeTable", "get new version code table:" + newVersion);
                         String cipher_data = jsonObject.get("data").toString();
                         // The file, the key and the version must change together: readLocalTable
                         // decrypts the stored file with the stored key, so saving one without the
@@ -331,14 +331,14 @@ public class CodeTable {
                         // retried until it elapses. An empty reply or an exception is retried
                         // after the 30-second throttle.
                         recordUpdateTime();
-                        android.util.Log.w("CodeTable", "get code table:" + ret);
+                        Log.w("CodeTable", "get code table:" + ret);
                     }
                 } else {
-                    android.util.Log.w("CodeTable", "get code table fail");
+                    Log.w("CodeTable", "get code table fail");
                 }
             } catch (Exception e2) {
                 AthenaLog.logger.e(Log.getStackTraceString(e2));
-                android.util.Log.w("CodeTable", "updateCodeTableByHttp Exception");
+                Log.w("CodeTable", "updateCodeTableByHttp Exception");
             }
 
             return false;
@@ -379,10 +379,10 @@ public class CodeTable {
 
     public void init() {
         if (initSync) {
-            android.util.Log.i("CodeTable", "init table in sync mode");
+            Log.i("CodeTable", "init table in sync mode");
             readLocalTable();
         } else {
-            android.util.Log.i("CodeTable", "init table in async mode");
+            Log.i("CodeTable", "init table in async mode");
             new Thread(new CodeTableRunner(this)).start();
         }
     }
