@@ -98,10 +98,10 @@ public class CodeTable {
         return sb.toString();
     }
 
-    private void parseCodeTableJson(String str) {
+    private void parseCodeTableJson(String json) {
         try {
             synchronized (mapLock) {
-                JSONArray jsonArray = new JSONArray(str);
+                JSONArray jsonArray = new JSONArray(json);
                 // An empty array leaves the current map untouched instead of wiping it.
                 if (jsonArray.length() > 0) {
                     codeMap.clear();
@@ -157,7 +157,7 @@ public class CodeTable {
     }
 
     private void readLocalTable() {
-        String str = "";
+        String cipherText = "";
         BufferedReader reader = null;
         FileInputStream inputStream = null;
         StringBuilder cipherTextBuilder = new StringBuilder();
@@ -192,10 +192,10 @@ public class CodeTable {
                 AthenaLog.logger.e(Log.getStackTraceString(e2));
             }
         }
-        str = cipherTextBuilder.toString();
+        cipherText = cipherTextBuilder.toString();
         // Fetches when no cached table exists or the last fetch is older than the interval, even
         // if the cached table loaded.
-        if (str.equals("") || isUpdateDue()) {
+        if (cipherText.equals("") || isUpdateDue()) {
             scheduleUpdate();
         }
     }
@@ -241,11 +241,11 @@ public class CodeTable {
             try {
                 // In test mode a system property read through reflection can override the
                 // interval. An unparsable value is logged and the 12-hour default is kept.
-                Class sp_manager = Class.forName("android.os.SystemProperties");
-                Method method = sp_manager.getMethod("get", new Class[]{String.class});
-                String int_r = (String) method.invoke(null, new Object[]{"debug.codetable.update_interval"});
-                if (int_r != null && !int_r.equals("")) {
-                    update_interval = Long.parseLong(int_r);
+                Class systemProperties = Class.forName("android.os.SystemProperties");
+                Method method = systemProperties.getMethod("get", new Class[]{String.class});
+                String property = (String) method.invoke(null, new Object[]{"debug.codetable.update_interval"});
+                if (property != null && !property.equals("")) {
+                    update_interval = Long.parseLong(property);
                 }
             } catch (Exception e) {
                 AthenaLog.logger.e(Log.getStackTraceString(e));
