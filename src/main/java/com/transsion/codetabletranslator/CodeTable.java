@@ -208,8 +208,7 @@ public class CodeTable {
         BufferedWriter writer = null;
         FileOutputStream outputStream = null;
         try {
-            String tmp = "encryptcodetable";
-            outputStream = context.openFileOutput(tmp, Context.MODE_PRIVATE);
+            outputStream = context.openFileOutput("encryptcodetable", Context.MODE_PRIVATE);
             writer = new BufferedWriter(new OutputStreamWriter(outputStream));
             writer.write(cipherText);
             saved = true;
