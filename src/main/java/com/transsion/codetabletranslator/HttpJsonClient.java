@@ -67,16 +67,16 @@ public class HttpJsonClient {
 
                 InputStream is = connection.getInputStream();
 
-                InputStreamReader bis = new InputStreamReader(is);
-                BufferedReader br = new BufferedReader(bis);
+                InputStreamReader streamReader = new InputStreamReader(is);
+                BufferedReader br = new BufferedReader(streamReader);
                 String readLine = "";
-                StringBuilder responseAppPolicyCron = new StringBuilder();
+                StringBuilder response = new StringBuilder();
                 while ((readLine = br.readLine()) != null) {
-                    responseAppPolicyCron.append(readLine).append("\n");
+                    response.append(readLine).append("\n");
                 }
                 // Closing the reader also closes the connection's input stream.
-                bis.close();
-                resultMsg = responseAppPolicyCron.toString();
+                streamReader.close();
+                resultMsg = response.toString();
             } else {
                 Log.w("HttpUtils", "recv HTTP code:" + respCode);
             }
