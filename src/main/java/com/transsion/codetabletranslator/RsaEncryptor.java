@@ -21,8 +21,8 @@ public abstract class RsaEncryptor {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             // Key size in bits, for example 2048.
-            int inputSize = publicKey.getModulus().bitLength();
-            data = KeyDecoder.encodeToString(processInBlocks(cipher, Cipher.ENCRYPT_MODE, content.getBytes("UTF-8"), inputSize));
+            int keySize = publicKey.getModulus().bitLength();
+            data = KeyDecoder.encodeToString(processInBlocks(cipher, Cipher.ENCRYPT_MODE, content.getBytes("UTF-8"), keySize));
         } catch (Exception e) {
             AthenaLog.logger.e(Log.getStackTraceString(e));
         }
@@ -30,11 +30,11 @@ public abstract class RsaEncryptor {
     }
 
     // RSA can only process a limited number of bytes per call, so the input is handled in chunks
-    private static byte[] processInBlocks(Cipher cipher, int encryptMode, byte[] output, int RSAsize) throws IOException {
+    private static byte[] processInBlocks(Cipher cipher, int mode, byte[] input, int keySize) throws IOException {
         // For a 2048-bit key this is 256 bytes; PKCS#1 padding uses 11, leaving 245 plaintext
         // bytes per block.
-        int max_length = RSAsize / 8;
-        if (encryptMode != Cipher.DECRYPT_MODE) {
+        int max_length = keySize / 8;
+        if (mode != Cipher.DECRYPT_MODE) {
             max_length -= 11;
         }
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -43,11 +43,11 @@ public abstract class RsaEncryptor {
         try {
             // Each chunk is encrypted on its own and the outputs are joined, so 300 bytes become
             // two blocks totalling 512 bytes.
-            while (output.length > max_length * i) {
-                if (output.length - max_length * i > max_length) {
-                    cache = cipher.doFinal(output, i * max_length, max_length);
+            while (input.length > max_length * i) {
+                if (input.length - max_length * i > max_length) {
+                    cache = cipher.doFinal(input, i * max_length, max_length);
                 } else {
-                    cache = cipher.doFinal(output, i * max_length, output.length - max_length * i);
+                    cache = cipher.doFinal(input, i * max_length, input.length - max_length * i);
                 }
                 outputStream.write(cache, 0, cache.length);
                 ++i;
