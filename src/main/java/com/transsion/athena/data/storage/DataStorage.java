@@ -111,13 +111,12 @@ public class DataStorage {
     }
 
     /**
-     * The parameter named database shadows the field, so the field is reached through
-     * this.database.
+     * Returns null when the query fails.
      */
-    public AppIdResult queryAppIdConfig(int count, String database, int token) {
+    public AppIdResult queryAppIdConfig(int count, String appId, int token) {
         AppIdResult result = null;
         try {
-            result = this.database.queryAppIdConfig(AthenaDatabase.TableType.APPID_CONFIG, count, database, token);
+            result = database.queryAppIdConfig(AthenaDatabase.TableType.APPID_CONFIG, count, appId, token);
         } catch (TrackedException e) {
             TrackedException.report(e);
         }
@@ -191,9 +190,9 @@ public class DataStorage {
         }
     }
 
-    public void saveAppIdConfig(AppIdConfig app_bean, boolean asn_sync) {
+    public void saveAppIdConfig(AppIdConfig config, boolean sync) {
         try {
-            database.saveAppIdConfig(AthenaDatabase.TableType.APPID_CONFIG, app_bean, asn_sync);
+            database.saveAppIdConfig(AthenaDatabase.TableType.APPID_CONFIG, config, sync);
         } catch (TrackedException e) {
             TrackedException.report(e);
         }
