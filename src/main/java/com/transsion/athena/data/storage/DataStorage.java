@@ -142,7 +142,7 @@ public class DataStorage {
      * then deletes the temp directory.
      */
     public void collectPendingUploads(long t, UploadCallback callback) {
-        String srcDir = DataStorage.this.filesDir + File.separator + CacheDirs.EVENT_DIR;
+        String srcDir = filesDir + File.separator + CacheDirs.EVENT_DIR;
         if (new File(srcDir).exists()) {
             for (File file : FileUtils.listOlderFiles(srcDir, t)) {
                 // A name containing "upload" was already claimed by an earlier pass and is
@@ -168,7 +168,7 @@ public class DataStorage {
                 }
             }
         }
-        String dstDir = DataStorage.this.filesDir + File.separator + CacheDirs.TEMP_DIR;
+        String dstDir = filesDir + File.separator + CacheDirs.TEMP_DIR;
         if (new File(dstDir).exists()) {
             try {
                 FileUtils.delete(dstDir);
@@ -252,7 +252,7 @@ public class DataStorage {
      */
     public void cleanupEvents(List<Long> rowIds, boolean cleanup, EventListener l) {
         if (cleanup) {
-            String srcDir = DataStorage.this.filesDir + File.separator + CacheDirs.EVENT_DIR;
+            String srcDir = filesDir + File.separator + CacheDirs.EVENT_DIR;
             if (new File(srcDir).exists()) {
                 for (File file : FileUtils.listFiles(srcDir)) {
                     String fileName = file.getName();
@@ -273,7 +273,7 @@ public class DataStorage {
                     }
                 }
             }
-            String dstDir = DataStorage.this.filesDir + File.separator + CacheDirs.TEMP_DIR;
+            String dstDir = filesDir + File.separator + CacheDirs.TEMP_DIR;
             if (new File(dstDir).exists()) {
                 try {
                     FileUtils.delete(dstDir);
