@@ -141,10 +141,10 @@ public class DataStorage {
      * Claims every eligible event file by renaming it, hands each claimed file to the callback,
      * then deletes the temp directory.
      */
-    public void collectPendingUploads(long t, UploadCallback callback) {
+    public void collectPendingUploads(long time, UploadCallback callback) {
         String srcDir = filesDir + File.separator + CacheDirs.EVENT_DIR;
         if (new File(srcDir).exists()) {
-            for (File file : FileUtils.listOlderFiles(srcDir, t)) {
+            for (File file : FileUtils.listOlderFiles(srcDir, time)) {
                 // A name containing "upload" was already claimed by an earlier pass and is
                 // skipped.
                 if (file.getName().contains("upload")) {
@@ -164,7 +164,7 @@ public class DataStorage {
                     file = null;
                 }
                 if (file != null) {
-                    callback.accept(new PendingUpload(t, file, ConfigHolder.getInstance().getConfig(t)));
+                    callback.accept(new PendingUpload(time, file, ConfigHolder.getInstance().getConfig(time)));
                 }
             }
         }
