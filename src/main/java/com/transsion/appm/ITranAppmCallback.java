@@ -40,9 +40,9 @@ public interface ITranAppmCallback extends IInterface {
         }
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code != 1) {
+            if (code != TRANSACTION_onAppmCallback) {
                 // 1598968902 is INTERFACE_TRANSACTION: reply with the descriptor
-                if (code != 1598968902)
+                if (code != INTERFACE_TRANSACTION)
                     return super.onTransact(code, data, reply, flags);
                 reply.writeString("com.transsion.appm.ITranAppmCallback");
                 return true;
@@ -86,7 +86,7 @@ public interface ITranAppmCallback extends IInterface {
                     request.writeString(data);
                     // Code 1 must match the dispatch in onTransact. Flags 0 make this a blocking
                     // call that waits for the reply.
-                    boolean status = this.mRemote.transact(1, request, reply, 0);
+                    boolean status = this.mRemote.transact(Stub.TRANSACTION_onAppmCallback, request, reply, 0);
                     // The default implementation is used only when the remote did not handle the
                     // code. The reply is not read in that case.
                     if (!status && ITranAppmCallback.Stub.getDefaultImpl() != null) {

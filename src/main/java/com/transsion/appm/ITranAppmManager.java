@@ -76,7 +76,7 @@ public interface ITranAppmManager extends IInterface {
                         if (code != 4) {
                             if (code != 5) {
                                 // 1598968902 is INTERFACE_TRANSACTION: reply with the descriptor
-                                if (code != 1598968902)
+                                if (code != INTERFACE_TRANSACTION)
                                     return super.onTransact(code, data, reply, flags);
                                 reply.writeString("com.transsion.appm.ITranAppmManager");
                                 return true;

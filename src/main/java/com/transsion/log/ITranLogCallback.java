@@ -56,11 +56,11 @@ public interface ITranLogCallback extends IInterface {
         }
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code == 1) {
+            if (code == TRANSACTION_onTidChange) {
                 data.enforceInterface(DESCRIPTOR);
                 onTidChange();
                 return true;
-            } else if (code != 1598968902) {
+            } else if (code != INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 reply.writeString(DESCRIPTOR);
@@ -89,7 +89,7 @@ public interface ITranLogCallback extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     // No reply parcel is passed, so no result or remote exception is read back.
-                    boolean _status = this.mRemote.transact(1, _data, null, 1);
+                    boolean _status = this.mRemote.transact(Stub.TRANSACTION_onTidChange, _data, null, IBinder.FLAG_ONEWAY);
                     // The default implementation is used only when transact returns false.
                     if (!_status && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onTidChange();

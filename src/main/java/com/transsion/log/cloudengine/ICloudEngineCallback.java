@@ -18,13 +18,13 @@ public interface ICloudEngineCallback extends IInterface {
         static final int TRANSACTION_onUpdate = 1;
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code == 1) {
+            if (code == TRANSACTION_onUpdate) {
                 data.enforceInterface(DESCRIPTOR);
                 // The read order must match the proxy's write order: string, int as boolean,
                 // string. Any nonzero int reads as true.
                 onUpdate(data.readString(), data.readInt() != 0, data.readString());
                 return true;
-            } else if (code != 1598968902) {
+            } else if (code != INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 reply.writeString(DESCRIPTOR);
@@ -98,7 +98,7 @@ public interface ICloudEngineCallback extends IInterface {
                     // The boolean goes out as 1 or 0 to match the int read on the receiving side.
                     _data.writeInt(success ? 1 : 0);
                     _data.writeString(msg);
-                    boolean _status = this.mRemote.transact(1, _data, null, 1);
+                    boolean _status = this.mRemote.transact(Stub.TRANSACTION_onUpdate, _data, null, IBinder.FLAG_ONEWAY);
                     // Falls back to the default implementation only when transact returns false.
                     if (!_status && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onUpdate(property, success, msg);
