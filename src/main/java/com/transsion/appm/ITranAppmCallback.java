@@ -19,7 +19,7 @@ public interface ITranAppmCallback extends IInterface {
         static final int TRANSACTION_onAppmCallback = 1;
 
         public Stub() {
-            attachInterface(this, "com.transsion.appm.ITranAppmCallback");
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -29,7 +29,7 @@ public interface ITranAppmCallback extends IInterface {
         public static ITranAppmCallback asInterface(IBinder binder) {
             if (binder == null)
                 return null;
-            IInterface localInterface = binder.queryLocalInterface("com.transsion.appm.ITranAppmCallback");
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
             if (localInterface != null && localInterface instanceof ITranAppmCallback)
                 return (ITranAppmCallback)localInterface;
             return new Proxy(binder);
@@ -44,12 +44,12 @@ public interface ITranAppmCallback extends IInterface {
                 // 1598968902 is INTERFACE_TRANSACTION: reply with the descriptor
                 if (code != INTERFACE_TRANSACTION)
                     return super.onTransact(code, data, reply, flags);
-                reply.writeString("com.transsion.appm.ITranAppmCallback");
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
             // Rejects a parcel whose interface token differs from this descriptor. The token must
             // match what Proxy writes with writeInterfaceToken.
-            data.enforceInterface("com.transsion.appm.ITranAppmCallback");
+            data.enforceInterface(DESCRIPTOR);
             // Reads type then data, the same order Proxy writes them. Swapping either side breaks
             // the wire format.
             onAppmCallback(data.readString(), data.readString());
@@ -74,14 +74,14 @@ public interface ITranAppmCallback extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.transsion.appm.ITranAppmCallback";
+                return DESCRIPTOR;
             }
 
             public void onAppmCallback(String type, String data) throws RemoteException {
                 Parcel request = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    request.writeInterfaceToken("com.transsion.appm.ITranAppmCallback");
+                    request.writeInterfaceToken(DESCRIPTOR);
                     request.writeString(type);
                     request.writeString(data);
                     // Code 1 must match the dispatch in onTransact. Flags 0 make this a blocking
