@@ -19,7 +19,7 @@ public interface ITranAppmCallback extends IInterface {
         static final int TRANSACTION_onAppmCallback = 1;
 
         public Stub() {
-            attachInterface(this, "com.transsion.appm.ITranAppmCallback");
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -29,7 +29,7 @@ public interface ITranAppmCallback extends IInterface {
         public static ITranAppmCallback asInterface(IBinder binder) {
             if (binder == null)
                 return null;
-            IInterface localInterface = binder.queryLocalInterface("com.transsion.appm.ITranAppmCallback");
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
             if (localInterface != null && localInterface instanceof ITranAppmCallback)
                 return (ITranAppmCallback)localInterface;
             return new Proxy(binder);
@@ -40,16 +40,16 @@ public interface ITranAppmCallback extends IInterface {
         }
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code != 1) {
+            if (code != TRANSACTION_onAppmCallback) {
                 // 1598968902 is INTERFACE_TRANSACTION: reply with the descriptor
-                if (code != 1598968902)
+                if (code != INTERFACE_TRANSACTION)
                     return super.onTransact(code, data, reply, flags);
-                reply.writeString("com.transsion.appm.ITranAppmCallback");
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
             // Rejects a parcel whose interface token differs from this descriptor. The token must
             // match what Proxy writes with writeInterfaceToken.
-            data.enforceInterface("com.transsion.appm.ITranAppmCallback");
+            data.enforceInterface(DESCRIPTOR);
             // Reads type then data, the same order Proxy writes them. Swapping either side breaks
             // the wire format.
             onAppmCallback(data.readString(), data.readString());
@@ -74,19 +74,19 @@ public interface ITranAppmCallback extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.transsion.appm.ITranAppmCallback";
+                return DESCRIPTOR;
             }
 
             public void onAppmCallback(String type, String data) throws RemoteException {
                 Parcel request = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    request.writeInterfaceToken("com.transsion.appm.ITranAppmCallback");
+                    request.writeInterfaceToken(DESCRIPTOR);
                     request.writeString(type);
                     request.writeString(data);
                     // Code 1 must match the dispatch in onTransact. Flags 0 make this a blocking
                     // call that waits for the reply.
-                    boolean status = this.mRemote.transact(1, request, reply, 0);
+                    boolean status = this.mRemote.transact(Stub.TRANSACTION_onAppmCallback, request, reply, 0);
                     // The default implementation is used only when the remote did not handle the
                     // code. The reply is not read in that case.
                     if (!status && ITranAppmCallback.Stub.getDefaultImpl() != null) {

@@ -98,10 +98,10 @@ public class CodeTable {
         return sb.toString();
     }
 
-    private void parseCodeTableJson(String str) {
+    private void parseCodeTableJson(String json) {
         try {
             synchronized (mapLock) {
-                JSONArray jsonArray = new JSONArray(str);
+                JSONArray jsonArray = new JSONArray(json);
                 // An empty array leaves the current map untouched instead of wiping it.
                 if (jsonArray.length() > 0) {
                     codeMap.clear();
@@ -145,19 +145,19 @@ public class CodeTable {
                 // Decoded with the platform default charset.
                 plaintext = baos.toString();
             }
-            android.util.Log.w("CodeTable", "unzip str:" + plaintext);
+            Log.w("CodeTable", "unzip str:" + plaintext);
             if (plaintext != null && !plaintext.equals("")) {
                 parseCodeTableJson(plaintext);
             }
         } catch (Exception e) {
-            android.util.Log.w("CodeTable", "updateCodeTableMap exception");
+            Log.w("CodeTable", "updateCodeTableMap exception");
             AthenaLog.logger.e(Log.getStackTraceString(e));
         }
 
     }
 
     private void readLocalTable() {
-        String str = "";
+        String cipherText = "";
         BufferedReader reader = null;
         FileInputStream inputStream = null;
         StringBuilder cipherTextBuilder = new StringBuilder();
@@ -192,10 +192,10 @@ public class CodeTable {
                 AthenaLog.logger.e(Log.getStackTraceString(e2));
             }
         }
-        str = cipherTextBuilder.toString();
+        cipherText = cipherTextBuilder.toString();
         // Fetches when no cached table exists or the last fetch is older than the interval, even
         // if the cached table loaded.
-        if (str.equals("") || isUpdateDue()) {
+        if (cipherText.equals("") || isUpdateDue()) {
             scheduleUpdate();
         }
     }
@@ -208,8 +208,7 @@ public class CodeTable {
         BufferedWriter writer = null;
         FileOutputStream outputStream = null;
         try {
-            String tmp = "encryptcodetable";
-            outputStream = context.openFileOutput(tmp, Context.MODE_PRIVATE);
+            outputStream = context.openFileOutput("encryptcodetable", Context.MODE_PRIVATE);
             writer = new BufferedWriter(new OutputStreamWriter(outputStream));
             writer.write(cipherText);
             saved = true;
@@ -241,11 +240,11 @@ public class CodeTable {
             try {
                 // In test mode a system property read through reflection can override the
                 // interval. An unparsable value is logged and the 12-hour default is kept.
-                Class sp_manager = Class.forName("android.os.SystemProperties");
-                Method method = sp_manager.getMethod("get", new Class[]{String.class});
-                String int_r = (String) method.invoke(null, new Object[]{"debug.codetable.update_interval"});
-                if (int_r != null && !int_r.equals("")) {
-                    update_interval = Long.parseLong(int_r);
+                Class systemProperties = Class.forName("android.os.SystemProperties");
+                Method method = systemProperties.getMethod("get", new Class[]{String.class});
+                String property = (String) method.invoke(null, new Object[]{"debug.codetable.update_interval"});
+                if (property != null && !property.equals("")) {
+                    update_interval = Long.parseLong(property);
                 }
             } catch (Exception e) {
                 AthenaLog.logger.e(Log.getStackTraceString(e));
@@ -278,7 +277,7 @@ public class CodeTable {
         // Serializes requests so two fetches never write the version, file and key at the same
         // time.
         synchronized (updateLock) {
-            android.util.Log.i("CodeTable", "begin updateCodeTable request");
+            Log.i("CodeTable", "begin updateCodeTable request");
             try {
                 String akeyInput = generateAesKey();
                 // Only 16 of the 32 hex characters are used, and the same 16 characters go to the
@@ -310,7 +309,7 @@ public class CodeTable {
                     String ret = jsonObject.get("message").toString();
                     if (ret.equals("success")) {
                         String newVersion = jsonObject.get("version").toString();
-                        android.util.Log.i("CodeTable", "get new version code table:" + newVersion);
+                        Log.i("CodeTable", "get new version code table:" + newVersion);
                         String cipher_data = jsonObject.get("data").toString();
                         // The file, the key and the version must change together: readLocalTable
                         // decrypts the stored file with the stored key, so saving one without the
@@ -331,14 +330,14 @@ public class CodeTable {
                         // retried until it elapses. An empty reply or an exception is retried
                         // after the 30-second throttle.
                         recordUpdateTime();
-                        android.util.Log.w("CodeTable", "get code table:" + ret);
+                        Log.w("CodeTable", "get code table:" + ret);
                     }
                 } else {
-                    android.util.Log.w("CodeTable", "get code table fail");
+                    Log.w("CodeTable", "get code table fail");
                 }
             } catch (Exception e2) {
                 AthenaLog.logger.e(Log.getStackTraceString(e2));
-                android.util.Log.w("CodeTable", "updateCodeTableByHttp Exception");
+                Log.w("CodeTable", "updateCodeTableByHttp Exception");
             }
 
             return false;
@@ -379,10 +378,10 @@ public class CodeTable {
 
     public void init() {
         if (initSync) {
-            android.util.Log.i("CodeTable", "init table in sync mode");
+            Log.i("CodeTable", "init table in sync mode");
             readLocalTable();
         } else {
-            android.util.Log.i("CodeTable", "init table in async mode");
+            Log.i("CodeTable", "init table in async mode");
             new Thread(new CodeTableRunner(this)).start();
         }
     }

@@ -111,13 +111,12 @@ public class DataStorage {
     }
 
     /**
-     * The parameter named database shadows the field, so the field is reached through
-     * this.database.
+     * Returns null when the query fails.
      */
-    public AppIdResult queryAppIdConfig(int count, String database, int token) {
+    public AppIdResult queryAppIdConfig(int count, String appId, int token) {
         AppIdResult result = null;
         try {
-            result = this.database.queryAppIdConfig(AthenaDatabase.TableType.APPID_CONFIG, count, database, token);
+            result = database.queryAppIdConfig(AthenaDatabase.TableType.APPID_CONFIG, count, appId, token);
         } catch (TrackedException e) {
             TrackedException.report(e);
         }
@@ -142,10 +141,10 @@ public class DataStorage {
      * Claims every eligible event file by renaming it, hands each claimed file to the callback,
      * then deletes the temp directory.
      */
-    public void collectPendingUploads(long t, UploadCallback callback) {
-        String srcDir = DataStorage.this.filesDir + File.separator + CacheDirs.EVENT_DIR;
+    public void collectPendingUploads(long time, UploadCallback callback) {
+        String srcDir = filesDir + File.separator + CacheDirs.EVENT_DIR;
         if (new File(srcDir).exists()) {
-            for (File file : FileUtils.listOlderFiles(srcDir, t)) {
+            for (File file : FileUtils.listOlderFiles(srcDir, time)) {
                 // A name containing "upload" was already claimed by an earlier pass and is
                 // skipped.
                 if (file.getName().contains("upload")) {
@@ -165,11 +164,11 @@ public class DataStorage {
                     file = null;
                 }
                 if (file != null) {
-                    callback.accept(new PendingUpload(t, file, ConfigHolder.getInstance().getConfig(t)));
+                    callback.accept(new PendingUpload(time, file, ConfigHolder.getInstance().getConfig(time)));
                 }
             }
         }
-        String dstDir = DataStorage.this.filesDir + File.separator + CacheDirs.TEMP_DIR;
+        String dstDir = filesDir + File.separator + CacheDirs.TEMP_DIR;
         if (new File(dstDir).exists()) {
             try {
                 FileUtils.delete(dstDir);
@@ -191,9 +190,9 @@ public class DataStorage {
         }
     }
 
-    public void saveAppIdConfig(AppIdConfig app_bean, boolean asn_sync) {
+    public void saveAppIdConfig(AppIdConfig config, boolean sync) {
         try {
-            database.saveAppIdConfig(AthenaDatabase.TableType.APPID_CONFIG, app_bean, asn_sync);
+            database.saveAppIdConfig(AthenaDatabase.TableType.APPID_CONFIG, config, sync);
         } catch (TrackedException e) {
             TrackedException.report(e);
         }
@@ -253,7 +252,7 @@ public class DataStorage {
      */
     public void cleanupEvents(List<Long> rowIds, boolean cleanup, EventListener l) {
         if (cleanup) {
-            String srcDir = DataStorage.this.filesDir + File.separator + CacheDirs.EVENT_DIR;
+            String srcDir = filesDir + File.separator + CacheDirs.EVENT_DIR;
             if (new File(srcDir).exists()) {
                 for (File file : FileUtils.listFiles(srcDir)) {
                     String fileName = file.getName();
@@ -274,7 +273,7 @@ public class DataStorage {
                     }
                 }
             }
-            String dstDir = DataStorage.this.filesDir + File.separator + CacheDirs.TEMP_DIR;
+            String dstDir = filesDir + File.separator + CacheDirs.TEMP_DIR;
             if (new File(dstDir).exists()) {
                 try {
                     FileUtils.delete(dstDir);
